@@ -1,0 +1,4 @@
+package com.galdetix.shell.okhttp;
+
+public final class R {
+}

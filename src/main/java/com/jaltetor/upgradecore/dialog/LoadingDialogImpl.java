@@ -1,0 +1,72 @@
+package com.jaltetor.upgradecore.dialog;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.jaltetor.commonlib.interfacz.ILoadingDialogMaker;
+import com.jaltetor.commonlib.utils.LogUtils;
+import com.jaltetor.upgradecore.callback.DialogInstallListener;
+import com.jaltetor.upgradecore.callback.DialogLifecycleCallback;
+import com.jaltetor.upgradecore.download.UpdateEngine;
+import com.jaltetor.upgradecore.manager.UpgradeManager;
+import com.jaltetor.upgradecore.ui.DialogAppInstallForUpdateActivity;
+
+public class LoadingDialogImpl implements DialogLifecycleCallback, DialogInstallListener {
+    private Activity activity;
+    private ILoadingDialogMaker loadingDialog;
+
+    @Override
+    public void onInstallClick(DialogAppInstallForUpdateActivity activity2, View view) {
+    }
+
+    @Override
+    public void onInstallStart() {
+    }
+
+    @Override
+    public void onInstallReady(DialogAppInstallForUpdateActivity activity2) {
+        boolean z = false;
+        this.activity = activity2;
+        if (!(UpgradeManager.getUpgradeConfig() == null || (this.loadingDialog = UpgradeManager.getUpgradeConfig().getLoadingDialogMaker()) == null)) {
+            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity2).inflate(this.loadingDialog.getContentViewId(), activity2.rootView);
+            this.loadingDialog.bindContentView(frameLayout);
+            LogUtils.d("LoadingDialogImpl", "start loading");
+            this.loadingDialog.startLoading();
+            if (UpdateEngine.checkState != 0) {
+                z = true;
+            }
+            // The check already left its initial state, so there is nothing to wait for
+            if (z) {
+                UpdateEngine.updateListener = null;
+                activity2.finish();
+                return;
+            }
+            UpdateEngine.updateListener = this;
+            return;
+        }
+        this.activity.finish();
+    }
+
+    @Override
+    public void dismiss() {
+        if (this.loadingDialog != null) {
+            this.loadingDialog.stopLoading();
+        }
+        LogUtils.d("LoadingDialogImpl", "dismiss");
+        if (this.activity != null && !this.activity.isFinishing()) {
+            LogUtils.d("LoadingDialogImpl", "finish");
+            this.activity.finish();
+        }
+    }
+
+    @Override
+    public void onInstallFinish(DialogAppInstallForUpdateActivity activity2) {
+        UpdateEngine.updateListener = null;
+        if (this.loadingDialog != null) {
+            this.loadingDialog.destory();
+            LogUtils.d("LoadingDialogImpl", "unbind parent");
+        }
+    }
+}

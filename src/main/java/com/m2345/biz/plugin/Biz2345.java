@@ -1,0 +1,48 @@
+package com.m2345.biz.plugin;
+
+import android.content.Context;
+
+import com.m2345.biz.plugin.base.MParams;
+import com.m2345.biz.plugin.module.AdModule;
+import com.m2345.biz.plugin.module.IAdModule;
+import com.galdetix.ads.c.b_2;
+import com.galdetix.ads.e.a_2;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Method;
+
+/**
+ * Package: com.m2345.biz.plugin
+ * 可以加载#IAdModule>>AdModule,其他模块待扩展...
+ */
+final class Biz2345 implements IBiz2345 {
+    @Override
+    public IAdModule loadAdModule(Context context) {
+        return new AdModule(context);
+    }
+
+    @Override
+    public void openGameCenter(Context context, MParams mParams) {
+        try {
+            //通过反射加载插件中的类
+            Class<?> cls = b_2.a().a(a_2.a(""));
+            //静态调用获取对象
+            Method getter = cls.getDeclaredMethod(a_2.a(""));
+            Object obj = getter.invoke(cls);
+            if (obj != null) {
+                //将参数传给插件
+                Method target = cls.getDeclaredMethod(a_2.a(""),
+                        Context.class,JSONObject.class);
+                target.invoke(obj, context, mParams);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void appAttachBaseContext(Context context) {
+        //nothing to do
+    }
+}

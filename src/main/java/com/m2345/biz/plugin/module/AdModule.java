@@ -1,0 +1,82 @@
+package com.m2345.biz.plugin.module;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.m2345.biz.plugin.base.MParams;
+import com.m2345.biz.plugin.out.IMAdListener;
+import com.galdetix.ads.c.b_2;
+import com.galdetix.ads.e.a_2;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Package: com.m2345.biz.plugin.module
+ */
+public class AdModule implements IAdModule {
+
+    private static final String TAG = AdModule.class.getCanonicalName();
+
+    private AtomicBoolean loaded = new AtomicBoolean(false);
+
+    public AdModule(Context context) {
+    }
+
+    @Override
+    public boolean checkSupprotAd() {
+        if (!loaded.get() && b_2.d()) {
+            try {
+                b_2.a().a(a_2.a(""));
+                loaded.set(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return loaded.get();
+    }
+
+    @Override
+    public void openNativeAd(MParams mParams, IMAdListener listener) {
+        if (checkSupprotAd()) {
+            String json = mParams.toString();
+            try {
+                Class<?> cls = b_2.a().a(a_2.a(""));
+                Method getter = cls.getDeclaredMethod(a_2.a(""));
+                getter.setAccessible(true);
+                Object obj = getter.invoke(cls);
+                if (obj != null) {
+                    Method target = cls.getDeclaredMethod(a_2.a(""), String.class, Object.class);
+                    target.setAccessible(true);
+                    target.invoke(obj, json, listener);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            Log.e(TAG, "");
+        }
+    }
+
+    @Override
+    public void setGlobalAdListener(IMAdListener listener) {
+        if (checkSupprotAd()) {
+            try {
+                Class<?> cls = b_2.a().a(a_2.a(""));
+                Method getter = cls.getDeclaredMethod(a_2.a(""));
+                getter.setAccessible(true);
+                Object obj = getter.invoke(cls);
+                if (obj != null) {
+                    Method target = cls.getDeclaredMethod(a_2.a(""), Object.class);
+                    target.setAccessible(true);
+                    target.invoke(obj, listener);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            Log.e(TAG, "");
+        }
+    }
+}

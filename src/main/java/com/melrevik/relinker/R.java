@@ -1,0 +1,4 @@
+package com.melrevik.relinker;
+
+public final class R {
+}

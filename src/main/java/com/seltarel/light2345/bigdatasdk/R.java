@@ -1,0 +1,4 @@
+package com.seltarel.light2345.bigdatasdk;
+
+public final class R {
+}

@@ -1,0 +1,123 @@
+package com.teltetec.pluginsdk.tool.sensors;
+
+import android.app.Application;
+
+import com.common.interactive.tool.sensors.ISensorsDelegator;
+
+import java.util.Map;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import org.json.JSONObject;
+
+/**
+ * Implements the shared ISensorsDelegator interface by forwarding each call to the SensorsManager
+ * singleton, which owns all null checks and exception handling.
+ */
+public class SensorsDelegate implements ISensorsDelegator{
+
+    @Override
+    public void enableTrackScreenOrientation(boolean enable) {
+        SensorsManager.getInstance().enableTrackScreenOrientation2(enable);
+    }
+
+    @Override
+    public void flush() {
+        SensorsManager.getInstance().flush2();
+    }
+
+    @Override
+    public String getAnonymousId() {
+        // May return null when the SDK call fails.
+        return SensorsManager.getInstance().getAnonymousId2();
+    }
+
+    @Override
+    public String getDistinctId() {
+        // Returns an empty string when the SDK call fails.
+        return SensorsManager.getInstance().getDistinctId2();
+    }
+
+    @Override
+    public void initSensor(Application application, String SA_SERVER_URL) {
+        // An empty URL means the default reporting endpoint is used.
+        SensorsManager.getInstance().initSensors(application, SA_SERVER_URL);
+    }
+
+    @Override
+    public void login(String loginId) {
+        SensorsManager.getInstance().login2(loginId);
+    }
+
+    @Override
+    public void profileDelete() {
+        SensorsManager.getInstance().profileDelete2();
+    }
+
+    @Override
+    public void profileIncrement(String propertyName, Number propertyValue) {
+        SensorsManager.getInstance().profileIncrement2(propertyName,propertyValue);
+    }
+
+    @Override
+    public void profileIncrement(Map<String, ? extends Number> map) {
+        SensorsManager.getInstance().profileIncrementMap(map);
+    }
+
+    @Override
+    public void registerSuperProperties(JSONObject superProperties) {
+        SensorsManager.getInstance().registerSuperProperties2(superProperties);
+    }
+
+    @Override
+    public void setFlushNetworkPolicy(int networkType) {
+        SensorsManager.getInstance().setFlushNetworkPolicy2(networkType);
+    }
+
+    @Override
+    public void setGPSLocation(double latitude, double longitude) {
+        SensorsManager.getInstance().setGpsLocation(latitude,longitude);
+    }
+
+    @Override
+    public void setMaxCacheSize(long maxCacheSize) {
+        SensorsManager.getInstance().setMaxCacheSize2(maxCacheSize);
+    }
+
+    @Override
+    public void setPropertiesForOnce(JSONObject properties) {
+        SensorsManager.getInstance().setPropertiesForOnce(properties);
+    }
+
+    @Override
+    public void setSSLSocketFactory(SSLSocketFactory sslSocketFactory) {
+        SensorsManager.getInstance().setSslSocketFactory(sslSocketFactory);
+    }
+
+    @Override
+    public void setUserProperties(JSONObject properties) {
+        SensorsManager.getInstance().setUserProperties(properties);
+    }
+
+    @Override
+    public void track(String eventName, JSONObject userProperties) {
+        // Events with an empty name or null properties are dropped silently downstream.
+        SensorsManager.getInstance().track2(eventName, userProperties);
+    }
+
+    @Override
+    public void trackInstallation(String eventName, JSONObject userProperties) {
+        SensorsManager.getInstance().trackInstallation2(eventName, userProperties);
+    }
+
+    @Override
+    public void trackTimerEnd(String eventName, JSONObject eventProperties) {
+        // Null properties cause the timer end to be skipped, not recorded.
+        SensorsManager.getInstance().trackTimerEnd2(eventName,eventProperties);
+    }
+
+    @Override
+    public void trackTimerStart(String eventName) {
+        SensorsManager.getInstance().trackTimerStart2(eventName);
+    }
+}

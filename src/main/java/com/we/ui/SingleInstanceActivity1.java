@@ -1,0 +1,4 @@
+package com.we.ui;
+
+public class SingleInstanceActivity1 extends BaseFragmentActivity {
+}

@@ -1,0 +1,4 @@
+package com.we.ui;
+
+public class SingleInstanceActivity2 extends BaseFragmentActivity {
+}

@@ -1,0 +1,4 @@
+package com.we.ui;
+
+public class SingleTaskActivity1 extends BaseFragmentActivity {
+}

@@ -1,0 +1,4 @@
+package com.we.ui;
+
+public class SingleTopActivity3 extends BaseFragmentActivity {
+}
