@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galdetix.ads.AdSdk;
 import com.galdetix.ads.util.AppInfoUtil;
-import com.galdetix.ads.util.JsonHelper;
+import com.galdetix.ads.utils.JsonHelper;
 import com.seltarel.light2345.bigdatasdk.HeaderInterceptor;
 import com.seltarel.light2345.bigdatasdk.ReportSDKClient;
 import com.seltarel.light2345.bigdatasdk.model.ReportRequestInfo;

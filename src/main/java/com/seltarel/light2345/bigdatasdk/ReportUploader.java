@@ -138,23 +138,23 @@ class ReportUploader {
             return;
         }
 
-        ReportRequestInfo.CommonHeader header = client.getRequestConfig().getCommonHeader();
+        ReportRequestInfo.CommonHeader header = client.getDispatcher().getCommonHeader();
         ReportRequestInfo<T> requestInfo = new ReportRequestInfo<>();
         requestInfo.data = data;
         requestInfo.header = header;
 
-        OkHttpClient okHttpClient = client.getRequestConfig().getOkHttpClient();
+        OkHttpClient okHttpClient = client.getDispatcher().getHttpClient();
         final CallRecord record = createRecord(module, data.size());
 
         FormBody.Builder builder = new FormBody.Builder();
-        String project = client.getProject();
-        String key = client.getKey();
+        String project = client.getProjectName();
+        String key = client.getAppKey();
 
         builder.add("project", project);
         builder.add("key", key);
         builder.add("module", module);
 
-        boolean encrypt = client.isEncrypt();
+        boolean encrypt = client.isEncryptEnabled();
         builder.add("encrypt", encrypt ? "1" : "0");
 
         // Any serialization or encryption failure is swallowed and the form is still posted
@@ -170,8 +170,8 @@ class ReportUploader {
             if (jsonProcessor != null) {
                 if (encrypt) {
 
-                    String encryptProject = client.getEncryptProject();
-                    String encryptKey = client.getEncryptKey();
+                    String encryptProject = client.getS1();
+                    String encryptKey = client.getS2();
 
                     // without dedicated encryption values the plain key and project are used
                     if (!TextUtils.isEmpty(encryptProject) && !TextUtils.isEmpty(encryptKey)) {
@@ -198,7 +198,7 @@ class ReportUploader {
         }
 
         FormBody formBody = builder.build();
-        String url = "https://stats.example/index.php?action=clickData";
+        String url = System.getProperty("bigdata.report.host", "https://stats.example") + "/index.php?action=clickData";
 
         Request.Builder builder1 = new Request.Builder();
         Request request = builder1.url(url)

@@ -1,0 +1,7 @@
+package com.we.interfaces;
+
+public interface DataLoadListener {
+    void onSuccess(Object result);
+
+    void onFail(Throwable e);
+}

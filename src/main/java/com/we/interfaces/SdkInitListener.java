@@ -1,0 +1,7 @@
+package com.we.interfaces;
+
+public interface SdkInitListener {
+    void onSuccess();
+
+    void onFail();
+}
