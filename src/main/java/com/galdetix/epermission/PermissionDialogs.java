@@ -64,7 +64,7 @@ class PermissionDialogs {
             PrivacyDialogParams params = buildWarningInfo(activity, pmsItem, type);
             // The built default parameters are stored only when the item has none, so
             // caller-supplied rationale settings take priority. The default is still passed as
-            // defaultParams below.
+            // dialogParams below.
             if (pmsItem.rationaleDialog == null) {
                 pmsItem.rationaleDialog = params;
             }
@@ -85,7 +85,7 @@ class PermissionDialogs {
 
             fragment.legacyCallback = actionListener;
 
-            fragment.defaultParams = params;
+            fragment.dialogParams = params;
             final FragmentTransaction ft = manager.beginTransaction();
             ft.add(fragment, "PmsWarningDialog");
             // Allowing state loss lets the dialog be shown even after the activity saved its
@@ -151,7 +151,7 @@ class PermissionDialogs {
 
             fragment.legacyCallback = actionListener;
 
-            fragment.defaultParams = params;
+            fragment.dialogParams = params;
             final FragmentTransaction ft = manager.beginTransaction();
             ft.add(fragment, "PmsSettingDialog");
             ft.commitAllowingStateLoss();
@@ -604,7 +604,7 @@ class PermissionDialogs {
 
         PrivacyDialogParams params = new PrivacyDialogParams();
 
-        params.headerText = hotfixEnable ? pmsName : resources.getString(R.string.ep_pms_desc_title);
+        params.mainTitle = hotfixEnable ? pmsName : resources.getString(R.string.ep_pms_desc_title);
         // "#APPNAME#" in the title is replaced by the app label; the content is not substituted
         // here.
         params.title = pmsTitle.replaceAll("#APPNAME#", appLabel);
@@ -825,7 +825,7 @@ class PermissionDialogs {
 
         PrivacyDialogParams params = new PrivacyDialogParams();
 
-        params.headerText = resources.getString(R.string.ep_pms_desc_title);
+        params.mainTitle = resources.getString(R.string.ep_pms_desc_title);
         params.title = pmsTitle.replaceAll("#APPNAME#", appLabel);
         // Here both title and content have "#APPNAME#" replaced by the app label.
         params.content = pmsContent.replaceAll("#APPNAME#", appLabel);

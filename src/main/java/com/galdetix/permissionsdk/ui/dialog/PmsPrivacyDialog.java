@@ -55,8 +55,8 @@ public class PmsPrivacyDialog extends PmsBaseDialog {
 
     private void bindContent() {
         if (params != null) {
-            if (!TextUtils.isEmpty(params.dialogTitle)) {
-                titleView.setText(params.dialogTitle);
+            if (!TextUtils.isEmpty(params.mainTitle)) {
+                titleView.setText(params.mainTitle);
             }
 
             if (!TextUtils.isEmpty(params.positiveText)) {
@@ -69,16 +69,16 @@ public class PmsPrivacyDialog extends PmsBaseDialog {
             }
 
             // 设置positiveBtn背景
-            if (params.positiveBgResId != 0) {
+            if (params.positiveBackgroundRes != 0) {
                 // A background resource takes priority over a color. With no color, the fallback
                 // blue is written back into params, so the shared object is changed.
-                positiveButton.setBackgroundResource(params.positiveBgResId);
+                positiveButton.setBackgroundResource(params.positiveBackgroundRes);
             } else {
-                if (params.positiveBgColor == 0) {
-                    params.positiveBgColor = Color.parseColor("#FF3097FD");
+                if (params.positiveBackgroundColor == 0) {
+                    params.positiveBackgroundColor = Color.parseColor("#FF3097FD");
                 }
                 // A radius of 0 falls back to the 18 dp default inside createButtonBackground.
-                Drawable positiveDrawable = DrawableUtils.createButtonBackground(getContext(), params.positiveBgColor, params.positiveCornerRadius, false);
+                Drawable positiveDrawable = DrawableUtils.createButtonBackground(getContext(), params.positiveBackgroundColor, params.positiveRadius, false);
                 if (positiveDrawable != null) {
                     positiveButton.setBackgroundDrawable(positiveDrawable);
 

@@ -62,8 +62,8 @@ public class PmsPrivacyWarningDialog extends PmsBaseDialog {
         // Zero means unset for every color and resource here, so fully transparent black can't be
         // chosen as a color.
         if (params != null) {
-            if (!TextUtils.isEmpty(params.dialogTitle)) {
-                titleView.setText(params.dialogTitle);
+            if (!TextUtils.isEmpty(params.mainTitle)) {
+                titleView.setText(params.mainTitle);
             }
 
             if (!TextUtils.isEmpty(params.positiveText)) {
@@ -83,13 +83,13 @@ public class PmsPrivacyWarningDialog extends PmsBaseDialog {
             }
 
             // 设置positiveBtn背景
-            if (params.positiveBgResId != 0) {
-                positiveButton.setBackgroundResource(params.positiveBgResId);
+            if (params.positiveBackgroundRes != 0) {
+                positiveButton.setBackgroundResource(params.positiveBackgroundRes);
             } else {
-                if (params.positiveBgColor == 0) {
-                    params.positiveBgColor = Color.parseColor("#FF3097FD");
+                if (params.positiveBackgroundColor == 0) {
+                    params.positiveBackgroundColor = Color.parseColor("#FF3097FD");
                 }
-                Drawable positiveDrawable = DrawableUtils.createButtonBackground(getContext(), params.positiveBgColor, params.positiveCornerRadius, false);
+                Drawable positiveDrawable = DrawableUtils.createButtonBackground(getContext(), params.positiveBackgroundColor, params.positiveRadius, false);
                 if (positiveDrawable != null) {
                     positiveButton.setBackgroundDrawable(positiveDrawable);
 
@@ -97,15 +97,15 @@ public class PmsPrivacyWarningDialog extends PmsBaseDialog {
             }
 
             // 设置negativeBtn背景
-            if (params.negativeBgResId != 0) {
+            if (params.negativeBackgroundRes != 0) {
                 // A background resource wins. Otherwise the button gets white with a gray border,
                 // and a missing color is written back into params.
-                negativeButton.setBackgroundResource(params.negativeBgResId);
+                negativeButton.setBackgroundResource(params.negativeBackgroundRes);
             } else {
-                if (params.negativeBgColor == 0) {
-                    params.negativeBgColor = Color.parseColor("#FFFFFFFF");
+                if (params.negativeBackgroundColor == 0) {
+                    params.negativeBackgroundColor = Color.parseColor("#FFFFFFFF");
                 }
-                Drawable negativeDrawable = DrawableUtils.createButtonBackground(getContext(), params.negativeBgColor, params.negativeCornerRadius, true);
+                Drawable negativeDrawable = DrawableUtils.createButtonBackground(getContext(), params.negativeBackgroundColor, params.negativeRadius, true);
                 if (negativeDrawable != null) {
                     negativeButton.setBackgroundDrawable(negativeDrawable);
 
