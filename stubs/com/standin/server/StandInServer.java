@@ -34,6 +34,7 @@ public final class StandInServer {
                 throw new IllegalStateException(e);
             }
             // endpoints of each part
+            server.createContext("/bigdata/index.php", new ReportHandler());
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }

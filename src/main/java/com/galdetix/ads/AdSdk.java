@@ -1,6 +1,7 @@
 package com.galdetix.ads;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.galdetix.ads.constant.Constants;
 import com.galdetix.ads.plugin.PluginLoader;
@@ -8,6 +9,9 @@ import com.galdetix.ads.plugin.PluginManager;
 import com.galdetix.ads.utils.LogUtils;
 import com.galdetix.ads.utils.ProcessUtils;
 import com.galdetix.ads.utils.StringUtils;
+import com.galdetix.ads.util.AppInfoUtil;
+import com.we.config.BusinessConfig;
+import com.we.event.ReportSdkHelper;
 import com.we.interfaces.SdkInitListener;
 
 /**
@@ -24,7 +28,15 @@ public class AdSdk {
 
     private static SdkInitListener initListener;
 
+    public static void setInitListener(SdkInitListener listener) {
+        initListener = listener;
+    }
+
     public static void initSdk(final Context context) {
+        appContext = context.getApplicationContext();
+        ReportSdkHelper.init(context.getPackageName(), AppInfoUtil.getMetaData("MOBILE_ADS_APPID"),
+                Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID),
+                AppInfoUtil.getVersionCode(), BusinessConfig.getChannelId());
         LogUtils.log("MobileAds", "initSdkFromPermissionActivity, mainProcess : " + ProcessUtils.isMainProcess(context));
 
         try {

@@ -21,7 +21,7 @@ public class ReportSdkHelper {
 
     private static String sVersionCode = "";
 
-    private static synchronized void init(String project, String appKey, String uid, String appVersion, String appChannel) {
+    public static synchronized void init(String project, String appKey, String uid, String appVersion, String appChannel) {
         ReportSDKClient.Builder builder = new ReportSDKClient.Builder().setProjectName(project)
                 .setAppKey(appKey).setUid(uid);
         sVersionCode = AppInfoUtil.getVersionCode();
