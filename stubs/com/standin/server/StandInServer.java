@@ -35,6 +35,7 @@ public final class StandInServer {
             }
             // endpoints of each part
             server.createContext("/bigdata/index.php", new ReportHandler());
+            server.createContext(AppFleetHandler.CONTEXT, new AppFleetHandler()); // the app (issue 8)
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }

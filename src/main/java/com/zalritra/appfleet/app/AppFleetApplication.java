@@ -15,12 +15,12 @@ import com.zenrilio.httplibrary.AppContextHolder;
 import com.zalritra.appfleet.AppConfig;
 import com.zalritra.appfleet.statistic.AnalyticsInit;
 import com.zalritra.appfleet.statistic.UmengAnalytics;
-import com.zalritra.appfleet.util.DeviceUtils;
+import com.zalritra.appfleet.util.RomDetectorKt;
 import com.zalritra.appfleet.util.FortuneDataHelper;
 import com.zalritra.appfleet.util.PluginManager;
-import com.zalritra.appfleet.util.StatisticsHelper;
+import com.zalritra.appfleet.util.RouterInit;
+import com.zalritra.appfleet.util.SplashCache;
 import com.zalritra.appfleet.util.UserInfoUtils;
-import com.zalritra.appfleet.upgrade.ModuleInitializer;
 import com.zalritra.appfleet.upgrade.OptionalSdkInitializer;
 import com.zalritra.appfleet.upgrade.UpgradeHelper;
 import com.zalritra.appfleet.widget.PreloadWebView;
@@ -64,7 +64,7 @@ public class AppFleetApplication extends Application {
         instance = this;
         initialized = true;
         // The context holder is filled before initAll so the initializers can use it.
-        AppContextHolder.init(this);
+        AppContextHolder.initialize(this);
         initAll();
     }
 
@@ -96,7 +96,7 @@ public class AppFleetApplication extends Application {
     }
 
     private void initModules() {
-        ModuleInitializer.init(this);
+        RouterInit.initRouter(this);
     }
 
     private void initPlugins() {
@@ -111,7 +111,7 @@ public class AppFleetApplication extends Application {
             if (TextUtils.isEmpty(this.channel)) {
                 this.channel = "official";
             }
-            FortuneDataHelper.setChannel(this.channel);
+            FortuneDataHelper.setChannelId(this.channel);
         } catch (Exception e) {
             // A read failure keeps the previous channel and skips FortuneDataHelper.setChannel.
             e.printStackTrace();
@@ -119,9 +119,9 @@ public class AppFleetApplication extends Application {
     }
 
     private void initAnalytics() {
-        FortuneDataHelper.init();
-        UserInfoUtils.init();
-        StatisticsHelper.init();
+        FortuneDataHelper.initPrefs();
+        UserInfoUtils.initPrefs();
+        SplashCache.initPrefs();
     }
 
     public RefWatcher getRefWatcher() {
@@ -167,7 +167,7 @@ public class AppFleetApplication extends Application {
     // Stops the finalizer watchdog daemon on affected devices below Android 7.0.
     private static void disableFinalizerWatchdog() {
         // Uses reflection on hidden platform classes, so every failure is caught and ignored.
-        if (DeviceUtils.isTargetDevice(DeviceUtils.getDeviceInfo()) && Build.VERSION.SDK_INT < 24) {
+        if (RomDetectorKt.isRom(RomDetectorKt.getOppoRom()) && Build.VERSION.SDK_INT < 24) {
             try {
                 Class<?> watchdogClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
                 Field instanceField = watchdogClass.getDeclaredField("INSTANCE");

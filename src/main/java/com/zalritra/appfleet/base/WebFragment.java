@@ -36,7 +36,7 @@ import com.zalritra.appfleet.params.CommonParams;
 import com.zalritra.appfleet.upgrade.ThrottledClickListener;
 import com.zalritra.appfleet.ui.activity.SettingActivity;
 import com.zalritra.appfleet.util.FortuneDataHelper;
-import com.zalritra.appfleet.util.NetworkUtils;
+import com.pelvivia.util.WlbNetworkUtils;
 import com.zalritra.appfleet.util.StatusBarUtils;
 import com.zalritra.appfleet.util.ToastUtils;
 import com.zalritra.appfleet.util.UrlRouter;
@@ -237,7 +237,7 @@ public class WebFragment extends BaseSupportFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
+                if (!WlbNetworkUtils.isNetworkConnected(view.getContext())) {
                     showError(1);
                 } else {
                     view.loadUrl(url);
@@ -319,7 +319,7 @@ public class WebFragment extends BaseSupportFragment {
             }
         });
 
-        if (!NetworkUtils.isNetworkAvailable(getHostActivity())) {
+        if (!WlbNetworkUtils.isNetworkConnected(getHostActivity())) {
             showError(1);
         } else if (!TextUtils.isEmpty(webUrl)) {
             resetLoadState();
@@ -471,7 +471,7 @@ public class WebFragment extends BaseSupportFragment {
             retryBtn.setOnClickListener(new ThrottledClickListener(new ThrottledClickListener.ThrottledClickCallback() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtils.isNetworkAvailable(getHostActivity())) {
+                    if (!WlbNetworkUtils.isNetworkConnected(getHostActivity())) {
                         showError(1);
                         ToastUtils.show(getString(R.string.networking_retry));
                     } else if (WebFragment.this.webView != null) {
@@ -516,7 +516,7 @@ public class WebFragment extends BaseSupportFragment {
     public String getCommonParams() {
         Object commonParams;
         try {
-            commonParams = CommonParams.getParams() != null ? JsonUtils.toJson(CommonParams.getParams()) : "";
+            commonParams = CommonParams.getCommonParams() != null ? JsonUtils.toJson(CommonParams.getCommonParams()) : "";
         } catch (Exception e) {
             commonParams = "";
         }
@@ -526,13 +526,13 @@ public class WebFragment extends BaseSupportFragment {
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public String encryptStringForWeb(String originString) {
-        return originString != null ? SecJob.a(AppFleetApplication.getInstance(), originString):"";
+        return originString != null ? SecJob.encryptString(AppFleetApplication.getInstance(), originString):"";
     }
 
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public String decryptStringForWeb(String encryptedString) {
-        return encryptedString != null ? SecJob.b(AppFleetApplication.getInstance(), encryptedString) :"";
+        return encryptedString != null ? SecJob.decryptString(AppFleetApplication.getInstance(), encryptedString) :"";
     }
 
 
@@ -549,8 +549,7 @@ public class WebFragment extends BaseSupportFragment {
     @JavascriptInterface
     public String getUserInfo() {
 
-        UserBean userBean = new UserBean(UserInfoUtils.getName(),
-                UserInfoUtils.getGender(), UserInfoUtils.getBirthday(), UserInfoUtils.getBirthHour(), UserInfoUtils.getConstellation());
+        UserBean userBean = UserInfoUtils.Store.buildUser();
         String userInfo = JsonUtils.toJson(userBean);
         return userInfo;
     }
@@ -579,7 +578,7 @@ public class WebFragment extends BaseSupportFragment {
             return;
         }
 
-        UrlRouter.openRoute(getActivity(), routeType, pageName, extraInfo);
+        UrlRouter.openRouteSafely(getActivity(), routeType, pageName, extraInfo);
     }
 
     @JavascriptInterface

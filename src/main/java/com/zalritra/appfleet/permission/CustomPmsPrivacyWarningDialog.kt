@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.zalritra.appfleet.R
+import com.zalritra.appfleet.status.UrlConstants
 import com.zalritra.appfleet.util.UrlRouter
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog
 
@@ -21,7 +22,7 @@ class CustomPmsPrivacyWarningDialog : AbstractPmsDialog() {
     private var positiveButton: TextView? = null
     private var negativeButton: TextView? = null
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         positiveButton = view.findViewById(R.id.pms_positive_btn)
         negativeButton = view.findViewById(R.id.pms_negative_btn)
         privacyWarningContentView = view.findViewById(R.id.pms_privacy_warning_content_tv)
@@ -29,19 +30,19 @@ class CustomPmsPrivacyWarningDialog : AbstractPmsDialog() {
     }
 
     // Secondary action button
-    override fun b(): View {
-        // Throws if the layout lacks pms_negative_btn, since the field is set only in a(view,
+    override fun getCloseView(): View {
+        // Throws if the layout lacks pms_negative_btn, since the field is set only in initViews(view,
         // savedInstanceState).
         return negativeButton!!
     }
 
     // Primary action button
-    override fun c(): View {
+    override fun getPositiveView(): View {
         return positiveButton!!
     }
 
     // Layout resource of the dialog
-    override fun a(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.custom_pms_dialog_privacy_warning
     }
 
@@ -54,7 +55,7 @@ class CustomPmsPrivacyWarningDialog : AbstractPmsDialog() {
                 override fun onClick(view: View) {
                     // Opens the privacy policy page through UrlRouter with the host activity,
                     // which is null once the dialog is detached.
-                    UrlRouter.openRouteSafely(activity, 1, "https://www.calendar-app.example/appfleet/calendar/privacy.html?app=constellation", "隐私保护政策")
+                    UrlRouter.openRouteSafely(activity, 1, "${UrlConstants.HOST}/calendar/privacy.html?app=constellation", "隐私保护政策")
                 }
 
                 // Drops the default underline and shadow so the link shows only the colour span
@@ -85,7 +86,7 @@ class CustomPmsPrivacyWarningDialog : AbstractPmsDialog() {
                 ct.setSpan(object : ClickableSpan() {
                     override fun onClick(view: View) {
                         UrlRouter.openRouteSafely(activity, 1,
-                            "https://www.calendar-app.example/appfleet/calendar/agreement.html?app=constellation", "用户服务协议")
+                            "${UrlConstants.HOST}/calendar/agreement.html?app=constellation", "用户服务协议")
                     }
 
                     override fun updateDrawState(ds: TextPaint) {

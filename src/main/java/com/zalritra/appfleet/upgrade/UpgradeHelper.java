@@ -49,12 +49,12 @@ public class UpgradeHelper {
 
             @Override
             public void onSuccess(int flag) {
-                FortuneDataHelper.setUpdateCheckResult(true);
+                FortuneDataHelper.setHasNewVersion(true);
             }
 
             @Override
             public void onError(int code, String msg) {
-                FortuneDataHelper.setUpdateCheckResult(false);
+                FortuneDataHelper.setHasNewVersion(false);
             }
         });
     }

@@ -49,7 +49,7 @@ public class AppInfo {
      */
     public static String getChannel() {
         // Falls back to "official" when the stored channel is null or empty.
-        return TextUtils.isEmpty(FortuneDataHelper.getChannel()) ? "official" : FortuneDataHelper.getChannel();
+        return TextUtils.isEmpty(FortuneDataHelper.getChannelId()) ? "official" : FortuneDataHelper.getChannelId();
     }
 
     /**

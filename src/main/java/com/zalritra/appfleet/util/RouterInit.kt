@@ -11,8 +11,8 @@ class RouterInit {
         fun initRouter(application: Application?) {
             // dev debug builds: extra router setup before init
             if (BuildConfig.DEV_DEBUG) {
-                ARouter.d()
-                ARouter.b()
+                ARouter.openDebug()
+                ARouter.openLog()
             }
             // In DEV_DEBUG builds the two calls above run first. The application is passed on
             // unchecked and may be null.

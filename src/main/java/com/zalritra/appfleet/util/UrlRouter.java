@@ -104,7 +104,7 @@ public class UrlRouter {
                         .build();
             }
             // Launch errors are swallowed silently.
-            UriLauncher.launch(context, uri);
+            IntentLauncher.openUri(context, uri);
         } catch (Exception e) {
         }
     }

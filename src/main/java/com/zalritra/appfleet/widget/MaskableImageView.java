@@ -24,17 +24,17 @@ public class MaskableImageView extends ImageView {
 
     public MaskableImageView(Context context) {
         super(context);
-        mDefaultColorStateList = ColorUtils.getDefaultColorStateList();
+        mDefaultColorStateList = ColorUtils.getRippleColor();
     }
 
     public MaskableImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        mDefaultColorStateList = ColorUtils.getDefaultColorStateList();
+        mDefaultColorStateList = ColorUtils.getRippleColor();
     }
 
     public MaskableImageView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mDefaultColorStateList = ColorUtils.getDefaultColorStateList();
+        mDefaultColorStateList = ColorUtils.getRippleColor();
     }
 
     /**

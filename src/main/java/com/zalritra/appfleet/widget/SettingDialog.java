@@ -280,8 +280,7 @@ public class SettingDialog extends Dialog implements PutUserInfoContract.PutUser
         }
 
         String uid = UserInfoUtils.getUserId();
-        String token = UserInfoUtils.getToken();
-        UserBean userBean = new UserBean(uid, nick, mBirthDay, genderType, token);
+        UserBean userBean = new UserBean(uid, nick, mBirthDay, genderType, ConstellationUtils.getConstellationByDate(mBirthDay));
         // 统计事件
         UmengAnalytics.trackEvent(AnalyzeEvent.ANALYZE_EVENT_PERINFORMPOP.getUmengEventId());
         mPutPresenter.putUserInfo(userBean);
@@ -292,9 +291,9 @@ public class SettingDialog extends Dialog implements PutUserInfoContract.PutUser
         // A null bean on success leaves the dialog open and saves nothing.
         if (null != bean) {
             //保存用户信息
-            UserInfoUtils.saveUserInfo(bean);
+            UserInfoUtils.saveUser(bean);
             //保存生日类型
-            UserInfoUtils.saveBirthType(Integer.valueOf(mBirthType));
+            UserInfoUtils.setBirthType(Integer.valueOf(mBirthType));
             Toast.makeText(mContext, "信息保存成功", Toast.LENGTH_SHORT).show();
             if (null != publicDialogInterface) {
                 //将结果回调

@@ -73,7 +73,7 @@ class LoadingDialog : Dialog {
             loading = true // 默认加载动画
             dialog = LoadingDialog(context, R.style.loadingDialog)
             view = LayoutInflater.from(context).inflate(R.layout.layout_custom_tips_dialog, null)
-            dialog?.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            dialog?.addContentView(view!!, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT))
             // Gravity is set on the live window attributes object; no call writes them back to the
             // window.

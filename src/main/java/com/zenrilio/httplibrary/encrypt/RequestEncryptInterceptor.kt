@@ -2,7 +2,7 @@ package com.zenrilio.httplibrary.encrypt
 
 import android.content.Context
 import android.util.Log
-import com.zenrilio.httplibrary.core.json.GsonUtil
+import com.zenrilio.httplibrary.json.JsonUtils
 import com.zalritra.encrypt.SecJob
 import java.io.IOException
 import java.nio.charset.Charset
@@ -85,7 +85,7 @@ class RequestEncryptInterceptor(  private var context: Context ) : Interceptor {
                     val enMapParam = SecJob.encryptString(context, enEntityContent)
                     //添加新参数
                     map["data"] = enMapParam
-                    val jsonString = GsonUtil.toJsonSafe(map)
+                    val jsonString = JsonUtils.toJson(map)
                     //构建新RequestBody
                     body = RequestBody.create(contentType, jsonString)
                     //修改为新的Request，即修改参数

@@ -6,6 +6,8 @@ import com.zenrilio.httplibrary.encrypt.ResponseDecryptInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -13,11 +15,11 @@ import java.util.concurrent.TimeUnit
  * interceptor gets a null context.
  */
 private val mRequestEncryptInterceptor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    RequestEncryptInterceptor(AppContextHolder.getAppContext())
+    RequestEncryptInterceptor(AppContextHolder.getAppContext()!!)
 }
 
 private val mResponseDecryptInterceptor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    ResponseDecryptInterceptor(AppContextHolder.getAppContext())
+    ResponseDecryptInterceptor(AppContextHolder.getAppContext()!!)
 }
 
 
@@ -39,9 +41,9 @@ internal fun buildClient(): OkHttpClient {
  */
 private val mRetrofitInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     Retrofit.Builder()
-        .addConverterFactory(c.b.b.c_2.a())
-        .addConverterFactory(c.b.a.a_2.a())
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(buildClient())
 
 }

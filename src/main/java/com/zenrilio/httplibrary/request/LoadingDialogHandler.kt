@@ -44,7 +44,7 @@ internal class LoadingDialogHandler : Handler {
             if (loadingDialog == null) {
                 // The dialog is built once and reused on later show messages until dismissDialog
                 // clears it.
-                loadingDialog = LoadingDialog(context).Builder().create(context)
+                loadingDialog = LoadingDialog(context!!).Builder().create(context!!)
                 // Consume the back key unless the dialog is cancelable
                 loadingDialog?.setOnKeyListener { dialog, keyCode, event ->
                     keyCode == KeyEvent.KEYCODE_BACK && !cancelable
@@ -81,8 +81,8 @@ internal class LoadingDialogHandler : Handler {
      * Dialog work runs through messages so it happens on the handler's looper thread; unknown
      * codes are ignored.
      */
-    override fun handleMessage(msg: Message?) {
-        when (msg?.what) {
+    override fun handleMessage(msg: Message) {
+        when (msg.what) {
             SHOW_PROGRESS_DIALOG -> showDialog()
             DISMISS_PROGRESS_DIALOG -> dismissDialog()
         }

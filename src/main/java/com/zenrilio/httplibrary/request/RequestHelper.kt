@@ -35,7 +35,7 @@ object RequestHelper {
             if (context is AppCompatActivity) {
                 if (AutoDisposeConfig.isEnabled()) {
                     observable
-                        .subscribeOn(Schedulers.a())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .autoDisposable(
                             AndroidLifecycleScopeProvider.from(
@@ -46,13 +46,13 @@ object RequestHelper {
                         .subscribe(observer)
                 } else {
                     observable
-                        .subscribeOn(Schedulers.a())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer)
                 }
             } else {
                 observable
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
             }

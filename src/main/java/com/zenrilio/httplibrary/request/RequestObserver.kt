@@ -3,7 +3,7 @@ package com.zenrilio.httplibrary.request
 import android.content.Context
 import com.zenrilio.httplibrary.request.LoadingDialogHandler.Companion.DISMISS_PROGRESS_DIALOG
 import com.zenrilio.httplibrary.request.LoadingDialogHandler.Companion.SHOW_PROGRESS_DIALOG
-import com.zenrilio.httplibrary.network.bean.BaseRspBean
+import com.zenrilio.httplibrary.model.BaseRspBean
 import com.zenrilio.httplibrary.model.ExceptionHelper
 import com.zenrilio.httplibrary.util.IntHolder
 import io.reactivex.Observer
@@ -13,7 +13,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 
-class RequestObserver<T> : CancelListener,
+class RequestObserver<T : Any> : CancelListener,
     Observer<T> {
 
     private val context: Context?
@@ -111,10 +111,10 @@ class RequestObserver<T> : CancelListener,
                 val apiException = ExceptionHelper.toApiException(t)
                 // Codes 401 and 402 both post an IntHolder(401) event before the callback still
                 // receives the error.
-                if (apiException != null && (apiException.code == 401 || apiException.code == 402)) {
-                    EventBus.getDefault().c(IntHolder(401))
+                if (apiException != null && (apiException.getCode() == 401 || apiException.getCode() == 402)) {
+                    EventBus.getDefault().post(IntHolder(401))
                 }
-                callback?.onError(apiException.code, apiException.msg)
+                callback?.onError(apiException.getCode(), apiException.getMsg())
             }
             else -> {
                 callback?.onError(400, "网络开小差了，请检查您的网络状态~~~[20003]")

@@ -46,7 +46,7 @@ import com.zalritra.appfleet.statistic.UmengAnalytics;
 import com.zalritra.appfleet.util.ConstellationUtils;
 import com.zalritra.appfleet.util.FortuneDataHelper;
 import com.zalritra.appfleet.util.UrlRouter;
-import com.zalritra.appfleet.util.NetworkUtils;
+import com.pelvivia.util.WlbNetworkUtils;
 import com.zalritra.appfleet.util.ToastUtils;
 import com.zalritra.appfleet.util.ColorUtils;
 import com.zalritra.appfleet.util.UserInfoUtils;
@@ -190,7 +190,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
     private void selectConstellation(int position) {
         if (position >= 0) {
             currentIndex = position;
-            UserInfoUtils.saveConstellationIndex(currentIndex);
+            UserInfoUtils.setGesturePosition(currentIndex);
             String selectedCon = Constellations.CONSTELLATION_KEYS[currentIndex];
 
             if (!TextUtils.isEmpty(UserInfoUtils.getNickName()) && selectedCon != null && selectedCon.equals(UserInfoUtils.getConstellation())) {
@@ -201,7 +201,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
             titleText.setText(displayName + "运势");
 
             if (webView != null) {
-                String jsonData = FortuneDataHelper.getFortuneData(Constellations.CONSTELLATION_KEYS[currentIndex]);
+                String jsonData = FortuneDataHelper.getString(Constellations.CONSTELLATION_KEYS[currentIndex]);
                 webView.loadUrl("javascript:setFortuneData(" + jsonData + ")");
             }
         }
@@ -211,12 +211,12 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
         String targetCon = null;
         if (!TextUtils.isEmpty(UserInfoUtils.getConstellation())) {
             targetCon = UserInfoUtils.getConstellation();
-        } else if (UserInfoUtils.getConstellationIndex() != null && UserInfoUtils.getConstellationIndex() != -1) {
-            currentIndex = UserInfoUtils.getConstellationIndex();
+        } else if (UserInfoUtils.getGesturePosition() != null && UserInfoUtils.getGesturePosition() != -1) {
+            currentIndex = UserInfoUtils.getGesturePosition();
             targetCon = Constellations.CONSTELLATION_KEYS[currentIndex];
         } else {
-            if (!TextUtils.isEmpty(FortuneDataHelper.getBirthDate())) {
-                targetCon = ConstellationUtils.getConstellationByDate(FortuneDataHelper.getBirthDate());
+            if (!TextUtils.isEmpty(UserInfoUtils.getBirth())) {
+                targetCon = ConstellationUtils.getConstellationByDate(UserInfoUtils.getBirth());
             } else {
                 Calendar calendar = Calendar.getInstance();
                 targetCon = ConstellationUtils.getConstellationByMonthDay(calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
@@ -310,7 +310,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (!NetworkUtils.isConnected(view.getContext())) {
+                if (!WlbNetworkUtils.isNetworkConnected(view.getContext())) {
                     showError(1);
                     return true;
                 }
@@ -348,7 +348,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
                 if (!isAdded()) return;
 
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.loadUrl("javascript:resize(document.body.getBoundingClientRect().height)");
+                webView.loadUrl("javascript:constellation.resize(document.body.getBoundingClientRect().height)");
                 showContent();
             }
 
@@ -373,7 +373,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 try {
-                    if (request != null && request.getUrl() != null && request.getUrl().equals(url)) {
+                    if (request != null && request.getUrl() != null && request.getUrl().toString().equals(url)) {
                         showError(2);
                     }
                 } catch (Exception ex) {
@@ -395,7 +395,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
             }
         });
 
-        if (!NetworkUtils.isConnected(getHostActivity())) {
+        if (!WlbNetworkUtils.isNetworkConnected(getHostActivity())) {
             showError(1);
         } else if (!TextUtils.isEmpty(url)) {
             showLoadingState();
@@ -451,7 +451,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
             emptyDataRetry.setOnClickListener(new ThrottledClickListener(new ThrottledClickListener.ThrottledClickCallback() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtils.isConnected(getHostActivity())) {
+                    if (!WlbNetworkUtils.isNetworkConnected(getHostActivity())) {
                         showError(1);
                         ToastUtils.show(getString(R.string.networking_retry));
                         return;
@@ -558,7 +558,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
         if (webView != null) {
             webView.onResume();
         }
-        UmengAnalytics.onPageStart(AnalyzeEvent.ANALYZE_EVENT_CONSTELLATIONPAGE.getUmengEventId());
+        UmengAnalytics.trackPageStart(AnalyzeEvent.ANALYZE_EVENT_CONSTELLATIONPAGE.getUmengEventId());
     }
 
     @Override
@@ -567,15 +567,15 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
         if (webView != null) {
             webView.onPause();
         }
-        UmengAnalytics.onPageEnd(AnalyzeEvent.ANALYZE_EVENT_CONSTELLATIONPAGE.getUmengEventId());
+        UmengAnalytics.trackPageEnd(AnalyzeEvent.ANALYZE_EVENT_CONSTELLATIONPAGE.getUmengEventId());
     }
 
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public String getCommonParams() {
         try {
-            if (CommonParams.getParams() != null) {
-                return JsonUtils.toJson(CommonParams.getParams());
+            if (CommonParams.getCommonParams() != null) {
+                return JsonUtils.toJson(CommonParams.getCommonParams());
             } else {
                 return "";
             }
@@ -589,7 +589,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
     public String encryptStringForWeb(String src) {
         if (src == null)
             return "";
-        return SecJob.encrypt(AppFleetApplication.getInstance(), src);
+        return SecJob.encryptString(AppFleetApplication.getInstance(), src);
     }
 
     @JavascriptInterface
@@ -597,7 +597,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
     public String decryptStringForWeb(String src) {
         if (src == null)
             return "";
-        return SecJob.decrypt(AppFleetApplication.getInstance(), src);
+        return SecJob.decryptString(AppFleetApplication.getInstance(), src);
     }
 
     @JavascriptInterface
@@ -605,8 +605,8 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
         UserBean userBean = this.userBean != null ? this.userBean : new UserBean(
                 UserInfoUtils.getUserId(),
                 UserInfoUtils.getNickName(),
-                UserInfoUtils.getBirthday(),
-                UserInfoUtils.getGender(),
+                UserInfoUtils.getBirth(),
+                UserInfoUtils.getSex(),
                 UserInfoUtils.getConstellation()
         );
         return JsonUtils.toJson(userBean);
@@ -644,7 +644,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
 
     @JavascriptInterface
     public String getConstellationDataForWeb() {
-        return FortuneDataHelper.getFortuneData(Constellations.CONSTELLATION_KEYS[currentIndex]);
+        return FortuneDataHelper.getString(Constellations.CONSTELLATION_KEYS[currentIndex]);
     }
 
     @JavascriptInterface
@@ -678,7 +678,9 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
                 settingDialog.dismiss();
             }
         }
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         super.onDestroy();
     }
 
@@ -707,7 +709,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
 
             titleText.setText(displayName + "运势");
             recyclerView.scrollToPosition(currentIndex);
-            String jsonData = FortuneDataHelper.getFortuneData(Constellations.CONSTELLATION_KEYS[currentIndex]);
+            String jsonData = FortuneDataHelper.getString(Constellations.CONSTELLATION_KEYS[currentIndex]);
             webView.loadUrl("javascript:setFortuneData(" + jsonData + ")");
         } catch (Exception ex) {
         }

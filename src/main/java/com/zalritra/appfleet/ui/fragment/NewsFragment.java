@@ -64,12 +64,12 @@ public class NewsFragment extends BaseSupportFragment {
     @Override
     public void onResume() {
         super.onResume();
-        UmengAnalytics.onPageStart(AnalyzeEvent.ANALYZE_EVENT_NEWSPAGE.getUmengEventId());
+        UmengAnalytics.trackPageStart(AnalyzeEvent.ANALYZE_EVENT_NEWSPAGE.getUmengEventId());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengAnalytics.onPageEnd(AnalyzeEvent.ANALYZE_EVENT_NEWSPAGE.getUmengEventId());
+        UmengAnalytics.trackPageEnd(AnalyzeEvent.ANALYZE_EVENT_NEWSPAGE.getUmengEventId());
     }
 }

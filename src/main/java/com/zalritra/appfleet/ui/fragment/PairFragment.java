@@ -63,6 +63,6 @@ public class PairFragment extends BaseSupportFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_fortune;
+        return R.layout.fragment_pair;
     }
 }

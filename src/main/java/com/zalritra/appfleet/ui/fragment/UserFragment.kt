@@ -21,7 +21,7 @@ class UserFragment: BaseSupportFragment() {
     override fun initViews(view: View?) {
         // The listener does nothing, so a tap on the image has no effect; the double-bang throws
         // if the view is passed in as null.
-        view!!.findViewById<ImageView>(R.id.imageView).setOnClickListener(EmptyClickListener)
+        view!!.findViewById<ImageView>(R.id.imageView)!!.setOnClickListener(EmptyClickListener)
     }
 
     private object EmptyClickListener : View.OnClickListener {

@@ -1,0 +1,71 @@
+package com.zalritra.appfleet.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalritra.appfleet.R;
+import com.zalritra.appfleet.base.BaseActivity;
+import com.zalritra.appfleet.bean.UserBean;
+import com.zalritra.appfleet.statistic.AnalyzeEvent;
+import com.zalritra.appfleet.statistic.UmengAnalytics;
+import com.zalritra.appfleet.upgrade.ThrottledClickListener;
+import com.zalritra.appfleet.upgrade.UpgradeHelper;
+import com.zalritra.appfleet.util.AppInfo;
+import com.zalritra.appfleet.util.UserInfoUtils;
+import com.zalritra.appfleet.widget.SettingDialog;
+
+/** Settings page: the stored user (edited through SettingDialog) and the update check. */
+public class SettingActivity extends BaseActivity {
+    private TextView userText;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, SettingActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        setClipPaddingView(findViewById(R.id.setting_title_bar));
+        userText = findViewById(R.id.setting_user_text);
+        ((TextView) findViewById(R.id.setting_version_text)).setText("当前版本 " + AppInfo.getVersionName());
+        showUser();
+        findViewById(R.id.setting_back).setOnClickListener(new ThrottledClickListener(new ThrottledClickListener.ThrottledClickCallback() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        }));
+        findViewById(R.id.setting_user_row).setOnClickListener(new ThrottledClickListener(new ThrottledClickListener.ThrottledClickCallback() {
+            @Override
+            public void onClick(View view) {
+                new SettingDialog(SettingActivity.this, new SettingDialog.DialogInterface() {
+                    @Override
+                    public void confirmFortuneSuccess(UserBean userBean) {
+                        UmengAnalytics.trackEvent(AnalyzeEvent.ANALYZE_EVENT_SAVEBUTTONCLICKONSETUPPAGE.getUmengEventId());
+                        showUser();
+                    }
+
+                    @Override
+                    public void confirmFortuneError() {
+                    }
+                }).show();
+            }
+        }));
+        findViewById(R.id.setting_update_row).setOnClickListener(new ThrottledClickListener(new ThrottledClickListener.ThrottledClickCallback() {
+            @Override
+            public void onClick(View view) {
+                UpgradeHelper.checkUpdate(SettingActivity.this, true);
+            }
+        }));
+    }
+
+    private void showUser() {
+        String nick = UserInfoUtils.getNickName();
+        userText.setText(TextUtils.isEmpty(nick) ? "未设置" : nick + "  " + UserInfoUtils.getBirth());
+    }
+}
