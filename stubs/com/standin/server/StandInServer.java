@@ -36,6 +36,7 @@ public final class StandInServer {
             // endpoints of each part
             server.createContext("/bigdata/index.php", new ReportHandler());
             server.createContext(AppFleetHandler.CONTEXT, new AppFleetHandler()); // the app (issue 8)
+            server.createContext("/wlb/index.php", new WlbStatsHandler()); // statistics SDK (issue 3)
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }

@@ -151,4 +151,9 @@ public interface IWlbClient {
      * does not say whether callers may mutate the result.
      */
     JSONObject getCommonMsg();
+
+    /**
+     * Returns the common message fields without the higuard values (the pitch angle).
+     */
+    JSONObject getCommonMsgWithoutHlguard();
 }

@@ -130,7 +130,7 @@ public class HttpRequestHelper {
 		if (client == null) {
 			return null;
 		}
-		String url = "https://app.analytics.example/index.php?action=guidCreate";
+		String url = WlbUrl.URL_POST_CREATE_GUID;
 		Map<String, String> map = createPosGuidMap(client, body);
 		return executePost(url, map, GuidResponse.class);
 	}
@@ -150,7 +150,7 @@ public class HttpRequestHelper {
 		if (client == null) {
 			return null;
 		}
-		String url = "https://app.analytics.example/index.php?action=guidUpdate";
+		String url = WlbUrl.URL_POST_UPDATE_GUID;
 		Map<String, String> map = createPosGuidMap(client, body);
 		return executePost(url, map, GuidResponse.class);
 	}
@@ -167,7 +167,7 @@ public class HttpRequestHelper {
 		if (body == null) {
 			return null;
 		}
-		String url = "https://app.analytics.example/index.php?action=installData";
+		String url = WlbUrl.URL_POST_THIRDAPPS_DATA;
 		Map<String, String> map = createPostEventsMap(client, body, true);
 		return executePost(url, map, SendDataResponse.class);
 	}
@@ -184,7 +184,7 @@ public class HttpRequestHelper {
 		if (body == null) {
 			return null;
 		}
-		String url = "https://app.analytics.example/index.php?action=sendData";
+		String url = WlbUrl.URL_POST_EVENTS_DATA;
 		Map<String, String> map = createPostEventsMap(client, body, true);
 		return executePost(url, map, SendDataResponse.class);
 	}
@@ -201,7 +201,7 @@ public class HttpRequestHelper {
 		if (body == null) {
 			return null;
 		}
-		String url = "https://app.analytics.example/index.php?action=sendData";
+		String url = WlbUrl.URL_POST_EVENTS_DATA;
 		Map<String, String> map = createPostEventsMap(client, body, true);
 		return executePost(url, map, SendDataResponse.class);
 	}
@@ -218,7 +218,7 @@ public class HttpRequestHelper {
 		if (body == null) {
 			return null;
 		}
-		String url = "https://app.analytics.example/index.php?action=cheatData";
+		String url = WlbUrl.URL_POST_CHEAT_DATA;
 		Map<String, String> map = createPostEventsMap(client, body, true);
 		return executePost(url, map, SendDataResponse.class);
 	}
@@ -235,7 +235,7 @@ public class HttpRequestHelper {
 		if (body == null) {
 			return null;
 		}
-		String url = "https://app.analytics.example/index.php?action=session";
+		String url = WlbUrl.URL_POST_APP_ARRIVE_DATA;
 		Map<String, String> map = createPostEventsMap(client, body, true);
 		return executePost(url, map, SendDataResponse.class);
 	}
@@ -245,7 +245,7 @@ public class HttpRequestHelper {
 	 * */
 	@Nullable
 	public static HotAppsResponse getHotApps() {
-		String url = "https://app.analytics.example/index.php?action=cheatAppList";
+		String url = WlbUrl.URL_GET_HOT_APPS;
 		return executeGet(url, HotAppsResponse.class);
 	}
 
@@ -253,7 +253,7 @@ public class HttpRequestHelper {
 	 * Unlike the other posts, the client is not null-checked here.
 	 */
 	public static RemoteConfigResponse getRemoteConfig(IClientImpl client) {
-		String url = "https://app.analytics.example/index.php?action=serverConf";
+		String url = WlbUrl.URL_POST_REMOTE_CONFIG;
 		Map<String, String> map = new HashMap<>(1);
 		String project = client.getProjectName();
 		map.put("project", project);
@@ -274,7 +274,7 @@ public class HttpRequestHelper {
 		}
 		T bean = null;
 		try {
-			HttpRequest request = new HttpRequest.Builder().url(url).post(map).build();
+			HttpRequest request = new HttpRequest.Builder().url(WlbUrl.resolve(url)).post(map).build();
 			HttpResponse response = request.execute();
 			bean = parse(response, clazz);
 		} catch (Exception e) {
@@ -293,7 +293,7 @@ public class HttpRequestHelper {
 		}
 		T bean = null;
 		try {
-			HttpRequest request = new HttpRequest.Builder().url(url).build();
+			HttpRequest request = new HttpRequest.Builder().url(WlbUrl.resolve(url)).build();
 			HttpResponse response = request.execute();
 			bean = parse(response, clazz);
 		} catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.pelvivia.internal;
 
+import android.text.TextUtils;
+
 public class WlbUrl {
     /**
      * All endpoints share this base; each differs only by the action query parameter.
@@ -22,4 +24,14 @@ public class WlbUrl {
 
     // 热门应用列表获取
     public static final String URL_GET_HOT_APPS = SCHEME + "/index.php?action=cheatAppList";
+
+    /**
+     * Setting: the system property "pelvivia.server" (e.g. http://127.0.0.1:8080) takes the place
+     * of SCHEME in the url; unset, the url stays as it is.
+     */
+    public static String resolve(String url) {
+        String server = System.getProperty("pelvivia.server");
+        if (TextUtils.isEmpty(server) || !url.startsWith(SCHEME)) return url;
+        return server + url.substring(SCHEME.length());
+    }
 }

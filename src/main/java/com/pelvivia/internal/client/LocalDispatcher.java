@@ -74,8 +74,6 @@ public class LocalDispatcher implements IEventDispatcher {
     }
 
     private void recordEventsAndCommit(List<IEvent> rawEvents) {
-        // The size limit is applied to the merged list, but the raw list is what gets recorded
-        // below.
         List<IEvent> mergedEvents = EventUtils.mergeEvents(rawEvents, true);
         if (WlbCollectionUtils.isNotValid(mergedEvents)) {
             return;
@@ -90,17 +88,17 @@ public class LocalDispatcher implements IEventDispatcher {
             String projectName = mProjectName;
             WlbLogger.t(mTag).d(
                     "%s, recordEventsAndCommit mergedEvents size: %d",
-                    projectName, rawEvents.size()
+                    projectName, mergedEvents.size()
             );
 
             int index = 0;
-            for (IEvent event : rawEvents) {
+            for (IEvent event : mergedEvents) {
                 WlbLogger.t(mTag).v("%s, %d:  %s", projectName, ++index, event.toString());
             }
         }
 
         // 记录到数据库
-        mEventRecorder.recordEvents(rawEvents);
+        mEventRecorder.recordEvents(mergedEvents);
 
         // A pending send request is honoured only after commit has started; otherwise the flag
         // stays set until a later flush after startCommit.

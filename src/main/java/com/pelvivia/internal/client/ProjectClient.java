@@ -131,6 +131,13 @@ public class ProjectClient implements IClientImpl {
     }
 
     @Override
+    public JSONObject getCommonMsgWithoutHlguard() {
+        JSONObject commonMsg = getCommonMsg();
+        commonMsg.remove(BodyCommonMsg.KEY_ANGLE);
+        return commonMsg;
+    }
+
+    @Override
     public Context getContext() {
         return mContext;
     }
@@ -308,7 +315,7 @@ public class ProjectClient implements IClientImpl {
     }
 
     @Override
-    public void setLocation(double latitude, double longitude) {
+    public void setLocation(double longitude, double latitude) {
         WlbLocationUtils.setLocation(latitude, longitude);
     }
 
