@@ -18,14 +18,7 @@ public class BodyGuidCreate extends BaseBean {
     boolean oldUser;
     @WlbJsonAlias("use_days")
     int useDays;
-    String imei1;
-    String imei2;
-    String meid;
-    String mac;
-    String bluth;
-    String androidid;
-    String serial;
-    String device;
+    DeviceParams params;
 
     public static BodyGuidCreate create(Context context, DeviceParams deviceParams) {
         if (context == null || deviceParams == null) return null;
@@ -37,14 +30,7 @@ public class BodyGuidCreate extends BaseBean {
         body.channel = WlbProjectInfoUtils.getMetaChannel(context, "");
         body.oldUser = SdkUsages.isOldUserBeforeGuid(context);
         body.useDays = SdkUsages.getUseDaysCout(context);
-        body.imei1 = deviceParams.getImei1();
-        body.imei2 = deviceParams.getImei2();
-        body.meid = deviceParams.getMeid();
-        body.mac = deviceParams.getMac();
-        body.bluth = deviceParams.getBluetooth();
-        body.androidid = deviceParams.getAndroidId();
-        body.serial = deviceParams.getSerial();
-        body.device = deviceParams.getDevice();
+        body.params = deviceParams;
         return body;
     }
 }
