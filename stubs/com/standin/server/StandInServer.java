@@ -37,6 +37,7 @@ public final class StandInServer {
             server.createContext("/bigdata/index.php", new ReportHandler());
             server.createContext(AppFleetHandler.CONTEXT, new AppFleetHandler()); // the app (issue 8)
             server.createContext("/wlb/index.php", new WlbStatsHandler()); // statistics SDK (issue 3)
+            UpgradeHandler.register(server); // upgrade SDK (issue 5)
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }

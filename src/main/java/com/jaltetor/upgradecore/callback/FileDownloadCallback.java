@@ -1,11 +1,14 @@
 package com.jaltetor.upgradecore.callback;
 
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.download.DownloadListener;
+
 import java.io.File;
 
 /**
  * File下载回调包装
  */
-public abstract class FileDownloadCallback extends com.lzy.okserver.a.a_2 {
+public abstract class FileDownloadCallback<T> extends DownloadListener {
 
 
     /**
@@ -27,35 +30,31 @@ public abstract class FileDownloadCallback extends com.lzy.okserver.a.a_2 {
      * @param file
      * @param progress
      */
-    public void onFileDownloaded(File file, com.lzy.okgo.g.c_2 progress) {
+    public void onFileDownloaded(File file, Progress progress) {
     }
 
     /************************************ 下载文件 框架回调 *****************************************/
     @Override
-    public void a(com.lzy.okgo.g.c_2 progress) {
+    public void onStart(Progress progress) {
 
     }
 
-    /**
-     * The response object is cast straight to File, so a non-File response throws
-     * ClassCastException before onFileDownloaded runs.
-     */
     @Override
-    public void a(Object response, com.lzy.okgo.g.c_2 progress) {//文件下载完成后回调文件引用
-        onFileDownloaded((File) response, progress);
+    public void onFinish(File response, Progress progress) {//文件下载完成后回调文件引用
+        onFileDownloaded(response, progress);
     }
 
     @Override
-    public void b(com.lzy.okgo.g.c_2 progress) {
+    public void onProgress(Progress progress) {
 
     }
 
 
     @Override
-    public void c(com.lzy.okgo.g.c_2 progress) {
+    public void onError(Progress progress) {
     }
 
     @Override
-    public void d(com.lzy.okgo.g.c_2 progress) {
+    public void onRemove(Progress progress) {
     }
 }

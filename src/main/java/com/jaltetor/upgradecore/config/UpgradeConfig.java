@@ -7,6 +7,7 @@ import com.jaltetor.commonlib.interfacz.IUpgradeDialogMaker;
 import com.jaltetor.upgradeui.widget.dialog.DefaultAlertToastMaker;
 import com.jaltetor.upgradeui.widget.dialog.DefaultDownloadLoadingDialogMaker;
 import com.jaltetor.upgradeui.widget.dialog.DefaultLoadingDialogMaker;
+import com.jaltetor.upgradeui.widget.dialog.DefaultNotWifiDialogMaker;
 import com.jaltetor.upgradeui.widget.dialog.DefaultUpgradeDialogMaker;
 import com.jaltetor.upgradeui.widget.theme.RedThemeNotWifiDialogMaker;
 import com.jaltetor.upgradeui.widget.theme.RedThemeUpgradeDialogMaker;
@@ -48,14 +49,11 @@ public class UpgradeConfig {
         upgradeDialogMaker = builder.getUpgradeDialogMaker2() != null ? builder.getUpgradeDialogMaker2()
                 : (builder.getTheme() == THEME_DIALOG_UPGRADE_RED ? new RedThemeUpgradeDialogMaker() : new DefaultUpgradeDialogMaker());
 
-        // Only the red theme, or an explicitly supplied maker, assigns notWifiDialogMaker. For any
-        // other theme the branch resets upgradeDialogMaker to a new default maker, replacing even
-        // one the builder supplied, and leaves notWifiDialogMaker null, so getNotWifiDialogMaker
-        // can return null.
+        // An explicit not-Wi-Fi maker wins; otherwise the theme picks the red or the default maker.
         if (builder.getNotWifiDialogMaker2() != null) {
             notWifiDialogMaker = builder.getNotWifiDialogMaker2();
         } else if (builder.getTheme() != THEME_DIALOG_UPGRADE_RED) {
-            upgradeDialogMaker = new DefaultUpgradeDialogMaker();
+            notWifiDialogMaker = new DefaultNotWifiDialogMaker();
         } else {
             notWifiDialogMaker = new RedThemeNotWifiDialogMaker();
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jaltetor.commonlib.utils.CommonUtil;
 import com.jaltetor.commonlib.utils.FileUtil;
 import com.jaltetor.commonlib.utils.LogUtils;
-import com.jaltetor.commonlib.utils.MD5;
+import com.pelvivia.util.encrypt.WlbMd5Utils;
 import com.jaltetor.commonlib.utils.ThreadPool;
 import com.jaltetor.upgradecore.report.Reporter;
 import com.jaltetor.upgradecore.report.StatReporter;
@@ -145,7 +145,7 @@ public class ApkMerger {
                             long costTime = System.currentTimeMillis() - startTime;
                             LogUtils.i(logTag, "end merge update apk, costTime:" + costTime);
 
-                            String upgradeApkMd5 = MD5.getFileMd5(upgradeApk);
+                            String upgradeApkMd5 = WlbMd5Utils.md5File(upgradeApk);
                             if (!TextUtils.isEmpty(upgradeApkMd5) && upgradeApkMd5.equals(fullApkMd5)) {
                                 EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_merge_update_apk_success");
                                 EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_merge_start_write_channel");

@@ -6,9 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
 import com.jaltetor.commonlib.utils.CommonUtil;
 import com.jaltetor.commonlib.utils.LogUtils;
-import com.jaltetor.commonlib.utils.MD5;
+import com.pelvivia.util.encrypt.WlbMd5Utils;
 import com.jaltetor.commonlib.utils.NetStateUtils;
 import com.jaltetor.commonlib.utils.SPUtil;
 import com.jaltetor.commonlib.utils.ThreadPool;
@@ -82,9 +85,9 @@ public class DownloadEngine {
                 int lastUpgradeCode = SPUtil.getValue("lastVersionCode", 0);
                 // 新版本时清理旧的下载任务
                 if (TypeConversionUtil.parseInt(response.getVersion()) > lastUpgradeCode) {
-                    com.lzy.okserver.a_2 instance = com.lzy.okserver.a_2.a();
-                    com.lzy.okserver.a_2.a(com.lzy.okgo.c.e.c().d());
-                    instance.a(true);
+                    OkDownload instance = OkDownload.getInstance();
+                    OkDownload.restore(DownloadManager.getInstance().getAll());
+                    instance.removeAll(true);
                     SPUtil.setValue("lastVersionCode", TypeConversionUtil.parseInt(response.getVersion()));
                     LogUtils.d(LOG_TAG, "clear okgo，version is " + response.getVersion() + " ,lastVersionCode is " + lastUpgradeCode);
 
@@ -133,7 +136,7 @@ public class DownloadEngine {
         StatisticsEngine.onDownloadStart(response.isFromManualCheck(), false);
         UpdateNetHelper.checkFullUpdate(downUrl, md5Check, new FileDownloadCallback<File>() {
             @Override
-            public void onFileDownloaded(File responseFile, com.lzy.okgo.g.c_2 Response) {
+            public void onFileDownloaded(File responseFile, Progress Response) {
                 if (responseFile == null || !responseFile.exists()) {
                     LogUtils.d(LOG_TAG, "download dex finished, file is not exist");
                     StatisticsEngine.onDownloadFinish(response.isFromManualCheck(), false, false);
@@ -147,7 +150,7 @@ public class DownloadEngine {
                 } else {
                     LogUtils.d(LOG_TAG, "download full finished, file is exist");
                     StatisticsEngine.onDownloadFinish(response.isFromManualCheck(), false, true);
-                    if (md5Check.equalsIgnoreCase(MD5.getFileMd5(responseFile))) {
+                    if (md5Check.equalsIgnoreCase(WlbMd5Utils.md5File(responseFile))) {
                         LogUtils.d(LOG_TAG, "download full finished,and detection pass");
                         StatisticsEngine.onCheckDownload(false, true);
                         File file = ApkMerger.writeChannel(responseFile, response.getChannel());
@@ -182,7 +185,7 @@ public class DownloadEngine {
             }
 
             @Override
-            public void onError(com.lzy.okgo.g.c_2 Response) {
+            public void onError(Progress Response) {
                 LogUtils.e(LOG_TAG, "download full is error");
                 StatisticsEngine.onDownloadFinish(response.isFromManualCheck(), false, false);
                 if (retry)
@@ -216,7 +219,7 @@ public class DownloadEngine {
         StatisticsEngine.onDownloadStart(response.isFromManualCheck(), true);
         UpdateNetHelper.checkDexUpdate(diffUrl, diffMd5, new FileDownloadCallback<File>() {
             @Override
-            public void onFileDownloaded(final File responseFile, com.lzy.okgo.g.c_2 dexresponse) {
+            public void onFileDownloaded(final File responseFile, Progress dexresponse) {
                 if (responseFile == null || !responseFile.exists()) {
                     LogUtils.d(LOG_TAG, "download dex finished, file is not exist");
                     StatisticsEngine.onDownloadFinish(response.isFromManualCheck(), true, false);
@@ -228,7 +231,7 @@ public class DownloadEngine {
                     LogUtils.d(LOG_TAG, "download dex finished, file is exist");
                     StatisticsEngine.onDownloadFinish(response.isFromManualCheck(), true, true);
                     final String diffCheckMergeMd5 = response.getDiff_check_merge_md5();
-                    if (diffMd5.equalsIgnoreCase(MD5.getFileMd5(responseFile))) {
+                    if (diffMd5.equalsIgnoreCase(WlbMd5Utils.md5File(responseFile))) {
                         LogUtils.d(LOG_TAG, "download dex finished,and detection pass");
                         StatisticsEngine.onCheckDownload(true, true);
                         ApkMerger.mergeAsync(responseFile, diffCheckMergeMd5, new ApkMerger.MergeCallback() {
@@ -266,7 +269,7 @@ public class DownloadEngine {
             }
 
             @Override
-            public void onError(com.lzy.okgo.g.c_2 dexresponse) {
+            public void onError(Progress dexresponse) {
                 LogUtils.e(LOG_TAG, "download dex is error");
                 StatisticsEngine.onDownloadFinish(response.isFromManualCheck(), true, false);
                 if (retry)
@@ -309,7 +312,7 @@ public class DownloadEngine {
             @Override
             public void run() {
                 if (upgradeListener != null) {
-                    upgradeListener.onFinishUpgrade();
+                    upgradeListener.dismiss();
                     upgradeListener = null;
                 }
             }

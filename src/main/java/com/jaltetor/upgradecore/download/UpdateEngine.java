@@ -26,7 +26,7 @@ import com.jaltetor.upgradecore.ui.Upgrade2345Toast;
  */
 public class UpdateEngine {
 
-    public static DialogLifecycleCallback lifecycleCallback;
+    public static DialogLifecycleCallback updateListener;
     public static int checkState = -1;
     private Context context;
 
@@ -96,9 +96,9 @@ public class UpdateEngine {
 
     private void finishCheck() {
         checkState = 1;
-        if (lifecycleCallback != null) {
-            lifecycleCallback.onFinish();
-            lifecycleCallback = null;
+        if (updateListener != null) {
+            updateListener.dismiss();
+            updateListener = null;
         }
     }
 

@@ -4,18 +4,21 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.lzy.okgo.g.c_2;
-import com.lzy.okserver.a.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 import com.pelvivia.WlbInfoUtils;
 import com.jaltetor.commonlib.fastjson.Tson;
 import com.jaltetor.commonlib.http.HttpManager;
 import com.jaltetor.commonlib.http.NormalJsonCallback;
 import com.jaltetor.commonlib.utils.CommonUtil;
-import com.jaltetor.commonlib.utils.DeviceUtil;
 import com.jaltetor.commonlib.utils.EncodeUtil;
 import com.jaltetor.commonlib.utils.FileUtil;
 import com.jaltetor.commonlib.utils.LogUtils;
-import com.jaltetor.commonlib.utils.MD5;
+import com.pelvivia.util.encrypt.WlbMd5Utils;
 import com.jaltetor.commonlib.utils.NetStateUtils;
 import com.jaltetor.commonlib.utils.PackageUtil;
 import com.jaltetor.commonlib.utils.PlantStorageUtil;
@@ -72,10 +75,10 @@ public class UpdateNetHelper {
         //本地信息
         String versionCode = String.valueOf(PackageUtil.getVersionCode());
         String versionName = PackageUtil.getVersionName();
-        String imei = DeviceUtil.getIMEI(currentContext);
-        String mac = DeviceUtil.getMac(currentContext);
-        String imsi = DeviceUtil.getIMSI(currentContext);
-        String androidId = DeviceUtil.getAndroidId(currentContext);
+        String imei = WlbInfoUtils.getIMEI(currentContext, "");
+        String mac = WlbInfoUtils.getMAC(currentContext, "");
+        String imsi = WlbInfoUtils.getIMSI(currentContext, "");
+        String androidId = WlbInfoUtils.getAndroidID(currentContext, "");
         String osVersionCode = String.valueOf(android.os.Build.VERSION.SDK_INT);
         String networkType = NetStateUtils.getNetworkType();
         String firstUpdateTimeKey = versionCode + "_first_start_time";
@@ -97,7 +100,7 @@ public class UpdateNetHelper {
         updateParams.put("channel", channel);
         updateParams.put("updateAppVersion", "3.0");
         updateParams.put("os_version", android.os.Build.VERSION.RELEASE);
-        updateParams.put("uniDevice", MD5.getMd5(imei));
+        updateParams.put("uniDevice", WlbMd5Utils.md5String(imei));
         if(needReportIgnoreTime&&!isFullUpdate) {
             updateParams.put("first_start_time", String.valueOf(firstTime));
             updateParams.put("ignore_time", String.valueOf(ignoreTime));
@@ -135,7 +138,7 @@ public class UpdateNetHelper {
             return;
         }
         //获取上下文是因为这里的参数build需要使用到，而不是请求网络
-        HttpManager.startHttpForPost("https://update.example/api/index?r=NormalDiffApiV3", buildUpdateParams(context, isFullRequest), new NormalJsonCallback() {
+        HttpManager.startHttpForPost(System.getProperty("upgrade.server", "https://update.example") + "/api/index?r=NormalDiffApiV3", buildUpdateParams(context, isFullRequest), new NormalJsonCallback() {
 
             @Override
             public  void onBaseSuccess(Object data) {
@@ -158,10 +161,10 @@ public class UpdateNetHelper {
         }, "full_config");
     }
 
-    public static void checkDexUpdate(String downloadUrl, String md5, com.lzy.okserver.a.a_2 downloadListener) {
+    public static void checkDexUpdate(String downloadUrl, String md5, DownloadListener downloadListener) {
         if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(md5)) {
             if (downloadListener != null) {
-                downloadListener.c(null);
+                downloadListener.onError(null);
             }
             return;
         }
@@ -169,44 +172,44 @@ public class UpdateNetHelper {
 
     }
 
-    private static void downloadFile(final String downloadUrl, final String md5, final String fileName, com.lzy.okserver.a.a_2 downloadListener) {
+    private static void downloadFile(final String downloadUrl, final String md5, final String fileName, DownloadListener downloadListener) {
         if (!NetStateUtils.isNetworkConnected(CommonUtil.getContext())) {
             if (downloadListener != null) {
-                downloadListener.c(null);
+                downloadListener.onError(null);
             }
             return;
         }
-        final c_2 progress = com.lzy.okgo.c.e.c().a(md5);
+        final Progress progress = DownloadManager.getInstance().get(md5);
         if (progress != null) {
-            com.lzy.okserver.a_2.a(progress);
+            OkDownload.restore(progress);
         }
-        final b_2 task = com.lzy.okserver.a_2.a(md5, com.lzy.okgo.a_2.a(downloadUrl));
-        task.a().a(getFilesDirPath(fileName)).a(new com.lzy.okserver.a.a_2(md5) {
+        final DownloadTask task = OkDownload.request(md5, OkGo.<File>get(downloadUrl));
+        task.save().folder(getFilesDirPath(fileName)).register(new DownloadListener(md5) {
             @Override
-            public void a(c_2 progress) {
+            public void onStart(Progress progress) {
                 LogUtils.d("UpdateNetHelper", "download:" + downloadUrl + "-->start");
                 if (downloadListener != null) {
-                    downloadListener.a(progress);
+                    downloadListener.onStart(progress);
                 }
             }
 
             @Override
-            public void a(Object t, c_2 progress) {//完成
-                onFileDownloaded((File) t, progress);
+            public void onFinish(File t, Progress progress) {//完成
+                onFileDownloaded(t, progress);
 
             }
 
-            public void onFileDownloaded(final File downloadFile, final c_2 progress) {
+            public void onFileDownloaded(final File downloadFile, final Progress progress) {
                 LogUtils.d("UpdateNetHelper", "download:" + downloadUrl + "-->finish");
                 ThreadPool.getInstance().addTask(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            String fileMd5 = MD5.getFileMd5(downloadFile);
+                            String fileMd5 = WlbMd5Utils.md5File(downloadFile);
                             if (TextUtils.isEmpty(fileMd5) || !md5.equalsIgnoreCase(fileMd5)) {
                                 LogUtils.d("UpdateNetHelper", "download:" + downloadUrl + "-->md5 mismatch");
                                 FileUtil.deleteFile(downloadFile);
-                                c(progress);
+                                onError(progress);
                                 return;
                             }
                             File targetFile = new File(UpdateNetHelper.getFilesDirPath(fileName), "download.apk");
@@ -216,10 +219,10 @@ public class UpdateNetHelper {
                             if (success) {
                                 LogUtils.d("UpdateNetHelper", "targetFile status is:" +(targetFile.exists()?"ready":"not ready"));
                                 LogUtils.d("UpdateNetHelper", "downloadListener status is:" + (downloadListener != null ? "ready" : "not ready"));
-                                task.a(true);
+                                task.remove(true);
                                 LogUtils.d("UpdateNetHelper", "file status is:" + (downloadFile.exists() ? "exit " : "not exists"));
                                 if (downloadListener != null) {
-                                    downloadListener.a(targetFile, progress);
+                                    downloadListener.onFinish(targetFile, progress);
                                 }
                                 return;
 
@@ -227,53 +230,53 @@ public class UpdateNetHelper {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        c(progress);//错误处理
+                        onError(progress);//错误处理
                     }
                 });
             }
 
             @Override
-            public void b(c_2 progress) {//刷新进度
+            public void onProgress(Progress progress) {//刷新进度
                 if (progress != null) {
                     LogUtils.d("UpdateNetHelper", "download:" + downloadUrl + "-->progress:" + progress.fraction);
                 }
 
                 if (downloadListener != null) {
-                    downloadListener.b(progress);
+                    downloadListener.onProgress(progress);
                 }
             }
 
             @Override
-            public void c(c_2 progress) {//错误
+            public void onError(Progress progress) {//错误
                 if (progress != null && progress.exception != null) {
                     LogUtils.d("UpdateNetHelper", "download:" + downloadUrl + "-->onTransError:" + progress.exception.getMessage());
                 }
-                task.a(true);
+                task.remove(true);
                 if (downloadListener != null) {
-                    downloadListener.c(progress);
+                    downloadListener.onError(progress);
                 }
             }
 
             @Override
-            public void d(c_2 progress) {//删除
+            public void onRemove(Progress progress) {//删除
                 LogUtils.d("UpdateNetHelper", "download:" + downloadUrl + "-->onRemove");
                 if (downloadListener != null) {
-                    downloadListener.d(progress);
+                    downloadListener.onRemove(progress);
                 }
             }
         });
         LogUtils.d("UpdateNetHelper", "download task start");
         try {
-            task.b();
+            task.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void checkFullUpdate(String downloadUrl, String md5, com.lzy.okserver.a.a_2 downloadListener) {
+    public static void checkFullUpdate(String downloadUrl, String md5, DownloadListener downloadListener) {
         if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(md5)) {
             if (downloadListener != null) {
-                downloadListener.c(null);
+                downloadListener.onError(null);
             }
             return;
 

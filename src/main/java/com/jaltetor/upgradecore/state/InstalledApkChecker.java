@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jaltetor.commonlib.utils.CommonUtil;
 import com.jaltetor.commonlib.utils.FileUtil;
 import com.jaltetor.commonlib.utils.LogUtils;
-import com.jaltetor.commonlib.utils.MD5;
+import com.pelvivia.util.encrypt.WlbMd5Utils;
 import com.jaltetor.commonlib.utils.SPUtil;
 import com.jaltetor.upgradecore.bean.UnityUpdateResponse;
 import com.jaltetor.upgradecore.download.ApkInstaller;
@@ -28,7 +28,7 @@ public class InstalledApkChecker {
                     long start = System.currentTimeMillis();
                     LogUtils.d(logTag, "AsyncCheckInstalledApkChange() start");
                     File apkFile = new File(CommonUtil.getInstalledApkPath());
-                    String md5 = MD5.getFileMd5(apkFile);
+                    String md5 = WlbMd5Utils.md5File(apkFile);
 
                     if (TextUtils.isEmpty(md5)) {
                         return;
@@ -51,7 +51,7 @@ public class InstalledApkChecker {
                     File cacheFile = new File(CommonUtil.getContext().getFilesDir(), "remove_extra_string_" + apkFile.getName());
                     boolean resultFlag = com.leon.channel.c.b_2.a(apkFile, cacheFile);
                     if (resultFlag) {
-                        String remove_extra_string_installed_apk_md5 = MD5.getFileMd5(cacheFile);
+                        String remove_extra_string_installed_apk_md5 = WlbMd5Utils.md5File(cacheFile);
                         SPUtil.setValue("key_remove_extra_string_installed_apk_md5", remove_extra_string_installed_apk_md5);
                         LogUtils.d(logTag, "AsyncCheckInstalledApkChange() key_remove_extra_string_installed_apk_md5 : " + remove_extra_string_installed_apk_md5);
                     }

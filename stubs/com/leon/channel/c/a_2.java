@@ -1,0 +1,29 @@
+/* Stand-in for the channel library's channel writer (com.leon.channel, not served; obfuscated name kept). */
+package com.leon.channel.c;
+
+import com.leon.channel.ApkChannelBlock;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+
+public class a_2 {
+    /** Writes src to dst with the channel. */
+    public static boolean a(File src, File dst, String channel) {
+        JSONObject json = ApkChannelBlock.read(src);
+        try {
+            json.put(ApkChannelBlock.CHANNEL, channel);
+        } catch (JSONException e) {
+            return false;
+        }
+        return ApkChannelBlock.write(src, dst, json);
+    }
+
+    /** Writes src to dst without its channel. */
+    public static boolean a(File src, File dst) {
+        JSONObject json = ApkChannelBlock.read(src);
+        json.remove(ApkChannelBlock.CHANNEL);
+        return ApkChannelBlock.write(src, dst, json);
+    }
+}
