@@ -59,8 +59,12 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+/*
+ * Its own sandbox (instrumentedPackages): the statistics SDK keeps a static worker looper, which
+ * Robolectric quits after these tests, so sharing statics would stall later tests of that SDK.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.jaltetor.upgradecore")
 public class UpgradeManagerTest {
     private Application app;
     private byte[] oldApk;
