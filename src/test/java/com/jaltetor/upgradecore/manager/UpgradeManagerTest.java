@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -54,6 +55,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -150,6 +152,23 @@ public class UpgradeManagerTest {
         UpgradeManager.checkUpdate(app, false);
         idleFor(300);
         assertNull(nextDialog(UpdateDialogImpl.class));
+    }
+
+    @Test
+    public void passiveDialogOnlyOverScreensOffThePopBlackList() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        UpgradeManager.init(app, true, new UpgradeConfig.UpgradeConfigBuilder()
+                .setPopBlackList(new ArrayList<>(Collections.singletonList("Activity"))).build());
+        Robolectric.buildActivity(Activity.class).setup();
+        UpgradeHandler.release(2, "2.0", 1, "log", newApk, null, null);
+        UpgradeManager.checkUpdate(app, false);
+        waitFor(() -> ShadowLog.getLogsForTag("DialogManager").stream()
+                .anyMatch(l -> l.msg.equals("top activity is in black pop list")));
+        assertNull(nextDialog(UpdateDialogImpl.class));
+
+        Robolectric.buildActivity(ListActivity.class).setup();
+        UpgradeManager.checkUpdate(app, false);
+        launch(UpdateDialogImpl.class);
     }
 
     @Test
