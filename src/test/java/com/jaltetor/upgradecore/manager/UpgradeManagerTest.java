@@ -108,8 +108,9 @@ public class UpgradeManagerTest {
         assertEquals("DialogAppInstallForUpdateActivity", UpgradeManager.getTopActivitySimpleName());
 
         dialog.findViewById(R.id.bt_confirm_update).performClick();
-        launch(DownLoadLoadingDialogImpl.class);
+        ActivityController<DialogAppInstallForUpdateActivity> progress = launch(DownLoadLoadingDialogImpl.class);
         File merged = installedFile();
+        assertTrue(progress.get().isFinishing());
         assertEquals("huawei", com.leon.channel.b.a_2.a(merged));
         assertEquals("diff", com.leon.channel.b.b_2.a(merged, "apk_from"));
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
