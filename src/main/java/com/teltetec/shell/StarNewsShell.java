@@ -23,7 +23,7 @@ import com.providers.downloads.DownloadsManager;
 import com.teltetec.pluginsdk.InitNotifier;
 import com.teltetec.pluginsdk.PluginLoadListener;
 import com.teltetec.pluginsdk.common.INoProGuard;
-import com.teltetec.pluginsdk.util.Reflect;
+import com.teltetec.pluginsdk.utils.Reflect;
 import com.teltetec.pluginsdk.util.StringDecoder;
 import com.teltetec.pluginsdk.plugin.core.PluginInstance;
 import com.teltetec.pluginsdk.plugin.delegate.ContainerFragment;
@@ -379,11 +379,17 @@ public class StarNewsShell implements INoProGuard {
                             }
                         } catch (Exception e) {
                             // Any failure in reflection, construction or init leaves
-                            // sIsInitSuccess false, so queued tasks stay pending and accessors
+                            // sIsInitSuccess false, so queued tasks are dropped and accessors
                             // keep returning their defaults.
                             e.printStackTrace();
                             StatisticsHelper.reportPluginError(e);
+                            InitNotifier.getInstance().onInitFailure();
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed() {
+                        InitNotifier.getInstance().onInitFailure();
                     }
                 });
     }

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.pelvivia.util.encrypt.WlbMd5Utils;
 import com.teltetec.pluginsdk.PluginLoadListener;
 import com.teltetec.pluginsdk.config.AppConfig;
 import com.teltetec.pluginsdk.split.AssetSplitUtil;
 import com.teltetec.pluginsdk.utils.GsonUtil;
 import com.teltetec.pluginsdk.utils.Logger;
-import com.teltetec.pluginsdk.utils.Md5Util;
 import com.teltetec.pluginsdk.utils.PreferenceUtil;
 import com.teltetec.pluginsdk.utils.ThreadUtil;
 import com.teltetec.pluginsdk.plugin.PluginManager;
@@ -261,7 +261,7 @@ public class PluginLoader {
         }
         File file = new File(getBackupPath());
         if (file.exists()) {
-            String md5Str = Md5Util.getFileMd5(file);
+            String md5Str = WlbMd5Utils.md5File(file);
             if (md5Str.equalsIgnoreCase(pluginPackageInfo.getMd5())) {
                 Logger.info(LOG_TAG, "");
                 return;
@@ -348,6 +348,7 @@ public class PluginLoader {
                 doLoad();
             }catch (Exception e){
                 StatisticsHelper.reportPluginError(e);
+                callback.onLoadFailed();
             }
         }
 
@@ -367,7 +368,7 @@ public class PluginLoader {
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onLoadSuccess(pluginInstance);
+                            callback.onLoaded(pluginInstance);
                         }
                     });
                 }
@@ -399,7 +400,7 @@ public class PluginLoader {
                 return false;
             }
             File file = new File(pluginSource.getPath());
-            String md5 = Md5Util.getFileMd5(file);
+            String md5 = WlbMd5Utils.md5File(file);
             if ("public".equals(pluginSource.getFrom())) {
                 String infoMd5 = loader.publicPackageInfo.getMd5();
                 if (!TextUtils.isEmpty(infoMd5)) {

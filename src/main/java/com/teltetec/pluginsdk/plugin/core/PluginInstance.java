@@ -179,7 +179,7 @@ public class PluginInstance {
     }
 
 
-    public ClassLoader getClassLoader() {
+    public PluginClassLoader getClassLoader() {
         return classLoader;
     }
 

@@ -61,7 +61,7 @@ import com.common.interactive.plugin.IActivityDelegate;
 import com.common.interactive.plugin.IActivityDelegator;
 import com.common.interactive.plugin.IHostActivity;
 import com.common.interactive.plugin.PluginContext;
-import com.teltetec.pluginsdk.util.Reflect;
+import com.teltetec.pluginsdk.utils.Reflect;
 import com.teltetec.pluginsdk.plugin.core.PluginInstance;
 import com.teltetec.pluginsdk.plugin.PluginManager;
 import com.teltetec.pluginsdk.tool.statistics.StatisticsHelper;
@@ -116,10 +116,10 @@ public class PluginBaseActivityProxy extends FragmentActivity implements IActivi
             return;
         }
 
-        PluginManager pluginManager = PluginManager.a();
+        PluginManager pluginManager = PluginManager.getInstance();
         // The manager may be missing. In that case pluginInfo stays null and control takes the
         // same error path as an unknown component.
-        Pair<PluginInstance, String> pluginInfo = pluginManager != null ? pluginManager.a(intent.getComponent()) : null;
+        Pair<PluginInstance, String> pluginInfo = pluginManager != null ? pluginManager.removePendingComponent(intent.getComponent()) : null;
         PluginInstance pluginInstance = null;
         // Starts empty so that a missing lookup result fails the isEmpty check below, the same way
         // an empty class name does.
@@ -144,11 +144,11 @@ public class PluginBaseActivityProxy extends FragmentActivity implements IActivi
             // Set before the delegate exists so that extras read during its construction or
             // onCreate are unmarshalled with the plugin class loader. Classes that only the plugin
             // defines would not resolve through the host loader.
-            intent.setExtrasClassLoader(pluginInstance.e());
+            intent.setExtrasClassLoader(pluginInstance.getClassLoader());
             // Instantiates the plugin class through its no-argument constructor. If the class is
             // not an IActivityDelegate, the cast throws, the catch below handles it, and delegate
             // is left unassigned.
-            delegate = (IActivityDelegate) Reflect.a(pluginInstance.e().loadClass(targetClassName)).a(new Class[0]).a(new Object[0]);
+            delegate = (IActivityDelegate) Reflect.on(pluginInstance.getClassLoader().loadClass(targetClassName)).constructor(new Class[0]).newInstance(new Object[0]);
             // The delegate is given this host before any context state is set up. Calls it makes
             // back through IActivityDelegator therefore already reach this activity.
             delegate.setDelegator(this);
@@ -161,12 +161,12 @@ public class PluginBaseActivityProxy extends FragmentActivity implements IActivi
                 // path.
                 PluginContext context = ((PluginContext) delegate);
                 context.attachBaseContext(getBaseContext());
-                context.setPluginComponentLauncher(pluginInstance.h());
-                context.setPluginClassLoader(pluginInstance.e());
-                context.setPluginResources(pluginInstance.d());
-                context.setDexPath(pluginInstance.a());
-                context.setPluginApplication(pluginInstance.g());
-                context.setLibrarySearchPath(pluginInstance.b());
+                context.setPluginComponentLauncher(pluginInstance.getLauncher());
+                context.setPluginClassLoader(pluginInstance.getClassLoader());
+                context.setPluginResources(pluginInstance.getResources());
+                context.setDexPath(pluginInstance.getPackagePath());
+                context.setPluginApplication(pluginInstance.getPluginApplication());
+                context.setLibrarySearchPath(pluginInstance.getLibraryPath());
             }
         } catch (Exception e) {
 
@@ -239,7 +239,7 @@ public class PluginBaseActivityProxy extends FragmentActivity implements IActivi
 
     @Override
     public final Object getPluginActivity() {
-        return delegate.getPluginActivity();
+        return delegate != null ? delegate.getPluginActivity() : null;
     }
 
     @Override

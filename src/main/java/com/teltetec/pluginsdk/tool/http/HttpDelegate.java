@@ -174,12 +174,11 @@ public class HttpDelegate implements IHttpDelegator {
     }
 
     /**
-     * Forwards parms in the fourth argument of the tagged overload, which that overload reads as
-     * headerMaps.
+     * Untagged GET with params and no headers.
      */
     @Override
     public void startHttpForGet(String url, Map<String, String> parms, HttpCallback callback, int connectTimeOut, int readTimeOut, int writeTimeOut) {
-        startHttpForGet(null, url, parms, null, callback, connectTimeOut, readTimeOut, writeTimeOut);
+        startHttpForGet(null, url, null, parms, callback, connectTimeOut, readTimeOut, writeTimeOut);
     }
 
 
@@ -238,12 +237,11 @@ public class HttpDelegate implements IHttpDelegator {
     }
 
     /**
-     * headerMaps is passed in the params slot and params in the headerMaps slot of the tagged
-     * overload.
+     * Untagged POST; the tagged overload takes params before headerMaps.
      */
     @Override
     public void startHttpForPost(String url, Map<String, String> headerMaps, Map<String, String> params, HttpCallback callback, int connectTimeOut, int readTimeOut, int writeTimeOut) {
-        startHttpForPost(null, url, headerMaps, params, callback, connectTimeOut, readTimeOut, writeTimeOut);
+        startHttpForPost(null, url, params, headerMaps, callback, connectTimeOut, readTimeOut, writeTimeOut);
     }
 
 

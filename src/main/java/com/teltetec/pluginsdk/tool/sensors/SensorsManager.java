@@ -18,6 +18,8 @@ import org.json.JSONObject;
  * propagates to the caller, and inputs the SDK cannot use are dropped silently.
  */
 public class SensorsManager {
+    private SSLSocketFactory sslSocketFactory;
+
     private SensorsManager() {
     }
 
@@ -67,9 +69,12 @@ public class SensorsManager {
             final SAConfigOptions saConfigOptions = new SAConfigOptions(TextUtils.isEmpty(SA_SERVER_URL) ? "https://sc.tracking.example:8106/sa?project=production" : SA_SERVER_URL);
             // Events are sent in batches of 32; logging follows the app-wide flag.
             saConfigOptions.enableLog(AppConfig.logEnabled).setFlushBulkSize(32);
+            if (sslSocketFactory != null) {
+                saConfigOptions.setSSLSocketFactory(sslSocketFactory);
+            }
             // Must run before any sharedInstance() call in this class is expected to take effect,
             // including the network policy set just below.
-            SensorsDataAPI.startWithConfiguration(application, saConfigOptions);
+            SensorsDataAPI.startWithConfigOptions(application, saConfigOptions);
             // 所有网络类型下均上报
             setFlushNetworkPolicy2(255);
         } catch (Exception e) {
@@ -139,7 +144,8 @@ public class SensorsManager {
             return;
         }
         try {
-            SensorsDataAPI.sharedInstance().setSSLSocketFactory(sslSocketFactory);
+            // The SDK takes the factory in its start options (initSensors), not once running.
+            this.sslSocketFactory = sslSocketFactory;
         } catch (Exception e) {
             e.printStackTrace();
         }

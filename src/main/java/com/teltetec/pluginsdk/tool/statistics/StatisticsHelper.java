@@ -271,7 +271,7 @@ public class StatisticsHelper {
         JSONObject json = new JSONObject();
         if (client != null) {
             // Before init an empty JSON object is returned rather than null.
-            return client.getCommonMsgWithoutHlguard();
+            return client.getCommonMsg();
         }
 
         return json;

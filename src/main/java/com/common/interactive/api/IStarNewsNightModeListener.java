@@ -1,0 +1,7 @@
+package com.common.interactive.api;
+
+/**
+ * Host listener for night-mode changes made inside the plugin.
+ */
+public interface IStarNewsNightModeListener {
+}
