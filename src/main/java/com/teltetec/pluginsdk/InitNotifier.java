@@ -4,20 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One-shot outcome of the plugin's init. Calls made before it are queued here: on success they run
- * in order (on the caller's thread, the main thread) and then the listeners hear of it; on failure
- * the queued calls are dropped. Once the outcome is known, later tasks run at once (success) or are
- * dropped (failure), and listeners are no longer kept.
+ * Outcome of the plugin's init. Calls made before success are queued here: on success they run in
+ * order and then the listeners hear of it; on failure the queued calls are dropped and the
+ * listeners hear of that. After success, later tasks run at once.
  */
 public class InitNotifier {
-    private static final int PENDING = 0;
-    private static final int SUCCEEDED = 1;
-    private static final int FAILED = 2;
     private static final InitNotifier INSTANCE = new InitNotifier();
 
     private final List<Runnable> pendingTasks = new ArrayList<>();
     private final List<InitListener> listeners = new ArrayList<>();
-    private int state = PENDING;
+    private boolean succeeded;
 
     public static InitNotifier getInstance() {
         return INSTANCE;
@@ -25,18 +21,16 @@ public class InitNotifier {
 
     public void addPendingTask(Runnable task) {
         synchronized (this) {
-            if (state == PENDING) {
+            if (!succeeded) {
                 pendingTasks.add(task);
                 return;
             }
         }
-        if (state == SUCCEEDED) {
-            task.run();
-        }
+        task.run();
     }
 
     public synchronized void addListener(InitListener listener) {
-        if (state == PENDING && !listeners.contains(listener)) {
+        if (!succeeded && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
@@ -45,7 +39,7 @@ public class InitNotifier {
         List<Runnable> tasks;
         List<InitListener> toNotify;
         synchronized (this) {
-            state = SUCCEEDED;
+            succeeded = true;
             tasks = new ArrayList<>(pendingTasks);
             toNotify = new ArrayList<>(listeners);
             pendingTasks.clear();
@@ -59,13 +53,23 @@ public class InitNotifier {
         }
     }
 
-    public synchronized void onInitFailure() {
-        state = FAILED;
-        pendingTasks.clear();
-        listeners.clear();
+    public void onInitFailure() {
+        List<InitListener> toNotify;
+        synchronized (this) {
+            toNotify = new ArrayList<>(listeners);
+            pendingTasks.clear();
+            listeners.clear();
+        }
+        for (InitListener listener : toNotify) {
+            listener.onInitFailure();
+        }
     }
 
     public interface InitListener {
         void onInitSuccess();
+
+        /** The plugin did not start; a listener that waits for it may stop waiting. */
+        default void onInitFailure() {
+        }
     }
 }
