@@ -126,7 +126,12 @@ public class PluginInstance {
                             }
                         }
                     }
-                    this.manager.getApplication().registerReceiver(receiver, filter);
+                    if (android.os.Build.VERSION.SDK_INT >= 33) {
+                        // Since Android 14 a receiver needs an export flag; the manifest receivers it stands for were exported.
+                        this.manager.getApplication().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                    } else {
+                        this.manager.getApplication().registerReceiver(receiver, filter);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     StatisticsHelper.reportPluginError(e);

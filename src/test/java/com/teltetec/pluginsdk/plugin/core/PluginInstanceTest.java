@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.example.newsplugin.PushReceiver;
 
 import com.teltetec.pluginsdk.plugin.PluginManager;
 import com.teltetec.pluginsdk.plugin.delegate.StandardProxyActivity;
@@ -27,7 +31,7 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class StandardLauncherTest {
+public class PluginInstanceTest {
     private static final String PKG = "com.example.newsplugin.launch";
     private static final String PROXY = "com.teltetec.pluginsdk.plugin.delegate.";
 
@@ -78,6 +82,17 @@ public class StandardLauncherTest {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         assertEquals(PROXY + "SingleTaskProxyActivity1",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void receiversOfThePluginManifestHearTheirBroadcasts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        plugin(app);
+        app.sendBroadcast(new Intent("com.example.newsplugin.PUSH", Uri.parse("news://push.example:8080/1")));
+        app.sendBroadcast(new Intent("com.example.newsplugin.PUSH", Uri.parse("news://other.example:8080/2")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, PushReceiver.RECEIVED.size());
+        assertEquals("news://push.example:8080/1", PushReceiver.RECEIVED.get(0).getDataString());
     }
 
     @Test
