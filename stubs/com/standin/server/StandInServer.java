@@ -38,7 +38,7 @@ public final class StandInServer {
             server.createContext(AppFleetHandler.CONTEXT, new AppFleetHandler()); // the app (issue 8)
             server.createContext("/wlb/index.php", new WlbStatsHandler()); // statistics SDK (issue 3)
             UpgradeHandler.register(server); // upgrade SDK (issue 5)
-            server.createContext(PluginHttpHandler.PATH, new PluginHttpHandler());
+            server.createContext(PluginHttpHandler.PATH, new PluginHttpHandler()); // news plugin SDK (issue 7)
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
