@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.standin.server.StandInServer;
 import com.teltetec.pluginsdk.InitNotifier;
 import com.teltetec.pluginsdk.load.PluginSpKeys;
 import com.teltetec.pluginsdk.plugin.PluginManager;
@@ -42,6 +43,7 @@ public class StarNewsShellTest {
      */
     @Test
     public void newsFragmentBeforeInitKeepsProgressWhenShellClassIsMissing() throws Exception {
+        System.setProperty("pelvivia.server", StandInServer.start() + "/wlb");
         Application app = RuntimeEnvironment.getApplication();
         ContainerFragment container = StarNewsShell.getNewsFragment("300101", "100059", "10005901", -1);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.pelvivia.util.encrypt.WlbMd5Utils;
+import com.standin.server.StandInServer;
 import com.teltetec.pluginsdk.PluginLoadListener;
 import com.teltetec.pluginsdk.plugin.PluginManager;
 import com.teltetec.pluginsdk.plugin.core.PluginInstance;
@@ -60,6 +61,8 @@ public class PluginLoaderTest {
 
     @Before
     public void setUp() {
+        // the loader starts the plugin's statistics client, which reports to the server stand-in
+        System.setProperty("pelvivia.server", StandInServer.start() + "/wlb");
         app = RuntimeEnvironment.getApplication();
         PluginManager.getInstance().attachContext(app);
     }
@@ -96,7 +99,7 @@ public class PluginLoaderTest {
     @Test
     public void updateWithWrongMd5IsRefused() throws Exception {
         pluginFile(app, "startNewsPluginPublic");
-        PreferenceUtil.putString(PluginSpKeys.PUBLIC_INFO_KEY, "{\"version\":99,\"md5\":\"0123456789abcdef0123456789abcdef\"}");
+        PreferenceUtil.putString(PluginSpKeys.PUBLIC_INFO_KEY, "{\"version\":99,\"versionName\":\"9.9\",\"md5\":\"0123456789abcdef0123456789abcdef\"}");
         load();
         assertEquals("[preLoad, failed]", outcome.toString());
         // the update became the private copy, but was not loaded
@@ -107,7 +110,7 @@ public class PluginLoaderTest {
     public void failedLoadRetriesWithBackupThenReportsFailure() throws Exception {
         File update = pluginFile(app, "startNewsPluginPublic");
         PreferenceUtil.putString(PluginSpKeys.PUBLIC_INFO_KEY,
-                "{\"version\":99,\"md5\":\"" + WlbMd5Utils.md5File(update) + "\"}");
+                "{\"version\":99,\"versionName\":\"9.9\",\"md5\":\"" + WlbMd5Utils.md5File(update) + "\"}");
         File backup = new File(new com.teltetec.pluginsdk.load.PluginLoader(app).getBackupPath());
         backup.getParentFile().mkdirs();
         new FileOutputStream(backup).close();
