@@ -32,8 +32,12 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+/*
+ * Its own sandbox (instrumentedPackages): these tests start the statistics SDK, whose static worker
+ * looper Robolectric quits after them.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.teltetec.shell")
 public class StarNewsShellTest {
 
     /**

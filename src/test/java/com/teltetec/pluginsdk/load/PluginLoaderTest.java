@@ -33,8 +33,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+/*
+ * Its own sandbox (instrumentedPackages): these tests start the statistics SDK, whose static worker
+ * looper Robolectric quits after them.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.teltetec.pluginsdk.load")
 public class PluginLoaderTest {
     private Application app;
     private final CountDownLatch done = new CountDownLatch(1);

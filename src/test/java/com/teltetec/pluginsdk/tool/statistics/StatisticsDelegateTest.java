@@ -26,8 +26,12 @@ import org.robolectric.shadows.ShadowProcess;
 import java.time.Duration;
 import java.util.Collections;
 
+/*
+ * Its own sandbox (instrumentedPackages): these tests start the statistics SDK, whose static worker
+ * looper Robolectric quits after them.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.teltetec.pluginsdk.tool.statistics")
 public class StatisticsDelegateTest {
 
     /** A two-level event of the plugin is uploaded by the SDK's statistics client as both levels. */
