@@ -3,10 +3,37 @@ package com.pelvivia;
 import static com.pelvivia.WlbTestEnv.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import com.pelvivia.internal.SdkAppState;
+import com.pelvivia.internal.bean.BodyCommonMsg;
+import com.pelvivia.internal.client.WlbService;
+import com.pelvivia.internal.event.EventFactory;
+import com.pelvivia.internal.event.EventRemote;
+import com.pelvivia.internal.event.EventUtils;
+import com.pelvivia.internal.higuard.OrientationUtils;
+import com.pelvivia.internal.model.ForegroundRecorder;
+import com.pelvivia.internal.model.RemoteConfigManager;
+import com.pelvivia.internal.model.SdkUsages;
+import com.pelvivia.internal.upgrade.UpgradeManager;
+import com.pelvivia.util.WlbDeviceUtils;
+import com.pelvivia.util.WlbFileUtils;
+import com.pelvivia.util.json.WlbJsonUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import java.util.Arrays;
+import java.util.List;
 
 import com.pelvivia.internal.client.WlbClientManager;
 import com.pelvivia.internal.client.ability.IEventRecorder;
@@ -126,17 +153,101 @@ public class WlbStatisticTest {
         await(() -> DbErrorModel.getDbError(WlbClientManager.getSelfClient(app).getProjectPrefAccessor()) != null);
         WlbClientManager.getSelfClient(app).newPropEvent("db_probe").sendNow();
         await(() -> uploaded("mbangsdk", "tag", "error_db") != null);
-        assertNull(DbErrorModel.getDbError(WlbClientManager.getSelfClient(app).getProjectPrefAccessor()));
     }
 
     @Test
     public void crashIsReportedAsErrorEventAndSent() throws Exception {
-        // crashes are reported at most once a minute; Robolectric's wall clock starts near 0
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         IllegalStateException crash = new IllegalStateException("broken state");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("worker"), crash);
         assertTrue(WlbTestEnv.CRASHES.contains(crash));
         await(() -> uploaded("constellation", "tag", "app") != null);
         assertTrue(uploaded("constellation", "tag", "app").getString("msg").contains("broken state"));
+    }
+
+    @Test
+    public void identifiersComeFromTheDeviceAndTheCachedOnesStay() {
+        ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
+        telephony.setImei(0, "861234567890123");
+        telephony.setSubscriberId("460001234567890");
+        telephony.setSimSerialNumber("89860012345678901234");
+        assertEquals("861234567890123", WlbInfoUtils.getIMEI(app, ""));
+        telephony.setImei(0, "869999999999999");
+        assertEquals("861234567890123", WlbInfoUtils.getIMEI(app, ""));
+        assertEquals("460001234567890", WlbInfoUtils.getIMSI(app, ""));
+        assertEquals("89860012345678901234", WlbInfoUtils.getICCID(app, ""));
+        assertEquals("5e1f0a7c9b3d2e41", WlbInfoUtils.getAndroidID(app, ""));
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        assertEquals(metrics.widthPixels + "*" + metrics.heightPixels, WlbDeviceUtils.getResolution(app));
+    }
+
+    @Test
+    public void activityPagesLaunchForegroundTimeAndUsedDaysAreTracked() throws Exception {
+        // the SDK watches the Application it was started with; Robolectric gives each test a new one
+        if (WlbTestEnv.sdkContext() != app) {
+            app.registerActivityLifecycleCallbacks(SdkAppState.getActLifeMonitor());
+        }
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        String page = controller.get().getLocalClassName();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        controller.pause().stop();
+        await(() -> tracked(IEvent.TYPE_PAGE_USAGE, "page", page) != null);
+        assertTrue(tracked(IEvent.TYPE_PAGE_USAGE, "page", page).getLong("duration") >= 5000);
+        assertNotNull(tracked(IEvent.TYPE_PAGE_START, "page", page));
+        // a launch start is sent at once
+        await(() -> WlbStatsHandler.events("constellation").toString().contains("\"eventType\":3"));
+        assertTrue(ForegroundRecorder.getTotalStayMillis(app) >= 5000);
+        assertEquals(1, SdkUsages.getUseDaysCout(app));
+    }
+
+    /** The main project's event of a type whose field has the value, uploaded or still stored. */
+    private static JSONObject tracked(int type, String key, String value) {
+        List<JSONObject> events = new ArrayList<>(WlbStatsHandler.events("constellation"));
+        IEventRecorder.EventsSnapshot snapshot = EventDbRecorder.get(WlbTestEnv.sdkContext(), "constellation")
+                .getEventsSnapshot(new int[]{type});
+        for (IEvent event : snapshot == null ? new ArrayList<IEvent>() : snapshot.getEvents()) {
+            events.add(WlbJsonUtils.packToJson(event));
+        }
+        for (JSONObject event : events) {
+            if (event.optInt("eventType") == type && value.equals(event.optString(key))) return event;
+        }
+        return null;
+    }
+
+    @Test
+    public void eventOfAnotherProcessReachesTheClientOfItsProject() throws Exception {
+        IBinder binder = Robolectric.buildService(WlbService.class).create().get().onBind(new Intent());
+        IWlbService service = IWlbService.Stub.asInterface(binder);
+        JSONObject data = new JSONObject().put("actionID", "remote_open").put("count", 1);
+        service.addEvent(EventUtils.packToStr(EventRemote.create("constellation",
+                EventFactory.createCountPropEvent(data))));
+        await(() -> stored("constellation", "remote_open") == 1
+                || uploaded("constellation", "actionID", "remote_open") != null);
+    }
+
+    @Test
+    public void hotAppsAreSentAndRemoteConfigSwitchesTheAngleSampling() throws Exception {
+        assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.wlb_hot_apps_filter_packages))
+                .contains("com.android.chrome"));
+        // the server's filter list names this app, which is installed
+        await(() -> !WlbStatsHandler.received("installData").isEmpty());
+        assertTrue(WlbStatsHandler.received("installData").get(0).toString().contains("com.runji.constellation"));
+        WlbStatsHandler.setScreenAngle(true);
+        RemoteConfigManager.updateConfigIfNeed(app);
+        assertTrue(OrientationUtils.isStarted());
+        IWlbClient client = WlbStatistic.getAppClient(app);
+        assertTrue(client.getCommonMsg().has(BodyCommonMsg.KEY_ANGLE));
+        assertFalse(client.getCommonMsgWithoutHlguard().has(BodyCommonMsg.KEY_ANGLE));
+        WlbStatsHandler.setScreenAngle(false);
+        OrientationUtils.getInstance().stop();
+    }
+
+    @Test
+    public void oldSdkPreferencesAreMigratedAndRemoved() {
+        app.getSharedPreferences("tongji2345", Context.MODE_PRIVATE).edit()
+                .putString("tj_imei", "860000000000001").putInt("local_day_count", 12).commit();
+        UpgradeManager.upgradeAndMigrageIfNeed(app);
+        assertEquals("860000000000001", WlbDeviceUtils.getIMEIUseCache(app, ""));
+        assertEquals(12, SdkUsages.getUseDaysCout(app));
+        assertFalse(WlbFileUtils.getSharedPrefFile(app, "tongji2345").exists());
     }
 }

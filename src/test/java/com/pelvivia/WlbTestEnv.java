@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.pelvivia.internal.SdkAppState;
@@ -32,6 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * an upload asked for (sendNow, a crash) starts them again.
  */
 final class WlbTestEnv {
+    /** 2026-12-12 */
+    private static final long WALL_CLOCK_MILLIS = 1797100000000L;
     static final List<Throwable> CRASHES = new CopyOnWriteArrayList<>();
 
     private WlbTestEnv() {
@@ -39,6 +42,8 @@ final class WlbTestEnv {
 
     /** Points the SDK at the server stand-in and initialises it as the app does; returns the app. */
     static Application initSdk() throws Exception {
+        // the SDK counts days and throttles by the wall clock, which Robolectric starts near 1970
+        SystemClock.setCurrentTimeMillis(WALL_CLOCK_MILLIS);
         System.setProperty("pelvivia.server", StandInServer.start() + "/wlb");
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric's process has pid 0, which the SDK cannot match to its main process
