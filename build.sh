@@ -10,7 +10,7 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
 fi
 # Served aars: their classes.jar is installed as a plain jar (groupId "aar.<group>"),
 # their res/ is kept under .aars/ for aapt.
-AARS="com.android.support:support-fragment:26.1.0 com.android.support:support-compat:26.1.0
+AARS="com.android.support:support-fragment:26.1.0 com.android.support:support-compat:28.0.0 com.android.support:versionedparcelable:28.0.0
 com.android.support:support-core-utils:26.1.0 com.android.support:support-core-ui:26.1.0
 com.android.support:appcompat-v7:26.1.0 com.android.support:recyclerview-v7:28.0.0
 com.android.support:multidex:1.0.2 android.arch.lifecycle:runtime:1.0.0

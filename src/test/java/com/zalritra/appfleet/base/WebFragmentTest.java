@@ -1,0 +1,84 @@
+package com.zalritra.appfleet.base;
+
+import static com.zalritra.appfleet.AppStart.click;
+import static com.zalritra.appfleet.AppStart.fragment;
+import static com.zalritra.appfleet.AppStart.launchConsented;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zalritra.appfleet.AppStart;
+import com.zalritra.appfleet.R;
+import com.zalritra.appfleet.bean.UserBean;
+import com.zalritra.appfleet.status.PageType;
+import com.zalritra.appfleet.status.UrlConstants;
+import com.zalritra.appfleet.ui.MainActivity;
+import com.zalritra.appfleet.ui.activity.WebViewActivity;
+import com.zalritra.appfleet.ui.fragment.PairFragment;
+import com.zalritra.appfleet.util.UserInfoUtils;
+import com.zenrilio.httplibrary.json.JsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        AppStart.freshStart();
+    }
+
+    private static WebView webView(WebFragment page) {
+        return (WebView) ((ViewGroup) page.getView().findViewById(R.id.flame_container)).getChildAt(0);
+    }
+
+    @Test
+    public void pairPageLoadsAndAnswersTheBridge() throws Exception {
+        MainActivity activity = launchConsented();
+        click(activity.findViewById(R.id.tab_pair));
+        WebFragment page = (WebFragment) fragment(activity, PairFragment.class).getChildFragmentManager().getFragments().get(0);
+        WebView web = webView(page);
+        assertEquals(PageType.PAGE_PAIR, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.host_loading_view).getVisibility());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, activity.findViewById(R.id.host_loading_view).getVisibility());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.rl_webview).getVisibility());
+
+        UserBean user = new UserBean("u7", "小明", "1990-04-05", 1, "aries");
+        UserInfoUtils.saveUser(user);
+        assertEquals(JsonUtils.toJson(user), page.getUserInfo());
+        String secret = page.encryptStringForWeb("白羊座");
+        assertNotEquals("白羊座", secret);
+        assertEquals("白羊座", page.decryptStringForWeb(secret));
+    }
+
+    @Test
+    public void linksOpenTheInAppBrowserOrOutside() throws Exception {
+        MainActivity activity = launchConsented();
+        click(activity.findViewById(R.id.tab_pair));
+        WebFragment page = (WebFragment) fragment(activity, PairFragment.class).getChildFragmentManager().getFragments().get(0);
+        String agreement = UrlConstants.HOST + "/calendar/agreement.html";
+        page.startWebViewActivity(1, agreement, "用户服务协议");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), browser.getComponent().getClassName());
+        WebViewActivity opened = Robolectric.buildActivity(WebViewActivity.class, browser).setup().get();
+        WebFragment inner = (WebFragment) opened.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(agreement, shadowOf(webView(inner)).getLastLoadedUrl());
+
+        page.startWebViewActivity(2, "https://news.example/a", "");
+        Intent outside = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://news.example/a", outside.getDataString());
+        page.startWebViewActivity(2, "com.runji.calendar:/android", "");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
