@@ -18,6 +18,9 @@ import android.util.DisplayMetrics;
 import com.pelvivia.internal.SdkAppState;
 import com.pelvivia.internal.bean.BodyCommonMsg;
 import com.pelvivia.internal.client.WlbService;
+import com.pelvivia.internal.commiter.ActiveCommiter;
+import com.pelvivia.internal.commiter.GuidCommiter;
+import com.pelvivia.internal.model.ActiveStrategy;
 import com.pelvivia.internal.event.EventFactory;
 import com.pelvivia.internal.event.EventRemote;
 import com.pelvivia.internal.event.EventUtils;
@@ -249,5 +252,31 @@ public class WlbStatisticTest {
         assertEquals("860000000000001", WlbDeviceUtils.getIMEIUseCache(app, ""));
         assertEquals(12, SdkUsages.getUseDaysCout(app));
         assertFalse(WlbFileUtils.getSharedPrefFile(app, "tongji2345").exists());
+    }
+
+    @Test
+    public void changedDeviceIdentifiersUpdateTheGuidRecord() throws Exception {
+        await(() -> !WlbInfoUtils.getWlbGUid(app, "").isEmpty());
+        Context sdk = WlbTestEnv.sdkContext();
+        shadowOf(sdk.getSystemService(TelephonyManager.class)).setImei(0, "861111111111111");
+        new GuidCommiter(WlbClientManager.getMainClient(app)).startLoopCommit();
+        await(() -> WlbStatsHandler.received("guidUpdate").toString().contains("861111111111111"));
+        JSONObject update = WlbStatsHandler.received("guidUpdate").get(0);
+        assertEquals(WlbInfoUtils.getWlbGUid(app, ""), update.getString("guid"));
+    }
+
+    @Test
+    public void newInstallOfTheSimCardIsReportedAfterUseAndKept() throws Exception {
+        Context sdk = WlbTestEnv.sdkContext();
+        shadowOf(sdk.getSystemService(TelephonyManager.class)).setSubscriberId("460009876543210");
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ForegroundRecorder.onResume(controller.get());
+        ActiveCommiter commiter = new ActiveCommiter(WlbClientManager.getMainClient(app));
+        commiter.startLoopCommit();
+        await(() -> ActiveStrategy.hasSendNewly(sdk));
+        assertTrue(WlbStatsHandler.received("sendData").toString().contains("\"active_type\":\"newly\""));
+        assertFalse(ActiveStrategy.hasSendActive(sdk));
+        // the activation report waits two days after it
+        assertEquals(2 * 24 * 3600, ActiveStrategy.getActiveIntervalSeconds(sdk));
     }
 }
