@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import com.pelvivia.internal.AppArriveReceiver;
 import com.pelvivia.internal.SdkAppState;
 import com.pelvivia.internal.bean.BodyCommonMsg;
 import com.pelvivia.internal.client.WlbService;
@@ -278,5 +279,18 @@ public class WlbStatisticTest {
         assertFalse(ActiveStrategy.hasSendActive(sdk));
         // the activation report waits two days after it
         assertEquals(2 * 24 * 3600, ActiveStrategy.getActiveIntervalSeconds(sdk));
+    }
+
+    @Test
+    public void appArriveIsSentOnceTheDeviceWasOnlineForTheInterval() throws Exception {
+        WlbConfigure.setAppArriveIntervalHours(1);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        AppArriveReceiver.registerIfNeed(app);
+        await(() -> SdkUsages.getGlobalPref(app).getString("app_arrive_net_record", null) != null);
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        app.sendBroadcast(new Intent("com.pelvivia.ACTION_APP_ARRIVE").setPackage(app.getPackageName()));
+        await(() -> AppArriveReceiver.isAppArriveComplete(app));
+        assertEquals(3600000, WlbStatsHandler.received("session").get(0).getLong("throttleMills"));
+        WlbConfigure.setAppArriveEnable(false);
     }
 }

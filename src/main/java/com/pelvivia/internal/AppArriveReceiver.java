@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.pelvivia.WlbConfigure;
@@ -77,7 +78,11 @@ public class AppArriveReceiver extends BroadcastReceiver {
 		intentFilter.addAction(ACTION_APP_ARRIVE_ACTION);
 
 		AppArriveReceiver receiver = new AppArriveReceiver();
-		context.registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, intentFilter);
+		}
 		// Runs one check right away instead of waiting for the first broadcast.
 		receiver.checkAndSendArriveDataAsync(context);
 
@@ -243,7 +248,8 @@ public class AppArriveReceiver extends BroadcastReceiver {
 
 		// Request code 0 and the same intent give the same PendingIntent, so a new alarm replaces
 		// any earlier one rather than adding to it.
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
+				WlbUtilities.ATLEAST_API_23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if (alarmManager != null) {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pi);
