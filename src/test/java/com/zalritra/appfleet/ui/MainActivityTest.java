@@ -25,6 +25,7 @@ import com.zalritra.appfleet.ui.fragment.FortuneFragment;
 import com.zalritra.appfleet.ui.fragment.NewsFragment;
 import com.zalritra.appfleet.ui.fragment.PairFragment;
 import com.zalritra.appfleet.ui.fragment.UserFragment;
+import com.zalritra.appfleet.util.SpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,15 @@ public class MainActivityTest {
         assertNotNull(fragment(activity, UserFragment.class));
         click(activity.findViewById(R.id.tab_fortune));
         assertNotNull(fragment(activity, FortuneFragment.class));
+    }
+
+    @Test
+    public void theCloudTabConfigRenamesValidTabs() throws Exception {
+        new SpHelper("config_sp_name").put("tab_config_data_key",
+                "{\"tabs\":[{\"name\":\"星座\",\"specificType\":0},{\"name\":\"坏\",\"specificType\":3}]}");
+        MainActivity activity = launchConsented();
+        assertEquals("星座", ((TextView) activity.findViewById(R.id.tab_fortune)).getText().toString());
+        assertEquals("我的", ((TextView) activity.findViewById(R.id.tab_user)).getText().toString());
     }
 
     @Test
