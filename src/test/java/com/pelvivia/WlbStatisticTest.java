@@ -293,4 +293,33 @@ public class WlbStatisticTest {
         assertEquals(3600000, WlbStatsHandler.received("session").get(0).getLong("throttleMills"));
         WlbConfigure.setAppArriveEnable(false);
     }
+
+    @Test
+    public void settersReachTheHeaderAndTheLocationKeepsLatitudeAndLongitude() throws Exception {
+        IWlbClient client = WlbStatistic.newClientBuilder(app).projectName("setters_demo").appKey("k")
+                .versionName("1.0").versionCode(1).channel("c").build();
+        client.setPassId("u1001");
+        client.setPhone("1380013800");
+        client.setPhone("13800138000");
+        client.setHeaderExtend("{\"plugin\":\"news\"}");
+        client.setVersionName("1.2.0");
+        JSONObject header = client.getHeaderInfo();
+        assertEquals("u1001", header.getString("passId"));
+        assertEquals("13800138000", header.getString("phone"));
+        assertEquals("{\"plugin\":\"news\"}", header.getString("headerExtend"));
+        assertEquals("1.2.0", header.getString("versionName"));
+        client.setLocation(116.397, 39.909);
+        assertEquals(39.909, client.getCommonMsg().getDouble("latitude"), 0);
+        assertEquals(116.397, client.getCommonMsg().getDouble("longitude"), 0);
+    }
+
+    @Test
+    public void selfDefinedEventsGoToTheirOwnAction() throws Exception {
+        WlbStatsHandler.registerProject("selfdef_demo", "k2");
+        IWlbClient client = WlbStatistic.newClientBuilder(app).projectName("selfdef_demo").appKey("k2")
+                .versionName("1.0").versionCode(1).channel("c").build();
+        client.onSelfDefinedEvent(new JSONObject().put("risk", "emulator"));
+        await(() -> WlbStatsHandler.received("cheatData").toString().contains("emulator"));
+        assertFalse(WlbStatsHandler.events("selfdef_demo").toString().contains("emulator"));
+    }
 }
