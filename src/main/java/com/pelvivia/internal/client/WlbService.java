@@ -11,6 +11,7 @@ import com.pelvivia.internal.event.EventRemote;
 import com.pelvivia.internal.event.EventUtils;
 import com.pelvivia.internal.event.IEvent;
 import com.pelvivia.util.WlbLogger;
+import com.pelvivia.util.WlbUtilities;
 
 /** Runs in the main process and hands the events of other processes to the client of their project. */
 public class WlbService extends Service {
@@ -19,6 +20,8 @@ public class WlbService extends Service {
     private final IWlbService.Stub mBinder = new IWlbService.Stub() {
         @Override
         public void addEvent(String remoteEvent) {
+            // only the main process stores events; elsewhere its clients would forward them back here
+            if (!WlbUtilities.isOnMainProcess(WlbService.this)) return;
             AbstractEvent event = EventUtils.unpackFromStr(remoteEvent, IEvent.TYPE_REMOTE);
             if (!(event instanceof EventRemote)) return;
             EventRemote remote = (EventRemote) event;
