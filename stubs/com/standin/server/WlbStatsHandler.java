@@ -111,7 +111,7 @@ public final class WlbStatsHandler implements HttpHandler {
                 reply.put("code", 404).put("msg", "unknown guid");
                 return;
             }
-            DEVICES.put(body.getString("guid"), body);
+            DEVICES.put(body.getString("guid"), body.put("channel", device.optString("channel")));
             reply.put("code", 0).put("data", new JSONObject().put("guid", body.getString("guid"))
                     .put("gsign", body.getString("gsign")).put("channel", device.optString("channel")));
         } else {
