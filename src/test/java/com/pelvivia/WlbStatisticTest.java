@@ -8,24 +8,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+
 import com.pelvivia.internal.AppArriveReceiver;
 import com.pelvivia.internal.SdkAppState;
 import com.pelvivia.internal.bean.BodyCommonMsg;
+import com.pelvivia.internal.client.WlbClientManager;
 import com.pelvivia.internal.client.WlbService;
+import com.pelvivia.internal.client.ability.IEventRecorder;
 import com.pelvivia.internal.commiter.ActiveCommiter;
 import com.pelvivia.internal.commiter.GuidCommiter;
-import com.pelvivia.internal.model.ActiveStrategy;
+import com.pelvivia.internal.crash.CrashHandler;
 import com.pelvivia.internal.event.EventFactory;
+import com.pelvivia.internal.event.EventJsonData;
 import com.pelvivia.internal.event.EventRemote;
 import com.pelvivia.internal.event.EventUtils;
+import com.pelvivia.internal.event.IEvent;
 import com.pelvivia.internal.higuard.OrientationUtils;
+import com.pelvivia.internal.model.ActiveStrategy;
+import com.pelvivia.internal.model.DbErrorModel;
+import com.pelvivia.internal.model.EventDbRecorder;
 import com.pelvivia.internal.model.ForegroundRecorder;
 import com.pelvivia.internal.model.RemoteConfigManager;
 import com.pelvivia.internal.model.SdkUsages;
@@ -33,19 +41,7 @@ import com.pelvivia.internal.upgrade.UpgradeManager;
 import com.pelvivia.util.WlbDeviceUtils;
 import com.pelvivia.util.WlbFileUtils;
 import com.pelvivia.util.json.WlbJsonUtils;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowTelephonyManager;
-import java.util.Arrays;
-import java.util.List;
-
-import com.pelvivia.internal.client.WlbClientManager;
-import com.pelvivia.internal.client.ability.IEventRecorder;
-import com.pelvivia.internal.crash.CrashHandler;
-import com.pelvivia.internal.event.EventJsonData;
-import com.pelvivia.internal.event.IEvent;
-import com.pelvivia.internal.model.DbErrorModel;
-import com.pelvivia.internal.model.EventDbRecorder;
+import com.standin.server.StandInServer;
 import com.standin.server.WlbStatsHandler;
 
 import org.json.JSONObject;
@@ -53,13 +49,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.pelvivia") // own sandbox, see WlbTestEnv
@@ -74,7 +75,7 @@ public class WlbStatisticTest {
 
     @After
     public void tearDown() {
-        System.setProperty("pelvivia.server", com.standin.server.StandInServer.url() + "/wlb");
+        System.setProperty("pelvivia.server", StandInServer.url() + "/wlb");
     }
 
     /** The data of the events a project uploaded whose field key has the value. */
