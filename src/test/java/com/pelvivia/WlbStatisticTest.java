@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
@@ -221,7 +224,13 @@ public class WlbStatisticTest {
     @Test
     public void eventOfAnotherProcessReachesTheClientOfItsProject() throws Exception {
         IBinder binder = Robolectric.buildService(WlbService.class).create().get().onBind(new Intent());
-        IWlbService service = IWlbService.Stub.asInterface(binder);
+        // seen from another process: the binder has no local interface, so the call goes by Parcel
+        IWlbService service = IWlbService.Stub.asInterface(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return binder.transact(code, data, reply, flags);
+            }
+        });
         JSONObject data = new JSONObject().put("actionID", "remote_open").put("count", 1);
         service.addEvent(EventUtils.packToStr(EventRemote.create("constellation",
                 EventFactory.createCountPropEvent(data))));
