@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.standin.server.StandInServer;
+import com.standin.server.WlbStatsHandler;
+import com.zalritra.appfleet.app.AppFleetApplication;
 import com.zalritra.appfleet.ui.MainActivity;
 import com.zalritra.appfleet.ui.fragment.FortuneFragment;
 import com.zalritra.appfleet.util.ConfigCache;
@@ -36,12 +40,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,9 +59,32 @@ import java.util.function.BooleanSupplier;
  * each shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = AppStart.Device.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    /**
+     * The app's own Application on a device process: Robolectric's process has pid 0 and is not
+     * listed among the running processes, so the SDKs could not tell it is the main process; and
+     * every server setting points at the server stand-in before the app reads it.
+     */
+    public static class Device extends AppFleetApplication {
+        @Override
+        public void onCreate() {
+            String server = StandInServer.start();
+            System.setProperty("appfleet.host", server + "/appfleet");
+            System.setProperty("pelvivia.server", server + "/wlb");
+            System.setProperty("upgrade.server", server + "/upgrade");
+            System.setProperty("bigdata.report.host", server + "/bigdata");
+            ShadowProcess.setPid(4242);
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+            process.pid = 4242;
+            process.processName = getPackageName();
+            shadowOf((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE))
+                    .setProcesses(Collections.singletonList(process));
+            super.onCreate();
+        }
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
@@ -69,6 +99,14 @@ public class AppStart {
         click(topDialog(activity).findViewById(R.id.pms_positive_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SettingDialog);
         show("app-start", activity);
+        // the user stays on the screen a while: the statistics SDK sets up and uploads meanwhile
+        for (int i = 0; i < 60 && WlbStatsHandler.received("sendData").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(50);
+        }
+        for (String action : new String[]{"guidCreate", "sendData", "cheatAppList", "serverConf"}) {
+            System.out.println("== statistics server, " + action + ": " + WlbStatsHandler.received(action).size());
+        }
     }
 
     /**
