@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Robolectric empties the SDK's worker queue after each test, which ends the upload loops there;
  * an upload asked for (sendNow, a crash) starts them again.
  */
-final class WlbTestEnv {
+public final class WlbTestEnv {
     /** 2026-12-12 */
     private static final long WALL_CLOCK_MILLIS = 1797100000000L;
     static final List<Throwable> CRASHES = new CopyOnWriteArrayList<>();
@@ -46,13 +46,7 @@ final class WlbTestEnv {
         SystemClock.setCurrentTimeMillis(WALL_CLOCK_MILLIS);
         System.setProperty("pelvivia.server", StandInServer.start() + "/wlb");
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric's process has pid 0, which the SDK cannot match to its main process
-        ShadowProcess.setPid(4242);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.pid = 4242;
-        process.processName = app.getPackageName();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
+        runAsMainProcess(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a7c9b3d2e41");
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
@@ -62,6 +56,16 @@ final class WlbTestEnv {
         WlbStatistic.init(app);
         await(SdkAppState::isReady);
         return app;
+    }
+
+    /** Robolectric's process has pid 0 and is not listed as running: the SDK could not match it to its main process. */
+    public static void runAsMainProcess(Context app) {
+        ShadowProcess.setPid(4242);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = 4242;
+        process.processName = app.getPackageName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
     }
 
     /** The context the SDK runs on (the Application of the first test that initialised it). */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelvivia.WlbTestEnv;
 import com.standin.server.StandInServer;
 import com.standin.server.WlbStatsHandler;
 import com.zalritra.appfleet.app.AppFleetApplication;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +46,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,12 +72,7 @@ public class AppStart {
             System.setProperty("pelvivia.server", server + "/wlb");
             System.setProperty("upgrade.server", server + "/upgrade");
             System.setProperty("bigdata.report.host", server + "/bigdata");
-            ShadowProcess.setPid(4242);
-            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-            process.pid = 4242;
-            process.processName = getPackageName();
-            shadowOf((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE))
-                    .setProcesses(Collections.singletonList(process));
+            WlbTestEnv.runAsMainProcess(this);
             super.onCreate();
         }
     }

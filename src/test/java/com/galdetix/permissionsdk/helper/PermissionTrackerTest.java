@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +15,7 @@ import com.galdetix.epermission.util.StatsReporter;
 import com.galdetix.permissionsdk.model.PermissionDialogConfig;
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 import com.pelvivia.WlbStatistic;
+import com.pelvivia.WlbTestEnv;
 import com.standin.server.StandInServer;
 import com.standin.server.WlbStatsHandler;
 
@@ -26,10 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /* Its own sandbox: the statistics SDK keeps its client and worker looper in statics. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +37,7 @@ public class PermissionTrackerTest {
     public void trackersSendTheirEventsThroughTheStatisticsSdk() throws Exception {
         System.setProperty("pelvivia.server", StandInServer.start() + "/wlb");
         Application app = RuntimeEnvironment.getApplication();
-        ShadowProcess.setPid(4343);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.pid = 4343;
-        process.processName = app.getPackageName();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
+        WlbTestEnv.runAsMainProcess(app);
         WlbStatistic.init(app);
         EPermission.setApplication(app);
 

@@ -3,12 +3,11 @@ package com.teltetec.pluginsdk.tool.statistics;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
 import com.common.interactive.tool.statistics.IStatisticsDelegator;
+import com.pelvivia.WlbTestEnv;
 import com.standin.server.StandInServer;
 import com.standin.server.WlbStatsHandler;
 import com.teltetec.pluginsdk.plugin.PluginManager;
@@ -21,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /*
  * Its own sandbox (instrumentedPackages): these tests start the statistics SDK, whose static worker
@@ -39,12 +36,7 @@ public class StatisticsDelegateTest {
     public void pluginEventReachesStatisticsServer() throws Exception {
         System.setProperty("pelvivia.server", StandInServer.start() + "/wlb");
         Application app = RuntimeEnvironment.getApplication();
-        ShadowProcess.setPid(4242);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.pid = 4242;
-        process.processName = app.getPackageName();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
+        WlbTestEnv.runAsMainProcess(app);
         String project = app.getString(R.string.plguin_news2345_wlb_project_name);
         WlbStatsHandler.registerProject(project, app.getString(R.string.plugin_news2345_wlb_appkey));
         PluginManager.getInstance().attachContext(app);
