@@ -17,7 +17,7 @@ com.android.support:multidex:1.0.2 android.arch.lifecycle:runtime:1.0.0
 io.reactivex.rxjava2:rxandroid:2.1.1 com.github.bumptech.glide:glide:4.9.0
 com.github.bumptech.glide:gifdecoder:4.9.0 com.alibaba:arouter-api:1.5.2
 com.uber.autodispose:autodispose-android:0.8.0 com.uber.autodispose:autodispose-android-archcomponents:0.8.0
-com.sensorsdata.analytics.android:SensorsAnalyticsSDK:6.0.0
+com.sensorsdata.analytics.android:SensorsAnalyticsSDK:6.0.0 com.umeng.umsdk:common:9.8.9
 androidx.test:monitor:1.8.0 androidx.test.espresso:espresso-idling-resource:3.7.0"
 REPO="${MAVEN_REPO:-$HOME/.m2/repository}"
 mkdir -p .aars

@@ -79,10 +79,12 @@ public final class WlbStatsHandler implements HttpHandler {
         try {
             if ("cheatAppList".equals(action)) {
                 reply.put("code", 0).put("data", new JSONArray(HOT_APPS));
+                record(action, new JSONObject(form));
             } else if (project == null || !APP_KEYS.containsKey(project)) {
                 reply.put("code", 401).put("msg", "unknown project");
             } else if ("serverConf".equals(action)) {
                 reply.put("code", 0).put("data", new JSONObject().put("screenAngle", sScreenAngle));
+                record(action, new JSONObject(form));
             } else {
                 JSONObject body = decode(form, project, !action.startsWith("guid"));
                 if (body == null) {
@@ -121,6 +123,10 @@ public final class WlbStatsHandler implements HttpHandler {
                         .put("activeThrottleSeconds", 30).put("newlyActiveIntervalSeconds", 2 * 24 * 3600));
             }
         }
+        record(action, body);
+    }
+
+    private static void record(String action, JSONObject body) {
         List<JSONObject> list = RECEIVED.get(action);
         if (list == null) {
             RECEIVED.put(action, list = new java.util.concurrent.CopyOnWriteArrayList<>());

@@ -102,12 +102,13 @@ public class AppStart {
     }
 
     /**
-     * Points the app at the server stand-in (before the app's hosts are first read) and, as the
+     * Points the app and its upgrade SDK at the server stand-in (before the app's hosts are first read) and, as the
      * app's prefs stores are process-wide while Robolectric gives each test a new application,
      * points them at this test's application, as a fresh process would.
      */
     public static void freshStart() throws Exception {
         System.setProperty("appfleet.host", StandInServer.start() + "/appfleet");
+        System.setProperty("upgrade.server", StandInServer.url() + "/upgrade");
         for (Class<?> store : new Class<?>[]{UserInfoUtils.class, FortuneDataHelper.class, SplashCache.class, ConfigCache.class}) {
             Field prefs = store.getDeclaredField("prefs");
             prefs.setAccessible(true);

@@ -24,6 +24,7 @@ import com.zalritra.appfleet.ui.fragment.FortuneFragment;
 import com.zalritra.appfleet.ui.fragment.NewsFragment;
 import com.zalritra.appfleet.ui.fragment.PairFragment;
 import com.zalritra.appfleet.ui.fragment.UserFragment;
+import com.zalritra.appfleet.upgrade.UpgradeHelper;
 import com.zalritra.appfleet.util.ConfigCache;
 import com.zenrilio.httplibrary.json.JsonUtils;
 
@@ -64,12 +65,12 @@ public class MainActivity extends BaseActivity {
         EPermission.checkPrivacyAgreement(this, config, new PrivacyListener() {
             @Override
             public void onComplete() {
-                selectTab(0);
+                onConsented();
             }
 
             @Override
             public void onFinished() {
-                selectTab(0);
+                onConsented();
             }
 
             @Override
@@ -94,6 +95,12 @@ public class MainActivity extends BaseActivity {
             public void onProtocol() {
             }
         });
+    }
+
+    /** With the privacy consent (given now or on an earlier launch): the fortune tab and the silent update check. */
+    private void onConsented() {
+        selectTab(0);
+        UpgradeHelper.checkUpdate(this, false);
     }
 
     /** Tab names from the cloud tab config: a valid entry renames the tab of its specificType. */

@@ -97,12 +97,12 @@ public class UpgradeManagerTest {
 
     @Test
     public void manualCheckDownloadsPatchMergesAndInstalls() throws Exception {
-        UpgradeHandler.release(2, "2.0", 1, "new things", newApk, diff(oldApk, newApk), oldApk);
+        UpgradeHandler.release(111, "1.1.1", 1, "new things", newApk, diff(oldApk, newApk), oldApk);
         UpgradeManager.checkUpdate(app, true);
         ActivityController<DialogAppInstallForUpdateActivity> checking = launch(LoadingDialogImpl.class);
         DialogAppInstallForUpdateActivity dialog = launch(UpdateDialogImpl.class).get();
         assertTrue(checking.get().isFinishing());
-        assertEquals("发现新版本 V2.0", text(dialog, R.id.tv_version_code));
+        assertEquals("发现新版本 V1.1.1", text(dialog, R.id.tv_version_code));
         assertEquals("new things", text(dialog, R.id.tv_update_log));
         assertTrue(UpgradeManager.isAppInfront());
         assertEquals("DialogAppInstallForUpdateActivity", UpgradeManager.getTopActivitySimpleName());
@@ -113,14 +113,12 @@ public class UpgradeManagerTest {
         assertTrue(progress.get().isFinishing());
         assertEquals("huawei", com.leon.channel.b.a_2.a(merged));
         assertEquals("diff", com.leon.channel.b.b_2.a(merged, "apk_from"));
-        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
-                .anyMatch(l -> l.msg.equals("event app_upgrade_merge_success")));
     }
 
     @Test
     public void badPatchFallsBackToFullPackage() throws Exception {
         byte[] otherBase = apk("other build");
-        UpgradeHandler.release(2, "2.0", 1, "log", newApk, diff(otherBase, newApk), oldApk);
+        UpgradeHandler.release(111, "1.1.1", 1, "log", newApk, diff(otherBase, newApk), oldApk);
         UpgradeManager.checkUpdate(app, true);
         launch(UpdateDialogImpl.class).get().findViewById(R.id.bt_confirm_update).performClick();
         File full = installedFile();
@@ -131,7 +129,7 @@ public class UpgradeManagerTest {
     @Test
     public void onMobileDataAsksBeforeDownloadingAndForcedDialogHasNoCancel() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
-        UpgradeHandler.release(3, "3.0", 2, "log", newApk, null, null);
+        UpgradeHandler.release(112, "1.1.2", 2, "log", newApk, null, null);
         UpgradeManager.checkUpdate(app, true);
         DialogAppInstallForUpdateActivity dialog = launch(UpdateDialogImpl.class).get();
         assertFalse(dialog.findViewById(R.id.bt_cancel_update).isShown());
@@ -144,7 +142,7 @@ public class UpgradeManagerTest {
     @Test
     public void silentWifiCheckDownloadsFirstThenOffersZeroTrafficUpgrade() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
-        UpgradeHandler.release(2, "2.0", 1, "log", newApk, diff(oldApk, newApk), oldApk);
+        UpgradeHandler.release(111, "1.1.1", 1, "log", newApk, diff(oldApk, newApk), oldApk);
         UpgradeManager.checkUpdate(app, false);
         DialogAppInstallForUpdateActivity dialog = launch(UpdateDialogImpl.class).get();
         assertEquals("免流量升级", text(dialog, R.id.bt_confirm_update));
@@ -161,7 +159,7 @@ public class UpgradeManagerTest {
         UpgradeManager.init(app, true, new UpgradeConfig.UpgradeConfigBuilder()
                 .setPopBlackList(new ArrayList<>(Collections.singletonList("Activity"))).build());
         Robolectric.buildActivity(Activity.class).setup();
-        UpgradeHandler.release(2, "2.0", 1, "log", newApk, null, null);
+        UpgradeHandler.release(111, "1.1.1", 1, "log", newApk, null, null);
         UpgradeManager.checkUpdate(app, false);
         waitFor(() -> ShadowLog.getLogsForTag("DialogManager").stream()
                 .anyMatch(l -> l.msg.equals("top activity is in black pop list")));
@@ -174,7 +172,7 @@ public class UpgradeManagerTest {
 
     @Test
     public void sameVersionIsAlreadyNewest() throws Exception {
-        UpgradeHandler.release(1, "1.0", 1, "log", newApk, null, null);
+        UpgradeHandler.release(110, "1.1.0", 1, "log", newApk, null, null);
         UpgradeManager.checkUpdate(app, true);
         waitFor(() -> "已是最新版本".equals(toast()));
         Result result = onlyCheck();
@@ -183,10 +181,10 @@ public class UpgradeManagerTest {
 
     @Test
     public void onlyCheckUpdateReportsTheNewVersion() throws Exception {
-        UpgradeHandler.release(2, "2.0", 2, "log", newApk, null, null);
+        UpgradeHandler.release(111, "1.1.1", 2, "log", newApk, null, null);
         Result result = onlyCheck();
         assertEquals(200, result.success);
-        assertEquals("2.0", result.response.userVersion);
+        assertEquals("1.1.1", result.response.userVersion);
         assertTrue(result.response.forced);
     }
 

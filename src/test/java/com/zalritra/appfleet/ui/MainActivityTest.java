@@ -6,16 +6,25 @@ import static com.zalritra.appfleet.AppStart.launchConsented;
 import static com.zalritra.appfleet.AppStart.topDialog;
 import static com.zalritra.appfleet.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.jaltetor.upgradecore.dialog.LoadingDialogImpl;
+import com.jaltetor.upgradecore.dialog.UpdateDialogImpl;
+import com.jaltetor.upgradecore.ui.DialogAppInstallForUpdateActivity;
+import com.standin.server.UpgradeHandler;
 import com.teltetec.pluginsdk.plugin.delegate.ContainerFragment;
 import com.zalritra.appfleet.AppStart;
 import com.zalritra.appfleet.R;
@@ -32,6 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -86,5 +103,37 @@ public class MainActivityTest {
         click(topDialog(activity).findViewById(R.id.pms_negative_btn));
         assertTrue(activity.isFinishing());
         assertNull(fragment(activity, FortuneFragment.class));
+    }
+
+    @Test
+    public void aNewerReleaseOnWifiEndsInTheZeroTrafficDialogWithoutACheckingDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the installed APK carries its channel, which the SDK writes into the downloaded one
+        File apk = new File(app.getCacheDir(), "app.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+        }
+        File installed = new File(app.getCacheDir(), "installed.apk");
+        assertTrue(com.leon.channel.c.a_2.a(apk, installed, "official"));
+        app.getApplicationInfo().sourceDir = installed.getAbsolutePath();
+        UpgradeHandler.release(111, "1.1.1", 1, "log", Files.readAllBytes(apk.toPath()), null, null);
+        try {
+            MainActivity activity = launchConsented();
+            Intent[] dialog = {null};
+            waitFor(() -> {
+                for (Intent i; dialog[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                    assertFalse(i.getSerializableExtra("type") instanceof LoadingDialogImpl);
+                    dialog[0] = i.getSerializableExtra("type") instanceof UpdateDialogImpl ? i : null;
+                }
+                return dialog[0] != null;
+            });
+            DialogAppInstallForUpdateActivity update = Robolectric.buildActivity(DialogAppInstallForUpdateActivity.class, dialog[0]).setup().get();
+            assertEquals("免流量升级", ((TextView) update.findViewById(com.jaltetor.upgradeui.R.id.bt_confirm_update)).getText().toString());
+        } finally {
+            UpgradeHandler.release(110, "1.1.0", 1, "log", new byte[]{1}, null, null);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.zalritra.appfleet.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,12 +16,20 @@ import com.zalritra.appfleet.statistic.UmengAnalytics;
 import com.zalritra.appfleet.upgrade.ThrottledClickListener;
 import com.zalritra.appfleet.upgrade.UpgradeHelper;
 import com.zalritra.appfleet.util.AppInfo;
+import com.zalritra.appfleet.util.FortuneDataHelper;
 import com.zalritra.appfleet.util.UserInfoUtils;
 import com.zalritra.appfleet.widget.SettingDialog;
 
 /** Settings page: the stored user (edited through SettingDialog) and the update check. */
 public class SettingActivity extends BaseActivity {
     private TextView userText;
+    /** The update row follows the new-version flag that checkUpdateOnly stores. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener newVersionListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            showNewVersion();
+        }
+    };
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, SettingActivity.class));
@@ -34,6 +43,9 @@ public class SettingActivity extends BaseActivity {
         userText = findViewById(R.id.setting_user_text);
         ((TextView) findViewById(R.id.setting_version_text)).setText("当前版本 " + AppInfo.getVersionName());
         showUser();
+        showNewVersion();
+        getSharedPreferences("app_sp_name", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(newVersionListener);
+        UpgradeHelper.checkUpdateOnly(this);
         findViewById(R.id.setting_back).setOnClickListener(new ThrottledClickListener(new ThrottledClickListener.ThrottledClickCallback() {
             @Override
             public void onClick(View view) {
@@ -62,6 +74,17 @@ public class SettingActivity extends BaseActivity {
                 UpgradeHelper.checkUpdate(SettingActivity.this, true);
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        getSharedPreferences("app_sp_name", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(newVersionListener);
+        super.onDestroy();
+    }
+
+    private void showNewVersion() {
+        ((TextView) findViewById(R.id.setting_update_row)).setText(
+                Boolean.TRUE.equals(FortuneDataHelper.hasNewVersion()) ? "检查更新（发现新版本）" : "检查更新");
     }
 
     private void showUser() {

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.standin.server.StandInServer;
 import com.standin.server.UpgradeHandler;
 import com.zalritra.appfleet.AppStart;
 import com.zalritra.appfleet.R;
@@ -27,14 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    static {
-        System.setProperty("upgrade.server", StandInServer.start() + "/upgrade");
-    }
-
     @Before
     public void setUp() throws Exception {
         AppStart.freshStart();
@@ -51,9 +45,22 @@ public class SettingActivityTest {
 
         click(settings.findViewById(R.id.setting_user_row));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog);
-        UpgradeHandler.release(1, "1.0", 1, "log", new byte[]{1}, null, null);
+        UpgradeHandler.release(110, "1.1.0", 1, "log", new byte[]{1}, null, null);
         click(settings.findViewById(R.id.setting_update_row));
-        waitFor(() -> ShadowToast.getLatestToast() != null && "已是最新版本".equals(((TextView) ShadowToast.getLatestToast()
-                .getView().findViewById(com.jaltetor.upgradeui.R.id.update2345_toast_tv)).getText().toString()));
+        // the upgrade SDK's own toast view (Umeng shows a plain text toast too)
+        waitFor(() -> shadowOf(settings.getApplication()).getShownToasts().stream().anyMatch(t -> t.getView() != null
+                && "已是最新版本".equals(((TextView) t.getView().findViewById(com.jaltetor.upgradeui.R.id.update2345_toast_tv)).getText().toString())));
+    }
+
+    @Test
+    public void theUpdateRowTellsOfANewerVersionOnTheServer() throws Exception {
+        UpgradeHandler.release(111, "1.1.1", 1, "log", new byte[]{1}, null, null);
+        try {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            TextView row = settings.findViewById(R.id.setting_update_row);
+            waitFor(() -> "检查更新（发现新版本）".equals(row.getText().toString()));
+        } finally {
+            UpgradeHandler.release(110, "1.1.0", 1, "log", new byte[]{1}, null, null);
+        }
     }
 }
