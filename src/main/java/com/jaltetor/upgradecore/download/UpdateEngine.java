@@ -63,14 +63,15 @@ public class UpdateEngine {
         if (updateResponse != null) {
             LogUtils.d("UpdateEngineImp", "deal update, config infor is " + updateResponse.toString());
             StatisticsEngine.onRequestFinish(manualCheck, true);
-            StatisticsEngine.onRequestFinishNeedUpgrade(manualCheck);
             if (("update".equals(updateResponse.getUpdatetype()) && updateResponse.getUpdate_level() == -1) ||
                     ("update".equals(updateResponse.getUpdatetype()) && updateResponse.getUpdate_level() > 0)) {
+                StatisticsEngine.onRequestFinishNeedUpgrade(manualCheck);
                 updateResponse.setFromManualCheck(manualCheck);
                 DialogManager.showDialog(context, updateResponse);
                 return;
             }
             //无更新
+            StatisticsEngine.onRequestFinishNoUpgrade(manualCheck);
         } else {
             LogUtils.d("UpdateEngineImp", "deal update is error, config is null");
             StatisticsEngine.onRequestFinish(manualCheck, false);
@@ -214,7 +215,7 @@ public class UpdateEngine {
                         }
 
                         updateResponse = response.getData();
-                        EventReporter.setUpgradeTestId(updateResponse.getTest_id());
+                        EventReporter.setUpgradeTestId(updateResponse == null ? null : updateResponse.getTest_id());
                         UpgradeCallbackDispatcher.notifyResponse(convertResponse(updateResponse));
 
                         dealUpdateResult();

@@ -208,6 +208,11 @@ public class UpgradeManagerTest {
             waitFor(() -> "检查更新失败，请稍后重试".equals(toast()));
             assertEquals(603, onlyCheck().error);
 
+            // a success answer without data: no new version
+            answer[0] = "{\"code\":200,\"msg\":\"ok\"}";
+            UpgradeManager.checkUpdate(app, true);
+            waitFor(() -> "已是最新版本".equals(toast()));
+
             network(-1);
             UpgradeManager.checkUpdate(app, true);
             waitFor(() -> "网络不可用，请检查网络设置".equals(toast()));
