@@ -82,12 +82,11 @@ class ExceptionHelper {
     }
 
     /**
-     * Inner class, so an instance needs an enclosing ExceptionHelper; code can only be set from
-     * inside this class.
+     * Inner class, so an instance needs an enclosing ExceptionHelper; whoever raises it sets the
+     * server's code.
      */
     inner class ServerException : RuntimeException() {
         var code = 0
-            private set
         private var msg: String? = null
     }
 

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenrilio.httplibrary.AppContextHolder;
 import com.zenrilio.httplibrary.dialog.LoadingDialog;
 import com.zenrilio.httplibrary.model.BaseRspBean;
+import com.zenrilio.httplibrary.model.ExceptionHelper;
 import com.zenrilio.httplibrary.util.IntHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -138,6 +139,15 @@ public class RequestHelperTest {
             EventBus.getDefault().unregister(this);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void serverExceptionKeepsTheServerCode() {
+        ExceptionHelper.ServerException error = new ExceptionHelper().new ServerException();
+        error.setCode(501);
+        Result<String> result = new Result<>();
+        new RequestObserver<>(activity, result, false, false).onError(error);
+        assertEquals(Integer.valueOf(501), result.code);
     }
 
     @Subscribe
