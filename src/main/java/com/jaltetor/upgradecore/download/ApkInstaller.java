@@ -31,8 +31,6 @@ public class ApkInstaller {
         if (!file.exists()) {
             return;
         }
-        EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_install_dlg_success");
-
         try {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -46,6 +44,7 @@ public class ApkInstaller {
             }
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
             context.startActivity(intent);
+            EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_install_dlg_success");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers
 
 object RequestHelper {
     @JvmStatic
+    @Synchronized
     fun <T> create(baseUrl: String?, clazz: Class<T>): T {
         return getRetrofitBuilder()
             .baseUrl(baseUrl)
