@@ -99,6 +99,11 @@ class PermissionFlow {
                 //存在需要请求的权限
                 grantedRequests.clear();
                 deniedRequests.clear();
+                // Items already held and optional items not asked again keep their place in the
+                // result next to the queued ones.
+                grantedRequests.addAll(warningGranteds);
+                warningDenieds.removeAll(warningRequests);
+                deniedRequests.addAll(warningDenieds);
                 // The empty className marks the first attempt. Later retries pass
                 // "#warning_dialog" so the tracker can tell them apart.
                 requestNextPermission(activity, "", callback, warningRequests);

@@ -2,6 +2,7 @@ package com.galdetix.epermission;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_CALENDAR;
+import static android.Manifest.permission.READ_CONTACTS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,11 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
@@ -24,7 +31,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galdetix.epermission.callback.PermissionResultHandler;
+import com.galdetix.epermission.checker.PermissionChecker;
 import com.galdetix.permissionsdk.callback.PermissionResultCallback;
+import com.galdetix.permissionsdk.helper.SpHelper;
 import com.galdetix.permissionsdk.listener.PrivacyListener;
 import com.galdetix.permissionsdk.model.PermissionDialogConfig;
 import com.galdetix.permissionsdk.model.PermissionItem;
@@ -236,6 +245,29 @@ public class EPermissionTest {
         assertEquals(Arrays.asList("granted [" + CAMERA + ", " + READ_CALENDAR + "]"), result);
     }
 
+    @Test
+    public void heldAndSkippedItemsStayInTheResultNextToTheAskedOnes() {
+        SpHelper.putInt("sp_sdk_version_key", 20002);
+        SpHelper.putBoolean(READ_CONTACTS, false);
+        shadowOf(app).grantPermissions(CAMERA);
+        PermissionItem camera = item(CAMERA, true);
+        PermissionItem contacts = item(READ_CONTACTS, false);
+        PermissionItem calendar = item(READ_CALENDAR, true);
+        EPermission.requestPermissions(host, resultCallback, camera, contacts, calendar);
+        shadowOf(app).grantPermissions(READ_CALENDAR);
+        answerSystemDialog(PackageManager.PERMISSION_GRANTED);
+        assertArrayEquals(new PermissionItem[]{camera, calendar}, granted);
+        assertArrayEquals(new PermissionItem[]{contacts}, denied);
+        assertTrue(ended);
+    }
+
+    @Test
+    public void strictContactsCheckClosesItsCursor() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        assertTrue(PermissionChecker.checkPermissionStrictly(app, READ_CONTACTS));
+        assertTrue(Contacts.cursor.isClosed());
+    }
+
     private static PermissionItem item(String permission, boolean required) {
         PermissionItem item = new PermissionItem();
         item.permissionName = permission;
@@ -273,6 +305,22 @@ public class EPermissionTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The contacts provider: one phone row. */
+    public static class Contacts extends ContentProvider {
+        static MatrixCursor cursor;
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1, "10086"});
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Stands for an app's own privacy dialog handed in through the config. */

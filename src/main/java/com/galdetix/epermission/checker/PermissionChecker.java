@@ -365,14 +365,18 @@ public class PermissionChecker {
             return false;
         }
 
-        // 如果没有vendor permission，那运行时权限通过后，个别型号手机可以读取到0个联系人
-        if (!SdkPermissionChecker.isVendorRestricted(Manifest.permission.READ_CONTACTS)) {
-            return true;
-        }
+        try {
+            // 如果没有vendor permission，那运行时权限通过后，个别型号手机可以读取到0个联系人
+            if (!SdkPermissionChecker.isVendorRestricted(Manifest.permission.READ_CONTACTS)) {
+                return true;
+            }
 
-        // Vendor-restricted ROMs may return an empty result instead of an error, so at least one
-        // contact is required.
-        return cursor.getCount() > 0;
+            // Vendor-restricted ROMs may return an empty result instead of an error, so at least one
+            // contact is required.
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -429,6 +433,7 @@ public class PermissionChecker {
     }
 
     private static boolean canRecordAudio() throws Throwable {
+        AudioRecord audioRecord = null;
         try {
             // 44100 Hz stereo 16-bit PCM; the minimum buffer size sets the smallest recorder the
             // device accepts.
@@ -437,7 +442,7 @@ public class PermissionChecker {
             int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
             int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
-            AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, minBufferSize);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, minBufferSize);
             audioRecord.startRecording();
             // Some ROMs accept startRecording silently without recording, so the actual state is
             // checked.
@@ -446,10 +451,13 @@ public class PermissionChecker {
             }
 
             audioRecord.stop();
-            audioRecord.release();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
         }
         return false;
     }
