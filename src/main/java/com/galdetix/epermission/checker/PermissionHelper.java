@@ -341,15 +341,11 @@ public class PermissionHelper extends RequestContext<MultiPermissionRequest> {
             StatsReporter.reportCheckStart(context, permission);
             
             if (PermissionChecker.checkPermissions(context, new String[]{permission})) {
-                // A permission that passes the normal check is skipped entirely, landing in
-                // neither list, when grantResults is missing or its length differs from
-                // permissions.
-                if (grantResults == null || permissions.length != grantResults.length) {
-                    continue;
-                }
                 // A denial in the system result wins over the normal check and is reported to the
-                // device event stats.
-                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                // device event stats. When grantResults is missing or its length differs from
+                // permissions, the strict check below decides alone.
+                if (grantResults != null && permissions.length == grantResults.length
+                        && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     StatsReporter.reportCheckFailed(context, permission);
                     DeviceEventStats.reportCheckPermissionResult(context);
                     Logger.warn("onPermissionResultFailed:" + permission);

@@ -13,6 +13,9 @@ import com.galdetix.permissionsdk.listener.ViewActionListener;
 import com.galdetix.permissionsdk.ui.model.WarningDialogParams;
 import com.galdetix.permissionsdk.ui.dialog.ColoredClickSpan;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class SpannableTextHelper {
 
     /**
@@ -59,10 +62,10 @@ public class SpannableTextHelper {
                 if (!TextUtils.isEmpty(params.negativeText)) negativeTxt = params.negativeText;
             }
 
-            // replaceFirst treats the placeholder as a regex and the link text as a replacement
-            // pattern, so characters like "$" or "\" in them change the result.
+            // The placeholder and the link text are quoted, so characters like "$" or "\" in
+            // them are taken literally.
             if (value.indexOf(contentHolderTxt) != -1) {
-                value = value.replaceFirst(contentHolderTxt, positiveTxt);
+                value = value.replaceFirst(Pattern.quote(contentHolderTxt), Matcher.quoteReplacement(positiveTxt));
             }
             // The first link is placed before the second placeholder is filled. indexOf finds the
             // first occurrence, so link text that appears earlier in the text can be styled there
@@ -70,7 +73,7 @@ public class SpannableTextHelper {
             int indexPos = value.indexOf(positiveTxt);
 
             if (value.indexOf(contentHolderTxt) != -1) {
-                value = value.replaceFirst(contentHolderTxt, negativeTxt);
+                value = value.replaceFirst(Pattern.quote(contentHolderTxt), Matcher.quoteReplacement(negativeTxt));
             }
             int indexNeg = value.indexOf(negativeTxt);
 
