@@ -326,6 +326,7 @@ public class AlertTimePicker implements ThrottledClickListener.ThrottledClickCal
 
     public AlertTimePicker setEveryYearState(boolean selected) {
         mEveryYear = selected;
+        mEveryYearTagView.setSelected(mEveryYear);
         return this;
     }
 
@@ -503,6 +504,11 @@ public class AlertTimePicker implements ThrottledClickListener.ThrottledClickCal
             mSelectMonth = lunarDate[1];
             mSelectDay = lunarDate[2];
             mLeapMonth = lunarDate[3] > 0 ? true : false;
+        } else {
+            Calendar calendar = ConstellationUtils.lunarToSolar(mSelectYear, mSelectMonth, mSelectDay, mLeapMonth);
+            mSelectYear = calendar.get(Calendar.YEAR);
+            mSelectMonth = calendar.get(Calendar.MONTH);
+            mSelectDay = calendar.get(Calendar.DAY_OF_MONTH);
         }
         setMonthRange();
         setDayRange();
@@ -570,6 +576,9 @@ public class AlertTimePicker implements ThrottledClickListener.ThrottledClickCal
                         联动年的日期滚轮一并更新
                      */
                 refreshDayWheelRange();
+                // A day past the new month's length, such as 29 February in a common year, becomes
+                // its last day.
+                mSelectDay = Math.min(mSelectDay, mDayDataMap.size());
 
                 refreshLunarTextView();
 
@@ -743,8 +752,9 @@ public class AlertTimePicker implements ThrottledClickListener.ThrottledClickCal
                 mTimePickerEventListener.onCancel(this);
             }
         } else if (v.getId() == R.id.popup_every_year) {
-            // This only flips the flag. The state is read when the user confirms.
+            // This flips the flag and the tag's look. The state is read when the user confirms.
             mEveryYear = !mEveryYear;
+            mEveryYearTagView.setSelected(mEveryYear);
         }
     }
 

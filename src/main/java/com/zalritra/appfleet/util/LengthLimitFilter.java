@@ -34,10 +34,13 @@ public class LengthLimitFilter implements InputFilter {
         int dindex = 0;
         int count = 0;
 
-        // Scans existing text, including the span being replaced, and stops as soon as the limit
+        // Scans existing text, leaving out the span being replaced, and stops as soon as the limit
         // is passed.
         while (count <= maxLength && dindex < dest.length()) {
             char c = dest.charAt(dindex++);
+            if (dindex > dstart && dindex <= dend) {
+                continue;
+            }
             if (c < 128) {
                 count = count + 1;
             } else {
@@ -47,9 +50,9 @@ public class LengthLimitFilter implements InputFilter {
 
         if (count > maxLength) {
             toast.show();
-            // Existing text already exceeds the limit, so the result is the existing text cut
-            // before the character that overflowed.
-            return dest.subSequence(0, dindex - 1);
+            // Existing text already exceeds the limit, so nothing is inserted; a deletion still
+            // goes through.
+            return "";
         }
 
         int sindex = 0;

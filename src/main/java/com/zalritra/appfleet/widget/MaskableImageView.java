@@ -57,6 +57,7 @@ public class MaskableImageView extends ImageView {
                 // SRC_ATOP keeps the image's alpha and fills only its opaque pixels with the tint
                 // color.
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
+                super.setImageDrawable(drawable);
             }
         }
     }

@@ -86,10 +86,10 @@ public class SwitchSelectorView extends LinearLayout {
     private void refreshTabSelector() {
 
         if (null != mSwitchArray && mSwitchArray.size() > 0) {
-            // Rebuilding removes the child views but does not clear mSwitchViews, so a second
-            // setSwitchArray leaves stale TextViews there and the index-based loops then see extra
-            // entries.
+            // Rebuilding removes the child views and clears mSwitchViews, so a second
+            // setSwitchArray leaves only the new TextViews there.
             removeAllViews();
+            mSwitchViews.clear();
             int length = mSwitchArray.size();
             for (int i = 0; i < length; i++) {
                 String dataText = mSwitchArray.get(i);

@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -83,6 +86,21 @@ public class MainActivityTest {
         assertNotNull(fragment(activity, UserFragment.class));
         click(activity.findViewById(R.id.tab_fortune));
         assertNotNull(fragment(activity, FortuneFragment.class));
+    }
+
+    @Test
+    public void aRecreatedPairOrNewsViewKeepsOneChildPage() throws Exception {
+        MainActivity activity = launchConsented();
+        click(activity.findViewById(R.id.tab_pair));
+        click(activity.findViewById(R.id.tab_news));
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (Fragment tab : new ArrayList<>(fm.getFragments())) {
+            if (tab instanceof PairFragment || tab instanceof NewsFragment) {
+                fm.beginTransaction().detach(tab).commitNow();
+                fm.beginTransaction().attach(tab).commitNow();
+                assertEquals(1, tab.getChildFragmentManager().getFragments().size());
+            }
+        }
     }
 
     @Test

@@ -50,7 +50,8 @@ public class NewsFragment extends BaseSupportFragment {
     }
 
     private void attachNewsFragment() {
-        if (containerFragment == null) return;
+        if (containerFragment == null
+                || getChildFragmentManager().findFragmentById(R.id.advertise_tab_fragment_container) != null) return;
         try {
             getChildFragmentManager()
                     .beginTransaction()

@@ -30,7 +30,8 @@ public class PairFragment extends BaseSupportFragment {
     }
 
     private void addWebFragment() {
-        if (webFragment == null) {
+        // A recreated view finds the earlier web fragment still in the child manager.
+        if (webFragment == null || getChildFragmentManager().findFragmentById(R.id.fl_web_container) != null) {
             return;
         }
         try {
