@@ -62,15 +62,13 @@ public class PluginLoader {
         }
         try {
             if (src.exists()) {
-                InputStream is = new FileInputStream(src);
-                OutputStream fos = new FileOutputStream(des);
-                byte[] buffer = new byte[1024];
-                int len = -1;
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try (InputStream is = new FileInputStream(src); OutputStream fos = new FileOutputStream(des)) {
+                    byte[] buffer = new byte[1024];
+                    int len = -1;
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
                 }
-                is.close();
-                fos.close();
                 path = des.getAbsolutePath();
             }
         } catch (Exception e) {
@@ -196,16 +194,14 @@ public class PluginLoader {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            InputStream is = application.getAssets().open(sourceFileName);
-            OutputStream fos = new FileOutputStream(desFile);
-            byte[] buffer = new byte[1024];
-            int len = -1;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try (InputStream is = application.getAssets().open(sourceFileName); OutputStream fos = new FileOutputStream(desFile)) {
+                byte[] buffer = new byte[1024];
+                int len = -1;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
             }
-            fos.flush();
-            is.close();
-            fos.close();
             path = desFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -412,7 +408,9 @@ public class PluginLoader {
                 String infoMd5 = AppConfig.MD5;
                 return infoMd5.equalsIgnoreCase(md5);
             }
-            return true;
+            // a private copy is saved before its check, so it is checked against the md5 its saved info has
+            String infoMd5 = pluginSource.getPackageInfo().getMd5();
+            return TextUtils.isEmpty(infoMd5) || infoMd5.equalsIgnoreCase(md5);
         }
 
         private boolean isBackupPath(String path) {

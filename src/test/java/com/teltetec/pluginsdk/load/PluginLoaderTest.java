@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Application.class, instrumentedPackages = "com.teltetec.pluginsdk.load")
 public class PluginLoaderTest {
     private Application app;
-    private final CountDownLatch done = new CountDownLatch(1);
+    private CountDownLatch done = new CountDownLatch(1);
     private final List<String> outcome = new CopyOnWriteArrayList<>();
 
     private final PluginLoadListener listener = new PluginLoadListener() {
@@ -89,6 +89,24 @@ public class PluginLoaderTest {
         assertEquals("load finished", 0, latch.getCount());
     }
 
+    /** The paths under the app's files that PluginManager fails to load from now on. */
+    private List<String> triedPaths() {
+        final List<String> tried = new CopyOnWriteArrayList<>();
+        PluginManager.getInstance().addListener(new PluginManager.PluginListener() {
+            @Override
+            public void onPluginLoaded(@NonNull PluginInstance plugin) {
+            }
+
+            @Override
+            public void onPluginLoadFailed(String path) {
+                if (path != null && path.startsWith(app.getFilesDir().getPath())) {
+                    tried.add(path.substring(app.getFilesDir().getPath().length()));
+                }
+            }
+        });
+        return tried;
+    }
+
     private void load() throws InterruptedException {
         PluginLoader.getInstance().init(app, 0, "", "", "", "", listener);
         await(done);
@@ -111,6 +129,19 @@ public class PluginLoaderTest {
     }
 
     @Test
+    public void refusedUpdateIsNotLoadedOnNextStart() throws Exception {
+        pluginFile(app, "startNewsPluginPublic");
+        PreferenceUtil.putString(PluginSpKeys.PUBLIC_INFO_KEY, "{\"version\":99,\"versionName\":\"9.9\",\"md5\":\"0123456789abcdef0123456789abcdef\"}");
+        load();
+        List<String> tried = triedPaths();
+        // the next start finds the refused update as the private copy
+        done = new CountDownLatch(1);
+        load();
+        assertEquals("[preLoad, failed, preLoad, failed]", outcome.toString());
+        assertEquals("[]", tried.toString());
+    }
+
+    @Test
     public void failedLoadRetriesWithBackupThenReportsFailure() throws Exception {
         File update = pluginFile(app, "startNewsPluginPublic");
         PreferenceUtil.putString(PluginSpKeys.PUBLIC_INFO_KEY,
@@ -118,19 +149,7 @@ public class PluginLoaderTest {
         File backup = new File(new com.teltetec.pluginsdk.load.PluginLoader(app).getBackupPath());
         backup.getParentFile().mkdirs();
         new FileOutputStream(backup).close();
-        final List<String> tried = new CopyOnWriteArrayList<>();
-        PluginManager.getInstance().addListener(new PluginManager.PluginListener() {
-            @Override
-            public void onPluginLoaded(@NonNull PluginInstance plugin) {
-            }
-
-            @Override
-            public void onPluginLoadFailed(String path) {
-                if (path != null && path.startsWith(app.getFilesDir().getPath())) {
-                    tried.add(path.substring(app.getFilesDir().getPath().length()));
-                }
-            }
-        });
+        List<String> tried = triedPaths();
         // the apk is not parsed by this host's package manager, so neither load succeeds
         load();
         assertEquals("[preLoad, failed]", outcome.toString());
