@@ -59,6 +59,7 @@ public class NewsInfoFragment extends Fragment {
                     transaction.commit();
                 }
             } catch (Throwable e) {
+                e.printStackTrace();
             }
 
         }

@@ -43,7 +43,7 @@ public class PluginPackageInfo implements INoProGuard {
         return "PluginPackageInfo{" +
                 "version=" + version +
                 ", versionName='" + versionName +
-                md5 +
+                "', md5='" + md5 +
                 "', packName='" + packName + "'}";
     }
 }

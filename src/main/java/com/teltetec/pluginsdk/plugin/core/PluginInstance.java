@@ -116,8 +116,8 @@ public class PluginInstance {
                             }
                             if (!CollectionUtils.isEmpty(intentFilter.dataList)) {
                                 for (IntentFilter.IntentData intentData : intentFilter.dataList) {
-                                    if (!TextUtils.isEmpty(intentData.host) && !TextUtils.isEmpty(intentData.port)) {
-                                        filter.addDataAuthority(intentData.host, intentData.port);
+                                    if (!TextUtils.isEmpty(intentData.host)) {
+                                        filter.addDataAuthority(intentData.host, TextUtils.isEmpty(intentData.port) ? null : intentData.port);
                                     }
                                     if (!TextUtils.isEmpty(intentData.scheme)) {
                                         filter.addDataScheme(intentData.scheme);
