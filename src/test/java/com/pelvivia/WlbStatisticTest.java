@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -34,6 +35,7 @@ import com.pelvivia.internal.event.EventRemote;
 import com.pelvivia.internal.event.EventUtils;
 import com.pelvivia.internal.event.IEvent;
 import com.pelvivia.internal.higuard.OrientationUtils;
+import com.pelvivia.internal.identify.WlbIdentifier;
 import com.pelvivia.internal.model.ActiveStrategy;
 import com.pelvivia.internal.model.DbErrorModel;
 import com.pelvivia.internal.model.EventDbRecorder;
@@ -43,6 +45,7 @@ import com.pelvivia.internal.model.SdkUsages;
 import com.pelvivia.internal.upgrade.UpgradeManager;
 import com.pelvivia.util.WlbDeviceUtils;
 import com.pelvivia.util.WlbFileUtils;
+import com.pelvivia.util.json.IJsonAble;
 import com.pelvivia.util.json.WlbJsonUtils;
 import com.standin.server.StandInServer;
 import com.standin.server.WlbStatsHandler;
@@ -56,6 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -63,6 +68,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -331,5 +337,63 @@ public class WlbStatisticTest {
         client.onSelfDefinedEvent(new JSONObject().put("risk", "emulator"));
         await(() -> WlbStatsHandler.received("cheatData").toString().contains("emulator"));
         assertFalse(WlbStatsHandler.events("selfdef_demo").toString().contains("emulator"));
+    }
+
+    @Test
+    public void noAngleFromAnAccelerometerEventBeforeAMagneticOne() {
+        List<Float> angles = new ArrayList<>();
+        OrientationUtils orientation = OrientationUtils.getInstance();
+        orientation.init(app);
+        orientation.registerChangedListener(angles::add);
+        float[] upright = {0, 9.81f, 0};
+        orientation.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), upright).build());
+        assertTrue(angles.isEmpty());
+        orientation.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD), new float[]{0, 20, -40}).build());
+        orientation.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), upright).build());
+        assertEquals(1, angles.size());
+        assertEquals(-90f, angles.get(0), 0.1f);
+        orientation.unRegisterChangedListener();
+        orientation.stop();
+    }
+
+    public static class NumberLists implements IJsonAble {
+        List<Long> ids;
+        List<Float> rates;
+        List<Double> shares;
+    }
+
+    @Test
+    public void numberListsKeepTheirElementType() {
+        NumberLists lists = WlbJsonUtils.unpackFromJsonStr("{\"ids\":[1,2],\"rates\":[0.5,2],\"shares\":[1,0.25]}",
+                NumberLists.class);
+        assertEquals(Arrays.asList(1L, 2L), lists.ids);
+        assertEquals(Arrays.asList(0.5f, 2f), lists.rates);
+        assertEquals(Arrays.asList(1d, 0.25d), lists.shares);
+    }
+
+    @Test
+    public void forcedUidAndUuidReplaceTheCachedOnes() {
+        Context sdk = WlbTestEnv.sdkContext();
+        String uid = WlbIdentifier.getUID(sdk, "");
+        String uuid = WlbIdentifier.getUUID(sdk, "");
+        WlbIdentifier.saveUid(sdk, "uid_replaced", true);
+        WlbIdentifier.saveUUid(sdk, "uuid_replaced", true);
+        assertEquals("uid_replaced", WlbIdentifier.getUID(sdk, ""));
+        assertEquals("uuid_replaced", WlbIdentifier.getUUID(sdk, ""));
+        WlbIdentifier.saveUid(sdk, uid, true);
+        WlbIdentifier.saveUUid(sdk, uuid, true);
+    }
+
+    @Test
+    public void databaseErrorsOfOneProjectLeaveAnotherProjectsEventsAlone() throws Exception {
+        Context sdk = WlbTestEnv.sdkContext();
+        List<IEvent> events = Collections.singletonList(
+                EventFactory.createCountPropEvent(new JSONObject().put("actionID", "kept")));
+        EventDbRecorder.get(sdk, "healthy_db").recordEvents(events);
+        assertTrue(sdk.getDatabasePath("wlb_db_events_failing_db").mkdirs());
+        for (int i = 0; i < 3; i++) {
+            EventDbRecorder.get(sdk, "failing_db").recordEvents(events);
+        }
+        assertEquals(1, stored("healthy_db", "kept"));
     }
 }

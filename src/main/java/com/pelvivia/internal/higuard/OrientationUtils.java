@@ -142,8 +142,11 @@ public class OrientationUtils implements SensorEventListener {
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 gravity = event.values;
                 // The rotation matrix needs both vectors. Until a magnetic event arrives,
-                // geomagnetic is the zero array created in init.
-                SensorManager.getRotationMatrix(rotationMatrix, null, gravity, geomagnetic);
+                // geomagnetic is the zero array created in init, the matrix fails and the event is
+                // skipped.
+                if (!SensorManager.getRotationMatrix(rotationMatrix, null, gravity, geomagnetic)) {
+                    return;
+                }
                 SensorManager.getOrientation(rotationMatrix, values);
                 // Index 1 of getOrientation is pitch in radians, converted here to degrees.
                 mLastAngle = Math.toDegrees(values[1]);

@@ -92,8 +92,9 @@ public class WlbIdentifier {
             String currentUid = getUID(context, "");
             if (!TextUtils.isEmpty(currentUid)) return;
         }
-        // The value is written both to preferences and to the system property. getUID reads them
-        // in that order.
+        // The value is written to the cache, to preferences and to the system property. getUID
+        // reads them in that order.
+        sUID = uid;
         SdkUsages.getGlobalPref(context).putString(KEY_UID, uid);
         WlbSystemProp.putStringNoOverlay(context, "prop_uid", uid);
     }
@@ -105,6 +106,7 @@ public class WlbIdentifier {
             String currentUuid = getUUID(context, "");
             if (!TextUtils.isEmpty(currentUuid)) return;
         }
+        sUUID = uuid;
         SdkUsages.getGlobalPref(context).putString(KEY_UUID, uuid);
         WlbSystemProp.putStringNoOverlay(context, "prop_uuid", uuid);
     }
@@ -154,8 +156,7 @@ public class WlbIdentifier {
             return defaultUid;
         }
 
-        // The cache is never cleared here. saveUid writes to storage only, so a uid cached earlier
-        // keeps being returned.
+        // The cache is never cleared here. saveUid updates it along with storage.
         if (!TextUtils.isEmpty(sUID)) {
             return sUID;
         }

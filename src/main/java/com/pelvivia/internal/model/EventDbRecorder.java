@@ -173,7 +173,7 @@ public class EventDbRecorder implements IEventRecorder {
 	}
 
 	private int getErrorCount() {
-		return SdkUsages.getGlobalPref(mContext).getInt(KEY_DB_ERROR_COUNT, 0);
+		return SdkUsages.getGlobalPref(mContext).getInt(KEY_DB_ERROR_COUNT + "_" + mProjectName, 0);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class EventDbRecorder implements IEventRecorder {
 
 	private void saveErrorCount(int errorCount) {
 		IPrefAccessor prefAccessor = SdkUsages.getGlobalPref(mContext);
-		prefAccessor.putInt(KEY_DB_ERROR_COUNT, errorCount);
+		prefAccessor.putInt(KEY_DB_ERROR_COUNT + "_" + mProjectName, errorCount);
 	}
 
 	@Override

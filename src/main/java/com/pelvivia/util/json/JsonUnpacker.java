@@ -61,7 +61,15 @@ class JsonUnpacker extends BaseJsonPacker {
             JsonFieldParser parser = getParser(c);
             JSONArray array = (JSONArray) valueObject;
             for (int i = 0; i < array.length(); i++) {
-                result.add(parser.parseField(array.get(i), c, null));
+                Object item = array.get(i);
+                if (c == Long.class) {
+                    item = array.getLong(i);
+                } else if (c == Double.class) {
+                    item = array.getDouble(i);
+                } else if (c == Float.class) {
+                    item = (float) array.getDouble(i);
+                }
+                result.add(parser.parseField(item, c, null));
             }
             return result;
         }
