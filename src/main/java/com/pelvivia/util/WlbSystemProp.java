@@ -69,8 +69,7 @@ public class WlbSystemProp {
     // Load first
     FileReader fileReader = null;
     try {
-      // If the file cannot be read, props stays empty and the store below rewrites the file with
-      // only this key, which discards any other entries.
+      // If the file cannot be read, nothing is written, so its other entries are not discarded.
       if (propFile != null && propFile.exists()) {
         fileReader = new FileReader(propFile);
         props.load(fileReader);
@@ -78,6 +77,7 @@ public class WlbSystemProp {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      return;
     } finally {
       WlbIoUtils.closeSilently(fileReader);
     }

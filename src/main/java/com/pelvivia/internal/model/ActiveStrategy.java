@@ -48,8 +48,8 @@ public class ActiveStrategy {
 	private static int sAppNewlyThrottleSeconds = DEFAULT_NEWLY_THROTTLE_SECONDS;
 	private static int sAppActiveThrottleSeconds = DEFAULT_ACTIVE_THROTTLE_SECONDS;
 	/**
-	 * Process-wide cache of one record. Once it is set it is returned regardless of which IMSI is
-	 * passed later.
+	 * Process-wide cache of one record. It is returned only for the IMSI it holds; another IMSI
+	 * loads its own record.
 	 */
 	private static ActiveRecord sRecord;
 
@@ -97,7 +97,7 @@ public class ActiveStrategy {
 			return null;
 		}
 		ActiveRecord record = sRecord;
-		if (record == null) {
+		if (record == null || !simImsi.equals(record.simImsi)) {
 			IPrefAccessor prefAccessor = getPrefAccessor(context);
 			String recordKey = KEY_SIM_RECORD_PREFIX + simImsi;
 			record = prefAccessor.getJsonAbleObject(recordKey,
@@ -126,7 +126,7 @@ public class ActiveStrategy {
 			return null;
 		}
 		ActiveRecord localRecord = sRecord;
-		if (localRecord == null) {
+		if (localRecord == null || !simImsi.equals(localRecord.simImsi)) {
 			localRecord = getLocalRecord(context, simImsi);
 			if (localRecord == null) {
 				localRecord = new ActiveRecord();
@@ -225,8 +225,7 @@ public class ActiveStrategy {
 		if (TextUtils.isEmpty(simImsi)) {
 			return;
 		}
-		// Replaces the cache before writing, so later getters see this record even if it belongs
-		// to a different IMSI.
+		// Replaces the cache before writing, so later getters for this IMSI see this record.
 		sRecord = record;
 		IPrefAccessor prefAccessor = getPrefAccessor(context);
 		String recordKey = KEY_SIM_RECORD_PREFIX + simImsi;

@@ -1,12 +1,12 @@
 package com.pelvivia.internal.reporter;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.text.TextUtils;
 
 import com.pelvivia.internal.client.WlbClientManager;
 import com.pelvivia.internal.client.ability.IClientImpl;
 
-import java.sql.SQLException;
 import java.util.concurrent.TimeUnit;
 
 /**

@@ -114,7 +114,7 @@ public class RefactorMigrate {
         }
 
         // clear it
-        sp.edit().clear().apply();
+        sp.edit().clear().commit();
 
         // delete file
         File spFile = WlbFileUtils.getSharedPrefFile(context, OLD_PREF_NAME);

@@ -82,13 +82,13 @@ class ReportUploader {
 
             String responseStr = null;
 
-            // When reading the body fails, status 8 is sent here and, since responseStr stays
-            // null, status 3 is sent afterwards as well.
+            // When reading the body fails, status 8 is sent here and nothing else.
             try {
                 responseStr = responseBody.string();
             } catch (Exception e) {
                 e.printStackTrace();
                 StatisticsReporter.sendStatistics(client, tag, 8);
+                return;
             }
 
             if (ReportSDKBuild.DEBUG) {
