@@ -16,6 +16,7 @@ import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -33,6 +34,7 @@ import com.zalritra.appfleet.R;
 import com.zalritra.appfleet.app.AppFleetApplication;
 import com.zalritra.appfleet.bean.UserBean;
 import com.zalritra.appfleet.params.CommonParams;
+import com.zalritra.appfleet.status.UrlConstants;
 import com.zalritra.appfleet.upgrade.ThrottledClickListener;
 import com.zalritra.appfleet.ui.activity.SettingActivity;
 import com.zalritra.appfleet.util.FortuneDataHelper;
@@ -69,7 +71,8 @@ public class WebFragment extends BaseSupportFragment {
     private WebView webView;
 
     private boolean clearHistoryPending;
-    private String currentUrl;
+    // The main frame's page, also read on the JS bridge's thread
+    private volatile String currentUrl;
     private Map<String, String> titleMap = new HashMap<>();
 
     private String webUrl;
@@ -193,7 +196,11 @@ public class WebFragment extends BaseSupportFragment {
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         webView.setHorizontalScrollBarEnabled(false);//水平不显示小方块
@@ -237,9 +244,17 @@ public class WebFragment extends BaseSupportFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!WlbNetworkUtils.isNetworkConnected(view.getContext())) {
+                if (!URLUtil.isNetworkUrl(url)) {
+                    // tel:, mailto:, app links and the like go to the system
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (!WlbNetworkUtils.isNetworkConnected(view.getContext())) {
                     showError(1);
                 } else {
+                    currentUrl = url;
                     view.loadUrl(url);
                 }
                 return true;
@@ -323,6 +338,7 @@ public class WebFragment extends BaseSupportFragment {
             showError(1);
         } else if (!TextUtils.isEmpty(webUrl)) {
             resetLoadState();
+            currentUrl = webUrl;
             webView.loadUrl(webUrl);
         }
     }
@@ -356,6 +372,18 @@ public class WebFragment extends BaseSupportFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // The JS bridge answers only the app's own pages: same scheme, host and port as UrlConstants.HOST
+    private boolean isAppPage() {
+        String url = currentUrl;
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri host = Uri.parse(UrlConstants.HOST);
+        return host.getScheme().equalsIgnoreCase(page.getScheme()) && host.getHost().equalsIgnoreCase(page.getHost())
+                && host.getPort() == page.getPort();
     }
 
     private void fixAccessibilityState() {
@@ -516,7 +544,7 @@ public class WebFragment extends BaseSupportFragment {
     public String getCommonParams() {
         Object commonParams;
         try {
-            commonParams = CommonParams.getCommonParams() != null ? JsonUtils.toJson(CommonParams.getCommonParams()) : "";
+            commonParams = isAppPage() && CommonParams.getCommonParams() != null ? JsonUtils.toJson(CommonParams.getCommonParams()) : "";
         } catch (Exception e) {
             commonParams = "";
         }
@@ -526,20 +554,20 @@ public class WebFragment extends BaseSupportFragment {
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public String encryptStringForWeb(String originString) {
-        return originString != null ? SecJob.encryptString(AppFleetApplication.getInstance(), originString):"";
+        return originString != null && isAppPage() ? SecJob.encryptString(AppFleetApplication.getInstance(), originString):"";
     }
 
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public String decryptStringForWeb(String encryptedString) {
-        return encryptedString != null ? SecJob.decryptString(AppFleetApplication.getInstance(), encryptedString) :"";
+        return encryptedString != null && isAppPage() ? SecJob.decryptString(AppFleetApplication.getInstance(), encryptedString) :"";
     }
 
 
     @JavascriptInterface
     public void clickToSetting() {
 
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing() || !isAppPage()) {
             return;
         }
         SettingActivity.start(getActivity());
@@ -548,7 +576,9 @@ public class WebFragment extends BaseSupportFragment {
 
     @JavascriptInterface
     public String getUserInfo() {
-
+        if (!isAppPage()) {
+            return "";
+        }
         UserBean userBean = UserInfoUtils.Store.buildUser();
         String userInfo = JsonUtils.toJson(userBean);
         return userInfo;
@@ -556,25 +586,34 @@ public class WebFragment extends BaseSupportFragment {
 
     @JavascriptInterface
     public void showSettingDialog() {
-        settingDialog = new SettingDialog(getActivity(), new SettingDialog.DialogInterface() {
+        if (!isAppPage()) {
+            return;
+        }
+        // Bridge calls come on the JS bridge's thread; the dialog is made and shown on the UI thread
+        getActivity().runOnUiThread(new Runnable() {
             @Override
-            public void confirmFortuneSuccess(UserBean userBean) {
-                String userInfo = JsonUtils.toJson(userBean);
-                webView.loadUrl("javascript:setUserInfo(" + userInfo + ")");
-            }
+            public void run() {
+                settingDialog = new SettingDialog(getActivity(), new SettingDialog.DialogInterface() {
+                    @Override
+                    public void confirmFortuneSuccess(UserBean userBean) {
+                        String userInfo = JsonUtils.toJson(userBean);
+                        webView.loadUrl("javascript:setUserInfo(" + userInfo + ")");
+                    }
 
-            @Override
-            public void confirmFortuneError() {
+                    @Override
+                    public void confirmFortuneError() {
 
+                    }
+                });
+                settingDialog.show();
             }
         });
-        settingDialog.show();
     }
 
     @JavascriptInterface
     public void startWebViewActivity(int routeType, String pageName, String extraInfo) {
 
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing() || !isAppPage()) {
             return;
         }
 

@@ -5,13 +5,18 @@ import static com.zalritra.appfleet.AppStart.fragment;
 import static com.zalritra.appfleet.AppStart.launchConsented;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.zalritra.appfleet.AppStart;
 import com.zalritra.appfleet.R;
@@ -22,6 +27,7 @@ import com.zalritra.appfleet.ui.MainActivity;
 import com.zalritra.appfleet.ui.activity.WebViewActivity;
 import com.zalritra.appfleet.ui.fragment.PairFragment;
 import com.zalritra.appfleet.util.UserInfoUtils;
+import com.zalritra.appfleet.widget.SettingDialog;
 import com.zenrilio.httplibrary.json.JsonUtils;
 
 import org.junit.Before;
@@ -29,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {
@@ -39,6 +47,21 @@ public class WebFragmentTest {
 
     private static WebView webView(WebFragment page) {
         return (WebView) ((ViewGroup) page.getView().findViewById(R.id.flame_container)).getChildAt(0);
+    }
+
+    /** Calls the bridge as the WebView does, on a thread of its own, and fails on what the call throws. */
+    public static void onBridgeThread(Runnable call) throws InterruptedException {
+        Throwable[] failure = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        assertNull(failure[0]);
     }
 
     @Test
@@ -80,5 +103,35 @@ public class WebFragmentTest {
         assertEquals("https://news.example/a", outside.getDataString());
         page.startWebViewActivity(2, "com.runji.calendar:/android", "");
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void otherSitesGetNoBridgeOtherLinksAndDownloadsGoToTheSystemAndTheDialogShowsOnTheUiThread() throws Exception {
+        MainActivity activity = launchConsented();
+        click(activity.findViewById(R.id.tab_pair));
+        WebFragment page = (WebFragment) fragment(activity, PairFragment.class).getChildFragmentManager().getFragments().get(0);
+        WebView web = webView(page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        UserInfoUtils.saveUser(new UserBean("u7", "小明", "1990-04-05", 1, "aries"));
+        String secret = page.encryptStringForWeb("白羊座");
+        client.shouldOverrideUrlLoading(web, "https://news.example/a");
+        client.onPageStarted(web, "https://news.example/a", null);
+        assertEquals("https://news.example/a", shadowOf(web).getLastLoadedUrl());
+        assertEquals("", page.getUserInfo());
+        assertEquals("", page.decryptStringForWeb(secret));
+        client.onPageStarted(web, PageType.PAGE_PAIR, null);
+        assertEquals("白羊座", page.decryptStringForWeb(secret));
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
+        assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://news.example/a", shadowOf(web).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart("https://files.example/a.apk", "", "", "application/octet-stream", 1);
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        onBridgeThread(page::showSettingDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

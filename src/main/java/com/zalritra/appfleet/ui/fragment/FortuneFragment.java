@@ -73,6 +73,8 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
     private TextView titleText;
     private LinearLayout settingLayout;
     private String url = UrlConstants.FORTUNE_URL;
+    // The main frame's page, also read on the JS bridge's thread
+    private volatile String pageUrl = url;
     private int currentIndex = 0;
     private CarouselLayoutManager layoutManager;
     private CenterSnapHelper snapHelper;
@@ -274,7 +276,11 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         });
 
@@ -340,6 +346,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override
@@ -520,8 +527,11 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
         if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
             return false;
         }
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(target.getHost());
+        // The page's origin: same scheme, host and port, so a plain-HTTP page on an HTTPS host is not it
+        Uri page = Uri.parse(url);
+        String host = page.getHost();
+        return host != null && host.equalsIgnoreCase(target.getHost())
+                && scheme.equalsIgnoreCase(page.getScheme()) && target.getPort() == page.getPort();
     }
 
     private void openExternally(Uri target) {
@@ -574,7 +584,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
     @SuppressLint("JavascriptInterface")
     public String getCommonParams() {
         try {
-            if (CommonParams.getCommonParams() != null) {
+            if (CommonParams.getCommonParams() != null && isPageHost(Uri.parse(pageUrl))) {
                 return JsonUtils.toJson(CommonParams.getCommonParams());
             } else {
                 return "";
@@ -587,7 +597,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public String encryptStringForWeb(String src) {
-        if (src == null)
+        if (src == null || !isPageHost(Uri.parse(pageUrl)))
             return "";
         return SecJob.encryptString(AppFleetApplication.getInstance(), src);
     }
@@ -595,13 +605,15 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public String decryptStringForWeb(String src) {
-        if (src == null)
+        if (src == null || !isPageHost(Uri.parse(pageUrl)))
             return "";
         return SecJob.decryptString(AppFleetApplication.getInstance(), src);
     }
 
     @JavascriptInterface
     public String getUserInfo() {
+        if (!isPageHost(Uri.parse(pageUrl)))
+            return "";
         UserBean userBean = this.userBean != null ? this.userBean : new UserBean(
                 UserInfoUtils.getUserId(),
                 UserInfoUtils.getNickName(),
@@ -614,19 +626,27 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
 
     @JavascriptInterface
     public void showSettingDialog() {
-        settingDialog = new SettingDialog(getActivity(), new SettingDialog.DialogInterface() {
+        if (!isPageHost(Uri.parse(pageUrl)))
+            return;
+        // Bridge calls come on the JS bridge's thread; the dialog is made and shown on the UI thread
+        getActivity().runOnUiThread(new Runnable() {
             @Override
-            public void confirmFortuneSuccess(UserBean userBean) {
-                String messageJson = JsonUtils.toJson(userBean);
-                webView.loadUrl("javascript:setUserInfo(" + messageJson + ")");
-                updateUserIfAdded(userBean);
-            }
+            public void run() {
+                settingDialog = new SettingDialog(getActivity(), new SettingDialog.DialogInterface() {
+                    @Override
+                    public void confirmFortuneSuccess(UserBean userBean) {
+                        String messageJson = JsonUtils.toJson(userBean);
+                        webView.loadUrl("javascript:setUserInfo(" + messageJson + ")");
+                        updateUserIfAdded(userBean);
+                    }
 
-            @Override
-            public void confirmFortuneError() {
+                    @Override
+                    public void confirmFortuneError() {
+                    }
+                });
+                settingDialog.show();
             }
         });
-        settingDialog.show();
     }
 
     public void updateUserIfAdded(UserBean userBean) {
@@ -637,7 +657,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
 
     @JavascriptInterface
     public void startWebViewActivity(int activityCode, String title, String url) {
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing() && isPageHost(Uri.parse(pageUrl))) {
             UrlRouter.openRouteSafely(getActivity(), activityCode, title, url);
         }
     }

@@ -4,14 +4,19 @@ import static com.zalritra.appfleet.AppStart.click;
 import static com.zalritra.appfleet.AppStart.fragment;
 import static com.zalritra.appfleet.AppStart.launchConsented;
 import static com.zalritra.appfleet.AppStart.waitFor;
+import static com.zalritra.appfleet.base.WebFragmentTest.onBridgeThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -104,6 +109,25 @@ public class FortuneFragmentTest {
         FortuneFragment fortune = fragment(launchConsented(), FortuneFragment.class);
         waitFor(() -> "小红运势".equals(title(fortune)));
         assertEquals("leo", UserInfoUtils.getConstellation());
+    }
+
+    @Test
+    public void onlyTheFortunePageGetsTheBridgeItsDialogShowsOnTheUiThreadAndDownloadsGoToTheSystem() throws Exception {
+        FortuneFragment fortune = fragment(launchConsented(), FortuneFragment.class);
+        CommonWebView web = fortune.getView().findViewById(R.id.web_view);
+        String secret = fortune.encryptStringForWeb("白羊座");
+        assertEquals("白羊座", fortune.decryptStringForWeb(secret));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://ads.example/page.html", null);
+        assertEquals("", fortune.decryptStringForWeb(secret));
+        shadowOf(web).getWebViewClient().onPageStarted(web, UrlConstants.FORTUNE_URL, null);
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        onBridgeThread(fortune::showSettingDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart("https://files.example/a.apk", "", "", "application/octet-stream", 1);
     }
 
     @Test
