@@ -159,7 +159,7 @@ public class AppFleetApplication extends Application {
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Log.e(AppFleetApplication.TAG, "Undeliverable exception");
+                Log.e(AppFleetApplication.TAG, "Undeliverable exception", throwable);
             }
         });
     }

@@ -41,6 +41,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         } catch (e: Throwable) {
+            Log.e(tag, "[onNotifyMessageOpened] starting MainActivity failed", e)
         }
     }
 

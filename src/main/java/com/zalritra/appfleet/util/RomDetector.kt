@@ -65,9 +65,10 @@ fun isRom(romName: String?): Boolean {
 private fun readSystemProperty(propName: String): String? {
     var bufferedReader: BufferedReader? = null
     var line: String? = null
+    var process: Process? = null
     try {
         // Starts one getprop process per call, so a first detection may run up to five.
-        val process = Runtime.getRuntime().exec("getprop $propName")
+        process = Runtime.getRuntime().exec("getprop $propName")
         bufferedReader = BufferedReader(InputStreamReader(process.inputStream), 1024)
         // Only the first output line is kept; null when there is none or the command fails.
         line = bufferedReader.readLine()
@@ -83,6 +84,7 @@ private fun readSystemProperty(propName: String): String? {
             }
 
         }
+        process?.destroy()
     }
     return line
 }
