@@ -45,6 +45,12 @@ public class WebFragmentTest {
         AppStart.freshStart();
     }
 
+    /** Opens the pair tab and gives its web page. */
+    private static WebFragment openPairPage(MainActivity activity) {
+        click(activity.findViewById(R.id.tab_pair));
+        return (WebFragment) fragment(activity, PairFragment.class).getChildFragmentManager().getFragments().get(0);
+    }
+
     private static WebView webView(WebFragment page) {
         return (WebView) ((ViewGroup) page.getView().findViewById(R.id.flame_container)).getChildAt(0);
     }
@@ -67,8 +73,7 @@ public class WebFragmentTest {
     @Test
     public void pairPageLoadsAndAnswersTheBridge() throws Exception {
         MainActivity activity = launchConsented();
-        click(activity.findViewById(R.id.tab_pair));
-        WebFragment page = (WebFragment) fragment(activity, PairFragment.class).getChildFragmentManager().getFragments().get(0);
+        WebFragment page = openPairPage(activity);
         WebView web = webView(page);
         assertEquals(PageType.PAGE_PAIR, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.host_loading_view).getVisibility());
@@ -87,8 +92,7 @@ public class WebFragmentTest {
     @Test
     public void linksOpenTheInAppBrowserOrOutside() throws Exception {
         MainActivity activity = launchConsented();
-        click(activity.findViewById(R.id.tab_pair));
-        WebFragment page = (WebFragment) fragment(activity, PairFragment.class).getChildFragmentManager().getFragments().get(0);
+        WebFragment page = openPairPage(activity);
         String agreement = UrlConstants.HOST + "/calendar/agreement.html";
         page.startWebViewActivity(1, agreement, "用户服务协议");
         Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -108,8 +112,7 @@ public class WebFragmentTest {
     @Test
     public void otherSitesGetNoBridgeOtherLinksAndDownloadsGoToTheSystemAndTheDialogShowsOnTheUiThread() throws Exception {
         MainActivity activity = launchConsented();
-        click(activity.findViewById(R.id.tab_pair));
-        WebFragment page = (WebFragment) fragment(activity, PairFragment.class).getChildFragmentManager().getFragments().get(0);
+        WebFragment page = openPairPage(activity);
         WebView web = webView(page);
         WebViewClient client = shadowOf(web).getWebViewClient();
         UserInfoUtils.saveUser(new UserBean("u7", "小明", "1990-04-05", 1, "aries"));
