@@ -14,8 +14,8 @@ public class ReportSDKClient {
     private String appVersionName; // APP 版本名
     private String appVersionCode; // APP 版本code
     private String uid; // 用户id
-    private String s1;
-    private String s2;
+    private String encryptProject;
+    private String encryptKey;
     private ReportConfig config; // 配置
     private ReportDispatcher dispatcher; // 事件调度
     private StatisticsInterceptor statisticsInterceptor; // okhttp 事件监听回调
@@ -43,8 +43,8 @@ public class ReportSDKClient {
         this.uid = builder.uid;
         this.config = builder.config;
         this.encryptEnabled = builder.encryptEnabled;
-        this.s1 = builder.s1;
-        this.s2 = builder.s2;
+        this.encryptProject = builder.encryptProject;
+        this.encryptKey = builder.encryptKey;
 
         // Validation does not throw; failure only sets initialized false and every report call
         // then logs and returns.
@@ -148,12 +148,12 @@ public class ReportSDKClient {
         return encryptEnabled;
     }
 
-    String getS2() {
-        return s2;
+    String getEncryptKey() {
+        return encryptKey;
     }
 
-    String getS1() {
-        return s1;
+    String getEncryptProject() {
+        return encryptProject;
     }
 
     /**
@@ -254,8 +254,8 @@ public class ReportSDKClient {
         String appVersionName; // app 版本名
         String appVersionCode; // app 版本code
         String uid; // 用户id
-        String s1;
-        String s2;
+        String encryptProject;
+        String encryptKey;
         /**
          * Each builder owns its config, which the built client then shares by reference.
          */
@@ -342,13 +342,13 @@ public class ReportSDKClient {
             return this;
         }
 
-        public Builder setS1(String s1) {
-            this.s1 = s1;
+        public Builder setEncryptProject(String encryptProject) {
+            this.encryptProject = encryptProject;
             return this;
         }
 
-        public Builder setS2(String s2) {
-            this.s2 = s2;
+        public Builder setEncryptKey(String encryptKey) {
+            this.encryptKey = encryptKey;
             return this;
         }
 

@@ -170,8 +170,8 @@ class ReportUploader {
             if (jsonProcessor != null) {
                 if (encrypt) {
 
-                    String encryptProject = client.getS1();
-                    String encryptKey = client.getS2();
+                    String encryptProject = client.getEncryptProject();
+                    String encryptKey = client.getEncryptKey();
 
                     // without dedicated encryption values the plain key and project are used
                     if (!TextUtils.isEmpty(encryptProject) && !TextUtils.isEmpty(encryptKey)) {
