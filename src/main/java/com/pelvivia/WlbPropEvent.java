@@ -200,12 +200,12 @@ public class WlbPropEvent {
             if(customExtendObj != null){
                 jsonObject.putOpt("extend", customExtendObj);
             } else if(WlbCollectionUtils.isValid(extendPropMap)) {
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject extendJson = new JSONObject();
                 for(Map.Entry<String , String> entry : extendPropMap.entrySet()){
-                    jsonObject2.putOpt(entry.getKey(), entry.getValue());
+                    extendJson.putOpt(entry.getKey(), entry.getValue());
                 }
 
-                jsonObject.putOpt("extend" , jsonObject2);
+                jsonObject.putOpt("extend" , extendJson);
             }
 
             return EventFactory.createCountPropEvent(jsonObject);

@@ -57,17 +57,17 @@ public class WlbApkInfoUtils {
     } else {
       // Missing metadata, a missing key or any lookup error leaves the default; non-string values
       // are returned via toString.
-      String font = defaultValue;
+      String value = defaultValue;
       PackageManager manager = ctx.getPackageManager();
       Bundle meta = null;
       try {
         meta = manager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
         Object metaObj = meta.get(name);
-        font = metaObj != null ? metaObj.toString() : font;
+        value = metaObj != null ? metaObj.toString() : value;
       } catch (Exception e) {
         WlbLogger.t(TAG).e(e, "getManifestMetaData error with key: %s", name);
       }
-      return font;
+      return value;
     }
   }
 

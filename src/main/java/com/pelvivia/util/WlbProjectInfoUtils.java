@@ -138,12 +138,12 @@ public class WlbProjectInfoUtils {
     if (!TextUtils.isEmpty(sMainProjectName)) {
       return sMainProjectName;
     }
-    String ProjectName = WlbApkInfoUtils.getManifestMetaData(context, META_PROJECT_NAME, "");
-    if (TextUtils.isEmpty(ProjectName)) {
+    String projectName = WlbApkInfoUtils.getManifestMetaData(context, META_PROJECT_NAME, "");
+    if (TextUtils.isEmpty(projectName)) {
       return defaultStr;
     }
-    sMainProjectName = ProjectName;
-    return ProjectName;
+    sMainProjectName = projectName;
+    return projectName;
   }
 
   public static String getUmengChannel(Context context, String defaultStr) {

@@ -103,7 +103,7 @@ public class EasyOkHttpClient {
     private final int mWriteTimeout = 3 * 1000;
 
     private EasyOkHttpClient() {
-        mHostnameVerifier = getIgnoreHostnameVerifier();
+        mHostnameVerifier = getProxyAwareHostnameVerifier();
         // Null when the TLS context cannot be built; the failure is only printed.
         mSslSocketFactory = getDefaultSslSocketFactory();
         mLocalHostProxyMap = new HashMap<>();
@@ -120,7 +120,7 @@ public class EasyOkHttpClient {
         }
     }
 
-    private HostnameVerifier getIgnoreHostnameVerifier() {
+    private HostnameVerifier getProxyAwareHostnameVerifier() {
         final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         return new HostnameVerifier() {
             @Override

@@ -166,8 +166,8 @@ public class ProjectClient implements IClientImpl {
     public IPrefAccessor getProjectPrefAccessor() {
         // Each project gets its own preference file, keyed by the project name with a fixed
         // prefix.
-        String projectName = "wlb_statistic_" + getProjectName();
-        return WlbSpUtils.getPrefAccessor(getContext(), projectName);
+        String prefName = "wlb_statistic_" + getProjectName();
+        return WlbSpUtils.getPrefAccessor(getContext(), prefName);
     }
 
     @Override

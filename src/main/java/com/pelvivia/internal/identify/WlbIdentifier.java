@@ -111,9 +111,9 @@ public class WlbIdentifier {
         WlbSystemProp.putStringNoOverlay(context, "prop_uuid", uuid);
     }
 
-    public static void saveGUID(Context context, String sGUID, String sGSIGN, boolean syncToGlobalOverlay) {
+    public static void saveGUID(Context context, String guid, String gsign, boolean syncToGlobalOverlay) {
         if (context == null) return;
-        if (TextUtils.isEmpty(sGUID))
+        if (TextUtils.isEmpty(guid))
             return;
         if (!syncToGlobalOverlay) {
             String currentGuid = getGUID(context, "");
@@ -121,14 +121,14 @@ public class WlbIdentifier {
         }
         // The in-memory cache is updated too, because getGUID returns sGUID before reading
         // storage.
-        WlbIdentifier.sGUID = sGUID;
-        WlbIdentifier.sGSIGN = sGSIGN;
+        sGUID = guid;
+        sGSIGN = gsign;
         IPrefAccessor preference = SdkUsages.getGlobalPref(context);
-        preference.putString(KEY_GUID, sGUID);
-        preference.putString(KEY_GSIGN, sGSIGN);
+        preference.putString(KEY_GUID, guid);
+        preference.putString(KEY_GSIGN, gsign);
         // Unlike uid and uuid, guid and gsign pass the overlay flag through to the property write.
-        WlbSystemProp.putString(context, "prop_guid", sGUID, syncToGlobalOverlay);
-        WlbSystemProp.putString(context, "prop_gsign", sGSIGN, syncToGlobalOverlay);
+        WlbSystemProp.putString(context, "prop_guid", guid, syncToGlobalOverlay);
+        WlbSystemProp.putString(context, "prop_gsign", gsign, syncToGlobalOverlay);
     }
 
     /**
@@ -255,32 +255,32 @@ public class WlbIdentifier {
     private static String sGSIGN;
 
     /**
-     * Same lookup order as getUID. defaultUuid here is the fallback guid.
+     * Same lookup order as getUID, for the guid.
      */
-    public static String getGUID(Context context, String defaultUuid) {
+    public static String getGUID(Context context, String defaultGuid) {
         if (context == null) {
-            return defaultUuid;
+            return defaultGuid;
         }
         if (!TextUtils.isEmpty(sGUID)) {
             return sGUID;
         }
 
         IPrefAccessor preference = SdkUsages.getGlobalPref(context);
-        String uuid = preference.getString(KEY_GUID, null);
-        if (!TextUtils.isEmpty(uuid)) {
-            sGUID = uuid;
+        String guid = preference.getString(KEY_GUID, null);
+        if (!TextUtils.isEmpty(guid)) {
+            sGUID = guid;
             return sGUID;
         }
 
-        uuid = WlbSystemProp.getString(context, "prop_guid", "");
+        guid = WlbSystemProp.getString(context, "prop_guid", "");
 
-        if (!TextUtils.isEmpty(uuid)) {
-            preference.putString(KEY_GUID, uuid);
-            sGUID = uuid;
+        if (!TextUtils.isEmpty(guid)) {
+            preference.putString(KEY_GUID, guid);
+            sGUID = guid;
             return sGUID;
         }
 
-        return defaultUuid;
+        return defaultGuid;
     }
 
 

@@ -33,7 +33,7 @@ public class LaunchData {
 	 * Stays true until the first onResume in this process, so the first resume always starts a new
 	 * session.
 	 */
-	private static boolean sCoolLaunch = true;
+	private static boolean sColdLaunch = true;
 	private static LaunchSession sCurSession;
 	private static final String KEY_CURRENT_LAUNCH_SESSION = "launch_session_current";
 
@@ -113,14 +113,14 @@ public class LaunchData {
 		// Continuing needs three things: this is not the process's first resume, a stored session
 		// exists, and the time since its end is within the interval. abs() treats a clock moved
 		// backwards like forward time.
-		if (!sCoolLaunch && cur != null
+		if (!sColdLaunch && cur != null
 				&& Math.abs(System.currentTimeMillis() - cur.getEndTimeMillis()) <= LAUNCH_INTERVAL_MILLISECONDS) {
 			updateLaunchSession(ctx, cur);
 			return;
 		}
 		if (WlbLogger.isDebugEnable()) {
 			String logInfo;
-			if (sCoolLaunch) {
+			if (sColdLaunch) {
 				logInfo = "冷启动";
 			} else if (cur == null) {
 				logInfo = "首次启动";
@@ -129,7 +129,7 @@ public class LaunchData {
 			}
 			WlbLogger.t(TAG).d(logInfo);
 		}
-		sCoolLaunch = false;
+		sColdLaunch = false;
 		// Usage days are counted only when a new session starts.
 		SdkUsages.recordUsage(ctx);
 		onNewLaunchSession(ctx, cur);

@@ -56,8 +56,8 @@ public class PageLifecycleManager {
 		mClientHandler.addEvent(event);
 	}
 
-	private void sendEventPageUsage(String mPageName,long durationMills) {
-		EventPageUsage event = EventPageUsage.create(mPageName, durationMills, 1,
+	private void sendEventPageUsage(String pageName,long durationMills) {
+		EventPageUsage event = EventPageUsage.create(pageName, durationMills, 1,
 				mVersionName);
 		if (event == null) {
 			return;
