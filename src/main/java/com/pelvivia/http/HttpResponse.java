@@ -4,6 +4,7 @@ import com.pelvivia.util.WlbTextUtils;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ public final class HttpResponse {
     }
 
     public boolean isSuccess() {
-        return code == 200;
+        return code == HttpURLConnection.HTTP_OK;
     }
 
     /** The body parsed as a UTF-8 json object; null when there is none or it is not json. */

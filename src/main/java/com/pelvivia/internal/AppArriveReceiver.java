@@ -78,7 +78,7 @@ public class AppArriveReceiver extends BroadcastReceiver {
 		intentFilter.addAction(ACTION_APP_ARRIVE_ACTION);
 
 		AppArriveReceiver receiver = new AppArriveReceiver();
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, intentFilter);

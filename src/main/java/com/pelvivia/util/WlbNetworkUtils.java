@@ -63,7 +63,7 @@ public class WlbNetworkUtils {
                     // Mobile subtypes that are not listed above, including many 3G and later
                     // variants, fall back to unknown.
                     default:
-                        return "unknown";
+                        return NETWORK_TYPE_UNKNOWN;
                 }
             case ConnectivityManager.TYPE_WIFI:
                 return NETWORK_TYPE_WIFI;

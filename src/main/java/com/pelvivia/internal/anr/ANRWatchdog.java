@@ -64,9 +64,9 @@ public class ANRWatchdog extends Thread {
                 sleepTime = CHECK_INTERVAL - deltaTime;
             }
 
-            // State 3 from the checker is taken as overdue; any negative value is clamped to 0 and
+            // An OVERDUE check is taken as a possible ANR; any negative value is clamped to 0 and
             // never matches.
-            if (Math.max(0, handlerChecker.getCompletionStateLocked()) == 3) {
+            if (Math.max(0, handlerChecker.getCompletionStateLocked()) == HandlerChecker.OVERDUE) {
                 boolean isDebugging = Debug.isDebuggerConnected() || Debug.waitingForDebugger();
                 // 开发调试情况下不收集ANR
                 if (isDebugging) {

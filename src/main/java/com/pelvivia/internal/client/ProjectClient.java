@@ -19,6 +19,7 @@ import com.pelvivia.internal.event.IEvent;
 import com.pelvivia.internal.model.DbErrorModel;
 import com.pelvivia.internal.model.ForegroundRecorder;
 import com.pelvivia.internal.model.PageLifecycleManager;
+import com.pelvivia.internal.reporter.SelfReporter;
 import com.pelvivia.util.WlbApkInfoUtils;
 import com.pelvivia.util.WlbLocationUtils;
 import com.pelvivia.util.WlbProjectInfoUtils;
@@ -266,7 +267,7 @@ public class ProjectClient implements IClientImpl {
         if (e == null) return;
         String errMsg = formatError(e);
         String versionName = getVersionName("unknown");
-        EventJsonData eventError = EventFactory.createEventError("error_db", errMsg, versionName);
+        EventJsonData eventError = EventFactory.createEventError(SelfReporter.ERROR_TAG_DB, errMsg, versionName);
         // Database errors are saved to preferences, not sent through the event pipeline, which
         // itself writes to the database.
         DbErrorModel.saveDbError(getProjectPrefAccessor(), eventError);

@@ -39,17 +39,17 @@ public class WlbIdentifier {
         if (!TextUtils.isEmpty(baseUid) && WlbTextUtils.getDiffCharNumber(baseUid) > 2) {
             WlbLogger.t(TAG).d("创建uid使用imei: %s", baseUid);
             // 报点
-            reportEvent = "uid_by_imei";
+            reportEvent = SelfReporter.EVENT_UID_CREATE_IMEI;
         } else {
             baseUid = WlbDeviceUtils.getMACUseCache(context, "");
             if (!TextUtils.isEmpty(baseUid) && WlbTextUtils.getDiffCharNumber(baseUid) > 2) {
                 WlbLogger.t(TAG).d("创建uid使用mac: %s", baseUid);
-                reportEvent = "uid_by_mac";
+                reportEvent = SelfReporter.EVENT_UID_CREATE_MAC;
             } else {
                 // The "#" prefix marks a random uid: "#" plus 14 digits, 15 characters in total.
                 baseUid = "#" + getRandomNumStr(14);
                 WlbLogger.t(TAG).d("创建uid使用随机数： %s", baseUid);
-                reportEvent = "uid_by_random";
+                reportEvent = SelfReporter.EVENT_UID_CREATE_RANDOM;
             }
         }
         SelfReporter.reportEvent(context, reportEvent);
@@ -96,7 +96,7 @@ public class WlbIdentifier {
         // reads them in that order.
         sUID = uid;
         SdkUsages.getGlobalPref(context).putString(KEY_UID, uid);
-        WlbSystemProp.putStringNoOverlay(context, "prop_uid", uid);
+        WlbSystemProp.putStringNoOverlay(context, WlbSystemProp.PROP_UID, uid);
     }
 
     public static void saveUUid(Context context, String uuid, boolean syncToGlobalOverlay) {
@@ -108,7 +108,7 @@ public class WlbIdentifier {
         }
         sUUID = uuid;
         SdkUsages.getGlobalPref(context).putString(KEY_UUID, uuid);
-        WlbSystemProp.putStringNoOverlay(context, "prop_uuid", uuid);
+        WlbSystemProp.putStringNoOverlay(context, WlbSystemProp.PROP_UUID, uuid);
     }
 
     public static void saveGUID(Context context, String guid, String gsign, boolean syncToGlobalOverlay) {
@@ -127,8 +127,8 @@ public class WlbIdentifier {
         preference.putString(KEY_GUID, guid);
         preference.putString(KEY_GSIGN, gsign);
         // Unlike uid and uuid, guid and gsign pass the overlay flag through to the property write.
-        WlbSystemProp.putString(context, "prop_guid", guid, syncToGlobalOverlay);
-        WlbSystemProp.putString(context, "prop_gsign", gsign, syncToGlobalOverlay);
+        WlbSystemProp.putString(context, WlbSystemProp.PROP_GUID, guid, syncToGlobalOverlay);
+        WlbSystemProp.putString(context, WlbSystemProp.PROP_GSIGN, gsign, syncToGlobalOverlay);
     }
 
     /**
@@ -170,11 +170,11 @@ public class WlbIdentifier {
             return uid;
         }
 
-        uid = WlbSystemProp.getString(context, "prop_uid", "");
+        uid = WlbSystemProp.getString(context, WlbSystemProp.PROP_UID, "");
 
         if (!TextUtils.isEmpty(uid)) {
             preference.putString(KEY_UID, uid);
-            SelfReporter.reportEvent(context, "uid_by_sdcard");
+            SelfReporter.reportEvent(context, SelfReporter.EVENT_UID_CREATE_SDCARD);
             sUID = uid;
             return uid;
         }
@@ -240,7 +240,7 @@ public class WlbIdentifier {
             return sUUID;
         }
 
-        uuid = WlbSystemProp.getString(context, "prop_uuid", "");
+        uuid = WlbSystemProp.getString(context, WlbSystemProp.PROP_UUID, "");
 
         if (!TextUtils.isEmpty(uuid)) {
             preference.putString(KEY_UUID, uuid);
@@ -272,7 +272,7 @@ public class WlbIdentifier {
             return sGUID;
         }
 
-        guid = WlbSystemProp.getString(context, "prop_guid", "");
+        guid = WlbSystemProp.getString(context, WlbSystemProp.PROP_GUID, "");
 
         if (!TextUtils.isEmpty(guid)) {
             preference.putString(KEY_GUID, guid);
@@ -302,7 +302,7 @@ public class WlbIdentifier {
             return sGSIGN;
         }
 
-        gsign = WlbSystemProp.getString(context, "prop_gsign", "");
+        gsign = WlbSystemProp.getString(context, WlbSystemProp.PROP_GSIGN, "");
 
         if (!TextUtils.isEmpty(gsign)) {
             preference.putString(KEY_GSIGN, gsign);
