@@ -75,8 +75,8 @@ public class WlbInfoUtils {
         if (v != null && v.getWidth() > 0 && v.getHeight() > 0) {
             // Divides by the view size and rounds to three decimals. For example, x = 150 on a 400
             // px wide view gives 0.375. Points outside the view give values below 0 or above 1.
-            float relativeX = Math.round(x / (float) v.getWidth() * 1000.0f) / 1000.0f;
-            float relativeY = Math.round(y / ((float) v.getHeight()) * 1000.0f) / 1000.0f;
+            float relativeX = Math.round(x / v.getWidth() * 1000.0f) / 1000.0f;
+            float relativeY = Math.round(y / v.getHeight() * 1000.0f) / 1000.0f;
             pos[0] = relativeX;
             pos[1] = relativeY;
         } else {

@@ -64,7 +64,7 @@ class JsonPacker extends BaseJsonPacker {
             if(listSize == 0) {
                 return result;
             }
-            Class c = (Class) parameterCls[0];
+            Class c = parameterCls[0];
             ObjectParser parser = getParser(c);
             if (parser != null) {
                 for (Object o : list) {
