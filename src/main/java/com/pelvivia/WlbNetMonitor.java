@@ -142,11 +142,10 @@ public class WlbNetMonitor {
      */
     public void report() {
         try {
-            IClientImpl client = this.mClient;
             // The event is queued and then flushed at once, so each report triggers an upload
             // instead of waiting for the send interval.
-            client.addEvent(EventFactory.createEventNetMonitor(packToSpecificJson()));
-            client.sendNow();
+            mClient.addEvent(EventFactory.createEventNetMonitor(packToSpecificJson()));
+            mClient.sendNow();
         } catch (Throwable e) {
             WlbLogger.t(TAG).e(e, "report error");
         }

@@ -90,8 +90,7 @@ public class WlbOsUtils {
         @Override
         public String getRomVersion() {
             // Returned unchanged, without the digit extraction that the brand entries apply.
-            String rawVersion = WlbUtilities.getSystemProperty("ro.yunos.version", "");
-            return rawVersion;
+            return WlbUtilities.getSystemProperty("ro.yunos.version", "");
         }
 
         @Override

@@ -31,8 +31,7 @@ public class WlbPMUtils {
             return pkgInfoList;
         }
         try {
-            List<PackageInfo> installedPkgs = context.getPackageManager().getInstalledPackages(0);
-            pkgInfoList = installedPkgs;
+            pkgInfoList = context.getPackageManager().getInstalledPackages(0);
         } catch (Exception e) {
         }
 

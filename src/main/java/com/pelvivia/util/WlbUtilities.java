@@ -204,13 +204,11 @@ public class WlbUtilities {
       }
       tr = tr.getCause();
     }
-    String stackString = "";
     StringWriter sw = new StringWriter();
     PrintWriter pw = new PrintWriter(sw);
     throwable.printStackTrace(pw);
     pw.flush();
-    stackString = sw.toString();
-    return stackString;
+    return sw.toString();
   }
 
   /**

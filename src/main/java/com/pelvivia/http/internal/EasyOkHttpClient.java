@@ -148,8 +148,7 @@ public class EasyOkHttpClient {
     }
 
     public HttpResponse execute(HttpRequest request) {
-        final HurlCall hurlCall = HurlCall.newHurlCall(this, request);
-        return hurlCall.execute();
+        return HurlCall.newHurlCall(this, request).execute();
     }
 
     public int getConnectTimeout() {

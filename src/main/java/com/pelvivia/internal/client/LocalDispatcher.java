@@ -85,15 +85,14 @@ public class LocalDispatcher implements IEventDispatcher {
         }
 
         if (WlbLogger.isDebugEnable()) {
-            String projectName = mProjectName;
             WlbLogger.t(mTag).d(
                     "%s, recordEventsAndCommit mergedEvents size: %d",
-                    projectName, mergedEvents.size()
+                    mProjectName, mergedEvents.size()
             );
 
             int index = 0;
             for (IEvent event : mergedEvents) {
-                WlbLogger.t(mTag).v("%s, %d:  %s", projectName, ++index, event.toString());
+                WlbLogger.t(mTag).v("%s, %d:  %s", mProjectName, ++index, event.toString());
             }
         }
 

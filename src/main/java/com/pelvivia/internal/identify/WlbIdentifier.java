@@ -70,8 +70,7 @@ public class WlbIdentifier {
         // Empty identifiers just drop out of the concatenation, so different devices with few
         // identifiers can produce equal input.
         String encodeStr = imeiParam + imsiParam + androidIDParam + macParam;
-        String newUuid = WlbAESUtil.encodeStr(aesKey, encodeStr);
-        return newUuid;
+        return WlbAESUtil.encodeStr(aesKey, encodeStr);
     }
 
     public static boolean isReady(Context context) {

@@ -68,8 +68,7 @@ public class RemoteConfigManager {
 			return true;
 		}
 		// A fetch happens at most once per local calendar day, not once every 24 hours.
-		boolean isToday = DateUtils.isToday(lastTime);
-		return !isToday;
+		return !DateUtils.isToday(lastTime);
 	}
 
 	private static void updateRemoteConfig(Context ctx, RemoteConfigResponse.RemoteConfig config) {
