@@ -9,7 +9,6 @@ import com.seltarel.light2345.bigdatasdk.model.ReportRequestInfo;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -46,8 +45,7 @@ class ReportDispatcher {
 
     //获取对应tag的ReportBatcher实例
     private <T> T findBatcher(String tag) {
-        Set<Map.Entry<ReportBatcher, String>> entrys = batcherByTag.entrySet();
-        for (Map.Entry<ReportBatcher, String> e : entrys) {
+        for (Map.Entry<ReportBatcher, String> e : batcherByTag.entrySet()) {
             if (tag != null && tag.equals(e.getValue())) {
                 return (T) e.getKey();
             }

@@ -200,8 +200,7 @@ class ReportUploader {
         FormBody formBody = builder.build();
         String url = System.getProperty("bigdata.report.host", "https://stats.example") + "/index.php?action=clickData";
 
-        Request.Builder builder1 = new Request.Builder();
-        Request request = builder1.url(url)
+        Request request = new Request.Builder().url(url)
                 .post(formBody)
                 .tag(record)
                 .build();
