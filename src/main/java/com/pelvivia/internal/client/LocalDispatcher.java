@@ -107,7 +107,7 @@ public class LocalDispatcher implements IEventDispatcher {
         }
     }
 
-    private void startMainProjectPrivacy(IClientImpl client) {
+    private void startMainProjectCommiters(IClientImpl client) {
         // Main project only: GUID, optional app-active and third-app data loops run in addition to
         // the event loops.
         GuidCommiter guidCommiter = new GuidCommiter(client);
@@ -122,7 +122,7 @@ public class LocalDispatcher implements IEventDispatcher {
         thirdAppDataCommiter.startLoopCommit();
     }
 
-    private void startSdkProjectPrivacy() {
+    private void startSdkProjectCommiters() {
 
     }
 
@@ -159,9 +159,9 @@ public class LocalDispatcher implements IEventDispatcher {
         // call this.
         if (mStartedCommit) return;
         if (mClient.isMainProject()) {
-            startMainProjectPrivacy(mClient);
+            startMainProjectCommiters(mClient);
         } else {
-            startSdkProjectPrivacy();
+            startSdkProjectCommiters();
         }
 
         mSelfDefinedCommiter.startLoopCommit();
