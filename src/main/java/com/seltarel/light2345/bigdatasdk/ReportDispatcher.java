@@ -27,7 +27,7 @@ class ReportDispatcher {
      * Keys are batchers and values their event names, so lookup by event is a linear scan; weak
      * keys let an unreferenced batcher be dropped, after which the event gets a fresh one.
      */
-    private WeakHashMap<ReportBatcher, String> batcherByTag = new WeakHashMap<ReportBatcher, String>();
+    private WeakHashMap<ReportBatcher, String> tagByBatcher = new WeakHashMap<ReportBatcher, String>();
     private OkHttpClient httpClient;
     /**
      * The queue is unbounded, so the pool never grows past its 2 core threads; 5 is not reached.
@@ -45,7 +45,7 @@ class ReportDispatcher {
 
     //获取对应tag的ReportBatcher实例
     private <T> T findBatcher(String tag) {
-        for (Map.Entry<ReportBatcher, String> e : batcherByTag.entrySet()) {
+        for (Map.Entry<ReportBatcher, String> e : tagByBatcher.entrySet()) {
             if (tag != null && tag.equals(e.getValue())) {
                 return (T) e.getKey();
             }
@@ -122,7 +122,7 @@ class ReportDispatcher {
      */
     public synchronized <T> void reportBatched(String event, T item) {
         //已经实例化了对应tag的ReportBatcher则进行数据的收集组装
-        if (batcherByTag.containsValue(event)) {
+        if (tagByBatcher.containsValue(event)) {
             // May still be null if the weak key was cleared between the containsValue check and
             // the scan.
             ReportBatcher<T> batcher = findBatcher(event);
@@ -131,7 +131,7 @@ class ReportDispatcher {
             }
         } else {
             ReportBatcher<T> batcher = new ReportBatcher<T>(client, executor, event);
-            batcherByTag.put(batcher, event);
+            tagByBatcher.put(batcher, event);
             if (batcher != null) {
                 batcher.add(item);
             }
