@@ -85,15 +85,14 @@ public class LocalDispatcher implements IEventDispatcher {
         }
 
         if (WlbLogger.isDebugEnable()) {
-            String projectName = mProjectName;
             WlbLogger.t(mTag).d(
                     "%s, recordEventsAndCommit mergedEvents size: %d",
-                    projectName, mergedEvents.size()
+                    mProjectName, mergedEvents.size()
             );
 
             int index = 0;
             for (IEvent event : mergedEvents) {
-                WlbLogger.t(mTag).v("%s, %d:  %s", projectName, ++index, event.toString());
+                WlbLogger.t(mTag).v("%s, %d:  %s", mProjectName, ++index, event.toString());
             }
         }
 
@@ -108,7 +107,7 @@ public class LocalDispatcher implements IEventDispatcher {
         }
     }
 
-    private void startMainProjectPrivacy(IClientImpl client) {
+    private void startMainProjectCommiters(IClientImpl client) {
         // Main project only: GUID, optional app-active and third-app data loops run in addition to
         // the event loops.
         GuidCommiter guidCommiter = new GuidCommiter(client);
@@ -123,7 +122,7 @@ public class LocalDispatcher implements IEventDispatcher {
         thirdAppDataCommiter.startLoopCommit();
     }
 
-    private void startSdkProjectPrivacy() {
+    private void startSdkProjectCommiters() {
 
     }
 
@@ -160,9 +159,9 @@ public class LocalDispatcher implements IEventDispatcher {
         // call this.
         if (mStartedCommit) return;
         if (mClient.isMainProject()) {
-            startMainProjectPrivacy(mClient);
+            startMainProjectCommiters(mClient);
         } else {
-            startSdkProjectPrivacy();
+            startSdkProjectCommiters();
         }
 
         mSelfDefinedCommiter.startLoopCommit();

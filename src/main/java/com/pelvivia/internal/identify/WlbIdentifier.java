@@ -39,17 +39,17 @@ public class WlbIdentifier {
         if (!TextUtils.isEmpty(baseUid) && WlbTextUtils.getDiffCharNumber(baseUid) > 2) {
             WlbLogger.t(TAG).d("创建uid使用imei: %s", baseUid);
             // 报点
-            reportEvent = "uid_by_imei";
+            reportEvent = SelfReporter.EVENT_UID_CREATE_IMEI;
         } else {
             baseUid = WlbDeviceUtils.getMACUseCache(context, "");
             if (!TextUtils.isEmpty(baseUid) && WlbTextUtils.getDiffCharNumber(baseUid) > 2) {
                 WlbLogger.t(TAG).d("创建uid使用mac: %s", baseUid);
-                reportEvent = "uid_by_mac";
+                reportEvent = SelfReporter.EVENT_UID_CREATE_MAC;
             } else {
                 // The "#" prefix marks a random uid: "#" plus 14 digits, 15 characters in total.
                 baseUid = "#" + getRandomNumStr(14);
                 WlbLogger.t(TAG).d("创建uid使用随机数： %s", baseUid);
-                reportEvent = "uid_by_random";
+                reportEvent = SelfReporter.EVENT_UID_CREATE_RANDOM;
             }
         }
         SelfReporter.reportEvent(context, reportEvent);
@@ -70,8 +70,7 @@ public class WlbIdentifier {
         // Empty identifiers just drop out of the concatenation, so different devices with few
         // identifiers can produce equal input.
         String encodeStr = imeiParam + imsiParam + androidIDParam + macParam;
-        String newUuid = WlbAESUtil.encodeStr(aesKey, encodeStr);
-        return newUuid;
+        return WlbAESUtil.encodeStr(aesKey, encodeStr);
     }
 
     public static boolean isReady(Context context) {
@@ -96,7 +95,7 @@ public class WlbIdentifier {
         // reads them in that order.
         sUID = uid;
         SdkUsages.getGlobalPref(context).putString(KEY_UID, uid);
-        WlbSystemProp.putStringNoOverlay(context, "prop_uid", uid);
+        WlbSystemProp.putStringNoOverlay(context, WlbSystemProp.PROP_UID, uid);
     }
 
     public static void saveUUid(Context context, String uuid, boolean syncToGlobalOverlay) {
@@ -108,12 +107,12 @@ public class WlbIdentifier {
         }
         sUUID = uuid;
         SdkUsages.getGlobalPref(context).putString(KEY_UUID, uuid);
-        WlbSystemProp.putStringNoOverlay(context, "prop_uuid", uuid);
+        WlbSystemProp.putStringNoOverlay(context, WlbSystemProp.PROP_UUID, uuid);
     }
 
-    public static void saveGUID(Context context, String sGUID, String sGSIGN, boolean syncToGlobalOverlay) {
+    public static void saveGUID(Context context, String guid, String gsign, boolean syncToGlobalOverlay) {
         if (context == null) return;
-        if (TextUtils.isEmpty(sGUID))
+        if (TextUtils.isEmpty(guid))
             return;
         if (!syncToGlobalOverlay) {
             String currentGuid = getGUID(context, "");
@@ -121,14 +120,14 @@ public class WlbIdentifier {
         }
         // The in-memory cache is updated too, because getGUID returns sGUID before reading
         // storage.
-        WlbIdentifier.sGUID = sGUID;
-        WlbIdentifier.sGSIGN = sGSIGN;
+        sGUID = guid;
+        sGSIGN = gsign;
         IPrefAccessor preference = SdkUsages.getGlobalPref(context);
-        preference.putString(KEY_GUID, sGUID);
-        preference.putString(KEY_GSIGN, sGSIGN);
+        preference.putString(KEY_GUID, guid);
+        preference.putString(KEY_GSIGN, gsign);
         // Unlike uid and uuid, guid and gsign pass the overlay flag through to the property write.
-        WlbSystemProp.putString(context, "prop_guid", sGUID, syncToGlobalOverlay);
-        WlbSystemProp.putString(context, "prop_gsign", sGSIGN, syncToGlobalOverlay);
+        WlbSystemProp.putString(context, WlbSystemProp.PROP_GUID, guid, syncToGlobalOverlay);
+        WlbSystemProp.putString(context, WlbSystemProp.PROP_GSIGN, gsign, syncToGlobalOverlay);
     }
 
     /**
@@ -170,11 +169,11 @@ public class WlbIdentifier {
             return uid;
         }
 
-        uid = WlbSystemProp.getString(context, "prop_uid", "");
+        uid = WlbSystemProp.getString(context, WlbSystemProp.PROP_UID, "");
 
         if (!TextUtils.isEmpty(uid)) {
             preference.putString(KEY_UID, uid);
-            SelfReporter.reportEvent(context, "uid_by_sdcard");
+            SelfReporter.reportEvent(context, SelfReporter.EVENT_UID_CREATE_SDCARD);
             sUID = uid;
             return uid;
         }
@@ -240,7 +239,7 @@ public class WlbIdentifier {
             return sUUID;
         }
 
-        uuid = WlbSystemProp.getString(context, "prop_uuid", "");
+        uuid = WlbSystemProp.getString(context, WlbSystemProp.PROP_UUID, "");
 
         if (!TextUtils.isEmpty(uuid)) {
             preference.putString(KEY_UUID, uuid);
@@ -255,32 +254,32 @@ public class WlbIdentifier {
     private static String sGSIGN;
 
     /**
-     * Same lookup order as getUID. defaultUuid here is the fallback guid.
+     * Same lookup order as getUID, for the guid.
      */
-    public static String getGUID(Context context, String defaultUuid) {
+    public static String getGUID(Context context, String defaultGuid) {
         if (context == null) {
-            return defaultUuid;
+            return defaultGuid;
         }
         if (!TextUtils.isEmpty(sGUID)) {
             return sGUID;
         }
 
         IPrefAccessor preference = SdkUsages.getGlobalPref(context);
-        String uuid = preference.getString(KEY_GUID, null);
-        if (!TextUtils.isEmpty(uuid)) {
-            sGUID = uuid;
+        String guid = preference.getString(KEY_GUID, null);
+        if (!TextUtils.isEmpty(guid)) {
+            sGUID = guid;
             return sGUID;
         }
 
-        uuid = WlbSystemProp.getString(context, "prop_guid", "");
+        guid = WlbSystemProp.getString(context, WlbSystemProp.PROP_GUID, "");
 
-        if (!TextUtils.isEmpty(uuid)) {
-            preference.putString(KEY_GUID, uuid);
-            sGUID = uuid;
+        if (!TextUtils.isEmpty(guid)) {
+            preference.putString(KEY_GUID, guid);
+            sGUID = guid;
             return sGUID;
         }
 
-        return defaultUuid;
+        return defaultGuid;
     }
 
 
@@ -302,7 +301,7 @@ public class WlbIdentifier {
             return sGSIGN;
         }
 
-        gsign = WlbSystemProp.getString(context, "prop_gsign", "");
+        gsign = WlbSystemProp.getString(context, WlbSystemProp.PROP_GSIGN, "");
 
         if (!TextUtils.isEmpty(gsign)) {
             preference.putString(KEY_GSIGN, gsign);

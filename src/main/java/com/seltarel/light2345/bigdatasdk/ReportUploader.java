@@ -170,8 +170,8 @@ class ReportUploader {
             if (jsonProcessor != null) {
                 if (encrypt) {
 
-                    String encryptProject = client.getS1();
-                    String encryptKey = client.getS2();
+                    String encryptProject = client.getEncryptProject();
+                    String encryptKey = client.getEncryptKey();
 
                     // without dedicated encryption values the plain key and project are used
                     if (!TextUtils.isEmpty(encryptProject) && !TextUtils.isEmpty(encryptKey)) {
@@ -200,8 +200,7 @@ class ReportUploader {
         FormBody formBody = builder.build();
         String url = System.getProperty("bigdata.report.host", "https://stats.example") + "/index.php?action=clickData";
 
-        Request.Builder builder1 = new Request.Builder();
-        Request request = builder1.url(url)
+        Request request = new Request.Builder().url(url)
                 .post(formBody)
                 .tag(record)
                 .build();
