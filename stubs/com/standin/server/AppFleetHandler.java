@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server (com.zalritra.appfleet, issue 8) under /appfleet/: the user
+ * Stand-in for the app's own server (com.zalritra.appfleet) under /appfleet/: the user
  * and fortune API (requests and answers encrypted with SecJob as the app's request stack does)
  * and the plain H5 pages the app opens, which call the app's JS bridge "constellation".
  */

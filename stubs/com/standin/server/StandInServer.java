@@ -35,10 +35,10 @@ public final class StandInServer {
             }
             // endpoints of each part
             server.createContext("/bigdata/index.php", new ReportHandler());
-            server.createContext(AppFleetHandler.CONTEXT, new AppFleetHandler()); // the app (issue 8)
-            server.createContext("/wlb/index.php", new WlbStatsHandler()); // statistics SDK (issue 3)
-            UpgradeHandler.register(server); // upgrade SDK (issue 5)
-            server.createContext(PluginHttpHandler.PATH, new PluginHttpHandler()); // news plugin SDK (issue 7)
+            server.createContext(AppFleetHandler.CONTEXT, new AppFleetHandler()); // the app
+            server.createContext("/wlb/index.php", new WlbStatsHandler()); // statistics SDK
+            UpgradeHandler.register(server); // upgrade SDK
+            server.createContext(PluginHttpHandler.PATH, new PluginHttpHandler()); // news plugin SDK
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
