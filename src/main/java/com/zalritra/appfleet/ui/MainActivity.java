@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
 
     /** Tab names from the cloud tab config: a valid entry renames the tab of its specificType. */
     private void applyTabConfig() {
-        CloudBean cloud = JsonUtils.fromJson(ConfigCache.Reader2.getTabConfigData(), CloudBean.class);
+        CloudBean cloud = JsonUtils.fromJson(ConfigCache.Store.getTabConfigData(), CloudBean.class);
         if (cloud == null || cloud.getTabs() == null) {
             return;
         }

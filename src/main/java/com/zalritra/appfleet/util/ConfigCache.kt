@@ -1,7 +1,7 @@
 package com.zalritra.appfleet.util
 
 class ConfigCache {
-    companion object Reader2 {
+    companion object Store {
         private var prefs: SpHelper? = null
         /**
          * 主tab配置
