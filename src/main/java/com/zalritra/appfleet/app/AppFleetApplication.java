@@ -200,9 +200,9 @@ public class AppFleetApplication extends Application {
         // "package:suffix".
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         String packageName = getPackageName();
-        int p = android.os.Process.myPid();
+        int myPid = android.os.Process.myPid();
         for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {
-            if (appProcess.pid == p && packageName.equals(appProcess.processName)) {
+            if (appProcess.pid == myPid && packageName.equals(appProcess.processName)) {
                 return true;
             }
         }

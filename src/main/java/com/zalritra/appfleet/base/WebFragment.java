@@ -193,7 +193,7 @@ public class WebFragment extends BaseSupportFragment {
         webView.getSettings().setUseWideViewPort(true);
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
@@ -278,8 +278,8 @@ public class WebFragment extends BaseSupportFragment {
                     titleText.setText(currentTitle);
                 }
                 if (backContainer != null && WebFragment.this.webView != null) {
-                    boolean visibility = WebFragment.this.webView.canGoBack();
-                    int viewVisibility = visibility ? View.VISIBLE : View.GONE;
+                    boolean canGoBack = WebFragment.this.webView.canGoBack();
+                    int viewVisibility = canGoBack ? View.VISIBLE : View.GONE;
                     backContainer.setVisibility(viewVisibility);
                     rightSpace.setVisibility(viewVisibility);
                 }
@@ -611,13 +611,13 @@ public class WebFragment extends BaseSupportFragment {
     }
 
     @JavascriptInterface
-    public void startWebViewActivity(int routeType, String pageName, String extraInfo) {
+    public void startWebViewActivity(int routeType, String openUrl, String title) {
 
         if (getActivity() == null || getActivity().isFinishing() || !isAppPage()) {
             return;
         }
 
-        UrlRouter.openRouteSafely(getActivity(), routeType, pageName, extraInfo);
+        UrlRouter.openRouteSafely(getActivity(), routeType, openUrl, title);
     }
 
     @JavascriptInterface

@@ -19,11 +19,11 @@ public class LengthLimitFilter implements InputFilter {
 
     private Toast toast;
 
-    public LengthLimitFilter(Context mContext, int maxLength) {
+    public LengthLimitFilter(Context context, int maxLength) {
         super();
         this.maxLength = maxLength;
         // The message shows maxLength / 2, the count of wide characters; an odd limit rounds down.
-        toast = Toast.makeText(mContext, "最多输入" + maxLength / 2 + "个字！",
+        toast = Toast.makeText(context, "最多输入" + maxLength / 2 + "个字！",
                 Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
     }

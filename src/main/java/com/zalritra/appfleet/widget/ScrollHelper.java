@@ -9,12 +9,12 @@ public class ScrollHelper {
      * The offset is applied only along the layout manager's orientation axis; the other axis gets
      * zero.
      */
-    static void smoothScrollToPosition(RecyclerView mRecyclerView, final ViewPagerLayoutManager layoutManager, int position) {
+    static void smoothScrollToPosition(RecyclerView recyclerView, final ViewPagerLayoutManager layoutManager, int position) {
         int offsets = layoutManager.getOffsetToPosition(position);
         if (layoutManager.getOrientation() == OrientationHelper.VERTICAL) {
-            mRecyclerView.smoothScrollBy(0, offsets);
+            recyclerView.smoothScrollBy(0, offsets);
         } else {
-            mRecyclerView.smoothScrollBy(offsets, 0);
+            recyclerView.smoothScrollBy(offsets, 0);
         }
     }
 

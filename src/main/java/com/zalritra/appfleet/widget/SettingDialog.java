@@ -215,7 +215,7 @@ public class SettingDialog extends Dialog implements PutUserInfoContract.PutUser
             }
 
             @Override
-            public void onCancel(AlertTimePicker AlertTimePicker) {
+            public void onCancel(AlertTimePicker alertTimePicker) {
 
             }
         });

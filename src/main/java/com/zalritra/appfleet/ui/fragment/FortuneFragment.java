@@ -656,9 +656,9 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
     }
 
     @JavascriptInterface
-    public void startWebViewActivity(int activityCode, String title, String url) {
+    public void startWebViewActivity(int routeType, String openUrl, String title) {
         if (getActivity() != null && !getActivity().isFinishing() && isPageHost(Uri.parse(pageUrl))) {
-            UrlRouter.openRouteSafely(getActivity(), activityCode, title, url);
+            UrlRouter.openRouteSafely(getActivity(), routeType, openUrl, title);
         }
     }
 
