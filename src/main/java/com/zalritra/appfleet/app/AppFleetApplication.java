@@ -77,7 +77,7 @@ public class AppFleetApplication extends Application {
         if (isMainProcess()) {
             // Runs before readChannel, so it receives the default channel "official".
             AnalyticsInit.init(this, this.channel, "", "");
-            initAnalytics();
+            initPrefs();
             prepareWebView();
             initPlugins();
             readChannel();
@@ -113,12 +113,12 @@ public class AppFleetApplication extends Application {
             }
             FortuneDataHelper.setChannelId(this.channel);
         } catch (Exception e) {
-            // A read failure keeps the previous channel and skips FortuneDataHelper.setChannel.
+            // A read failure keeps the previous channel and skips FortuneDataHelper.setChannelId.
             e.printStackTrace();
         }
     }
 
-    private void initAnalytics() {
+    private void initPrefs() {
         FortuneDataHelper.initPrefs();
         UserInfoUtils.initPrefs();
         SplashCache.initPrefs();
