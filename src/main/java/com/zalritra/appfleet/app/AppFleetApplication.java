@@ -148,7 +148,7 @@ public class AppFleetApplication extends Application {
 
     private void enableWebViewDebugging() {
         // The WebView debugging API exists only from API 19.
-        if (AppConfig.DEBUG_MODE.booleanValue() && Build.VERSION.SDK_INT >= 19) {
+        if (AppConfig.DEBUG_MODE.booleanValue() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
@@ -167,7 +167,7 @@ public class AppFleetApplication extends Application {
     // Stops the finalizer watchdog daemon on affected devices below Android 7.0.
     private static void disableFinalizerWatchdog() {
         // Uses reflection on hidden platform classes, so every failure is caught and ignored.
-        if (RomDetectorKt.isRom(RomDetectorKt.getOppoRom()) && Build.VERSION.SDK_INT < 24) {
+        if (RomDetectorKt.isRom(RomDetectorKt.getOppoRom()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 Class<?> watchdogClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
                 Field instanceField = watchdogClass.getDeclaredField("INSTANCE");

@@ -2,6 +2,7 @@ package com.zalritra.appfleet.base;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -291,7 +292,7 @@ public class WebFragment extends BaseSupportFragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         return;
                     }
                     if (failingUrl.equals(webUrl)) {
@@ -304,7 +305,7 @@ public class WebFragment extends BaseSupportFragment {
 
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -360,7 +361,7 @@ public class WebFragment extends BaseSupportFragment {
             if (settings == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT == 16) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     settings.setJavaScriptEnabled(true);
                 }catch (Exception e){
@@ -387,12 +388,12 @@ public class WebFragment extends BaseSupportFragment {
     }
 
     private void fixAccessibilityState() {
-        if (Build.VERSION.SDK_INT != 17) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
         }
         try {
             AccessibilityManager accessibilitymanager =
-                    (AccessibilityManager) getActivity().getSystemService("accessibility");
+                    (AccessibilityManager) getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
             if (!accessibilitymanager.isEnabled()) {
                 return;
             }

@@ -368,7 +368,7 @@ public class AlertTimePicker implements ThrottledClickListener.ThrottledClickCal
             for (int month = 1; month <= 12; ++month) {
                 mMonthDataMap.add(new TinyPickerDValue(formatNumberWithLunar(month, TYPE_FORMAT_MONTH, false), month));
                 if (leapMonth == month) {
-                    mMonthDataMap.add(new TinyPickerDValue(formatNumberWithLunar(month, TYPE_FORMAT_MONTH, true), month, 1));
+                    mMonthDataMap.add(new TinyPickerDValue(formatNumberWithLunar(month, TYPE_FORMAT_MONTH, true), month, TinyPickerDValue.TYPE_LEAPM));
                 }
             }
         } else {
@@ -604,7 +604,7 @@ public class AlertTimePicker implements ThrottledClickListener.ThrottledClickCal
                       /*
                         月份滚动的时候，因为闰月的关系使得日期的最大值从29变成30,所以重新设置
                          */
-                    mLeapMonth = mLunarMode == CalendarTypeEnum.LUNAR ? (newVal.getType() == 1 ? true : false) : mLeapMonth;
+                    mLeapMonth = mLunarMode == CalendarTypeEnum.LUNAR ? (newVal.getType() == TinyPickerDValue.TYPE_LEAPM ? true : false) : mLeapMonth;
 
                 }
 

@@ -112,11 +112,11 @@ public class SwitchSelectorView extends LinearLayout {
         // Position 0 always counts as the left end even if it is the only tab; a single tab
         // therefore never gets the right-end background.
         if (0 == position) {
-            index = 0;
+            index = TAB_TYPE_LEFT;
         } else if (position == length - 1) {
-            index = 2;
+            index = TAB_TYPE_RIGHT;
         } else {
-            index = 1;
+            index = TAB_TYPE_MIDDLE;
         }
         // Selection is taken from mCurrentSelectTab, so a position set before the tabs exist still
         // shows once they are built.

@@ -503,7 +503,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
                 WebSettings settings = webView.getSettings();
                 if (settings == null) {
                 } else {
-                    if (Build.VERSION.SDK_INT == 16) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
                         try {
                             settings.setJavaScriptEnabled(true);
                         } catch (Exception ex) {
@@ -547,7 +547,7 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
 
     // On API 17, resets the accessibility manager's state through reflection when it is enabled
     private void disableWebViewAccessibility() {
-        if (Build.VERSION.SDK_INT == 17) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 AccessibilityManager am = (AccessibilityManager) getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
                 if (!am.isEnabled()) {
