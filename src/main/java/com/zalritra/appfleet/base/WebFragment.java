@@ -543,13 +543,13 @@ public class WebFragment extends BaseSupportFragment {
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public String getCommonParams() {
-        Object commonParams;
+        String commonParams;
         try {
             commonParams = isAppPage() && CommonParams.getCommonParams() != null ? JsonUtils.toJson(CommonParams.getCommonParams()) : "";
         } catch (Exception e) {
             commonParams = "";
         }
-        return (String) commonParams;
+        return commonParams;
     }
 
     @JavascriptInterface
@@ -581,8 +581,7 @@ public class WebFragment extends BaseSupportFragment {
             return "";
         }
         UserBean userBean = UserInfoUtils.Store.buildUser();
-        String userInfo = JsonUtils.toJson(userBean);
-        return userInfo;
+        return JsonUtils.toJson(userBean);
     }
 
     @JavascriptInterface

@@ -28,8 +28,7 @@ public class AppInfo {
      * @return
      */
     public static int getVersionCode() {
-        int appVersionCode = 110;
-        return appVersionCode;
+        return 110;
     }
 
     /**
@@ -38,8 +37,7 @@ public class AppInfo {
      * @return
      */
     public static String getVersionName() {
-        String appVersionName = "1.1.0";
-        return appVersionName;
+        return "1.1.0";
     }
 
     /**

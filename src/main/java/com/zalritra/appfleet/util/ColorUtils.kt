@@ -38,8 +38,7 @@ class ColorUtils {
             // ColorStateList takes the first matching set, and the empty set matches every state,
             // so it must come last. Colors follow the same order.
             val states = arrayOf(pressed,normal)
-            val stateList = ColorStateList(states,colors)
-            return stateList
+            return ColorStateList(states,colors)
         }
     }
 }

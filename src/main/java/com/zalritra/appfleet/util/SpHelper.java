@@ -82,7 +82,7 @@ public class SpHelper {
         } else if (defaultValue instanceof Boolean){
             return (T) Boolean.valueOf(prefs.getBoolean(key, (Boolean) defaultValue));
         } else if (defaultValue instanceof Float) {
-            return (T) Float.valueOf((Float)prefs.getFloat(key, (Float) defaultValue));
+            return (T) Float.valueOf(prefs.getFloat(key, (Float) defaultValue));
         } else if(defaultValue instanceof Long) {
             return (T)Long.valueOf(prefs.getLong(key, (Long) defaultValue));
         }
