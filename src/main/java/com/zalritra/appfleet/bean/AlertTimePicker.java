@@ -221,18 +221,18 @@ public class AlertTimePicker implements ThrottledClickListener.ThrottledClickCal
         mCurDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         mDialogContentView = LayoutInflater.from(context).inflate(R.layout.dialog_alert_time_picker, null);
-        mLunarInfoView = (TextView) mDialogContentView.findViewById(R.id.popup_lunar_info_text);
-        mTabSelectorView = (SwitchSelectorView) mDialogContentView.findViewById(R.id.popup_tab_selector);
+        mLunarInfoView = mDialogContentView.findViewById(R.id.popup_lunar_info_text);
+        mTabSelectorView = mDialogContentView.findViewById(R.id.popup_tab_selector);
 
-        mConfirmView = (TextView) mDialogContentView.findViewById(R.id.popup_button_confirm);
-        mCancelView = (TextView) mDialogContentView.findViewById(R.id.popup_button_cancel);
+        mConfirmView = mDialogContentView.findViewById(R.id.popup_button_confirm);
+        mCancelView = mDialogContentView.findViewById(R.id.popup_button_cancel);
         mEveryYearView = mDialogContentView.findViewById(R.id.popup_every_year);
-        mEveryYearTagView = (ImageView) mDialogContentView.findViewById(R.id.popup_every_year_tag);
-        mEveryYearTextView = (TextView) mDialogContentView.findViewById(R.id.popup_every_year_text);
+        mEveryYearTagView = mDialogContentView.findViewById(R.id.popup_every_year_tag);
+        mEveryYearTextView = mDialogContentView.findViewById(R.id.popup_every_year_text);
 
-        mWheelViewYear = (TinyNumberPicker<TinyPickerDValue>) mDialogContentView.findViewById(R.id.popup_content_wheel_year);
-        mWheelViewMonth = (TinyNumberPicker<TinyPickerDValue>) mDialogContentView.findViewById(R.id.popup_content_wheel_month);
-        mWheelViewDay = (TinyNumberPicker<TinyPickerDValue>) mDialogContentView.findViewById(R.id.popup_content_wheel_day);
+        mWheelViewYear = mDialogContentView.findViewById(R.id.popup_content_wheel_year);
+        mWheelViewMonth = mDialogContentView.findViewById(R.id.popup_content_wheel_month);
+        mWheelViewDay = mDialogContentView.findViewById(R.id.popup_content_wheel_day);
 
         if(timePickerTypeEnum == TimePickerTypeEnum.YEAR_MONTH){
             mWheelViewDay.setVisibility(View.GONE);

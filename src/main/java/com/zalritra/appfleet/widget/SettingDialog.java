@@ -112,13 +112,13 @@ public class SettingDialog extends Dialog implements PutUserInfoContract.PutUser
     private void initView(View contentView) {
         if (contentView != null) {
 
-            mEtNick = (EditText) contentView.findViewById(com.runji.constellation.R.id.et_nick);
-            mLlBirth = (LinearLayout) contentView.findViewById(com.runji.constellation.R.id.ll_birth);
-            mTvBirthSelect = (TextView) contentView.findViewById(com.runji.constellation.R.id.tv_birth_select);
-            mTvBirthResult = (TextView) contentView.findViewById(com.runji.constellation.R.id.tv_birth_result);
-            mTvConfirm = (TextView) contentView.findViewById(R.id.tv_confirm);
-            mIvCancle = (ImageView) contentView.findViewById(R.id.setting_iv_cancle);
-            mSwitchView = (SwitchSelectorView) contentView.findViewById(com.runji.constellation.R.id.switch_view);
+            mEtNick = contentView.findViewById(com.runji.constellation.R.id.et_nick);
+            mLlBirth = contentView.findViewById(com.runji.constellation.R.id.ll_birth);
+            mTvBirthSelect = contentView.findViewById(com.runji.constellation.R.id.tv_birth_select);
+            mTvBirthResult = contentView.findViewById(com.runji.constellation.R.id.tv_birth_result);
+            mTvConfirm = contentView.findViewById(R.id.tv_confirm);
+            mIvCancle = contentView.findViewById(R.id.setting_iv_cancle);
+            mSwitchView = contentView.findViewById(com.runji.constellation.R.id.switch_view);
 
             //设置输入昵称字符限制
             setEditTextFilter(mEtNick);

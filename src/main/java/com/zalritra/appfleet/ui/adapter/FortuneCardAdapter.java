@@ -49,7 +49,7 @@ public class FortuneCardAdapter extends RecyclerView.Adapter {
 
         ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
+            imageView = itemView.findViewById(R.id.image);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

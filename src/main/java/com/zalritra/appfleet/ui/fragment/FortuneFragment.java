@@ -127,13 +127,13 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
             nickName = getArguments().getString("user_nick_name");
             constellation = getArguments().getString("user_constellation");
         }
-        titleText = (TextView) rootView.findViewById(R.id.title_text);
-        settingLayout = (LinearLayout) rootView.findViewById(R.id.ll_setting);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
-        flameContainer = (FrameLayout) rootView.findViewById(R.id.flame_container);
+        titleText = rootView.findViewById(R.id.title_text);
+        settingLayout = rootView.findViewById(R.id.ll_setting);
+        recyclerView = rootView.findViewById(R.id.recycler);
+        flameContainer = rootView.findViewById(R.id.flame_container);
         emptyDataView = rootView.findViewById(R.id.activity_empty_data_view);
         loadingView = rootView.findViewById(R.id.activity_data_loading_view);
-        webView = (CommonWebView) rootView.findViewById(R.id.web_view);
+        webView = rootView.findViewById(R.id.web_view);
 
         requestFortune();
         bindSettingClick();
@@ -451,8 +451,8 @@ public class FortuneFragment extends BaseSupportFragment implements FortuneContr
 
     private void showErrorView(final int type) {
         if (emptyDataView == null) return;
-        ImageView emptyDataIcon = (ImageView) emptyDataView.findViewById(R.id.empty_data_image_view);
-        TextView emptyDataTextView = (TextView) emptyDataView.findViewById(R.id.empty_data_detail_text_view);
+        ImageView emptyDataIcon = emptyDataView.findViewById(R.id.empty_data_image_view);
+        TextView emptyDataTextView = emptyDataView.findViewById(R.id.empty_data_detail_text_view);
         View emptyDataRetry = emptyDataView.findViewById(com.runji.constellation.R.id.empty_data_retry_button);
         if (emptyDataRetry != null) {
             emptyDataRetry.setOnClickListener(new ThrottledClickListener(new ThrottledClickListener.ThrottledClickCallback() {
