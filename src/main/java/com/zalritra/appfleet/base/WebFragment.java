@@ -105,11 +105,11 @@ public class WebFragment extends BaseSupportFragment {
         webViewContainer =  view.findViewById(R.id.rl_webview);
         progressBar = view.findViewById(R.id.progress_bar);
         webView = PreloadWebView.getInstance().getWebView(getActivity());
-        FrameLayout webViewContainer = view.findViewById(R.id.flame_container);
+        FrameLayout webViewFrame = view.findViewById(R.id.flame_container);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
-        webViewContainer.addView(webView);
+        webViewFrame.addView(webView);
 
         titleText = view.findViewById(R.id.title_text);
         backBtn = view.findViewById(com.runji.constellation.R.id.back_btn);
@@ -392,14 +392,14 @@ public class WebFragment extends BaseSupportFragment {
             return;
         }
         try {
-            AccessibilityManager accessibilitymanager =
+            AccessibilityManager accessibilityManager =
                     (AccessibilityManager) getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
-            if (!accessibilitymanager.isEnabled()) {
+            if (!accessibilityManager.isEnabled()) {
                 return;
             }
-            Method method = accessibilitymanager.getClass().getDeclaredMethod("setState", Integer.TYPE);
+            Method method = accessibilityManager.getClass().getDeclaredMethod("setState", Integer.TYPE);
             method.setAccessible(true);
-            method.invoke(accessibilitymanager, 0);
+            method.invoke(accessibilityManager, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
