@@ -77,7 +77,7 @@ public class AppFleetApplication extends Application {
         if (isMainProcess()) {
             // Runs before readChannel, so it receives the default channel "official".
             AnalyticsInit.init(this, this.channel, "", "");
-            initAnalytics();
+            initPrefs();
             prepareWebView();
             initPlugins();
             readChannel();
@@ -113,12 +113,12 @@ public class AppFleetApplication extends Application {
             }
             FortuneDataHelper.setChannelId(this.channel);
         } catch (Exception e) {
-            // A read failure keeps the previous channel and skips FortuneDataHelper.setChannel.
+            // A read failure keeps the previous channel and skips FortuneDataHelper.setChannelId.
             e.printStackTrace();
         }
     }
 
-    private void initAnalytics() {
+    private void initPrefs() {
         FortuneDataHelper.initPrefs();
         UserInfoUtils.initPrefs();
         SplashCache.initPrefs();
@@ -148,7 +148,7 @@ public class AppFleetApplication extends Application {
 
     private void enableWebViewDebugging() {
         // The WebView debugging API exists only from API 19.
-        if (AppConfig.DEBUG_MODE.booleanValue() && Build.VERSION.SDK_INT >= 19) {
+        if (AppConfig.DEBUG_MODE.booleanValue() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
@@ -167,7 +167,7 @@ public class AppFleetApplication extends Application {
     // Stops the finalizer watchdog daemon on affected devices below Android 7.0.
     private static void disableFinalizerWatchdog() {
         // Uses reflection on hidden platform classes, so every failure is caught and ignored.
-        if (RomDetectorKt.isRom(RomDetectorKt.getOppoRom()) && Build.VERSION.SDK_INT < 24) {
+        if (RomDetectorKt.isRom(RomDetectorKt.getOppoRom()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 Class<?> watchdogClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
                 Field instanceField = watchdogClass.getDeclaredField("INSTANCE");
@@ -200,9 +200,9 @@ public class AppFleetApplication extends Application {
         // "package:suffix".
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         String packageName = getPackageName();
-        int p = android.os.Process.myPid();
+        int myPid = android.os.Process.myPid();
         for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {
-            if (appProcess.pid == p && packageName.equals(appProcess.processName)) {
+            if (appProcess.pid == myPid && packageName.equals(appProcess.processName)) {
                 return true;
             }
         }

@@ -2,6 +2,7 @@ package com.zalritra.appfleet.base;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -104,11 +105,11 @@ public class WebFragment extends BaseSupportFragment {
         webViewContainer =  view.findViewById(R.id.rl_webview);
         progressBar = view.findViewById(R.id.progress_bar);
         webView = PreloadWebView.getInstance().getWebView(getActivity());
-        FrameLayout webViewContainer = view.findViewById(R.id.flame_container);
+        FrameLayout webViewFrame = view.findViewById(R.id.flame_container);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
-        webViewContainer.addView(webView);
+        webViewFrame.addView(webView);
 
         titleText = view.findViewById(R.id.title_text);
         backBtn = view.findViewById(com.runji.constellation.R.id.back_btn);
@@ -193,7 +194,7 @@ public class WebFragment extends BaseSupportFragment {
         webView.getSettings().setUseWideViewPort(true);
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
@@ -278,8 +279,8 @@ public class WebFragment extends BaseSupportFragment {
                     titleText.setText(currentTitle);
                 }
                 if (backContainer != null && WebFragment.this.webView != null) {
-                    boolean visibility = WebFragment.this.webView.canGoBack();
-                    int viewVisibility = visibility ? View.VISIBLE : View.GONE;
+                    boolean canGoBack = WebFragment.this.webView.canGoBack();
+                    int viewVisibility = canGoBack ? View.VISIBLE : View.GONE;
                     backContainer.setVisibility(viewVisibility);
                     rightSpace.setVisibility(viewVisibility);
                 }
@@ -291,7 +292,7 @@ public class WebFragment extends BaseSupportFragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         return;
                     }
                     if (failingUrl.equals(webUrl)) {
@@ -304,7 +305,7 @@ public class WebFragment extends BaseSupportFragment {
 
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -360,7 +361,7 @@ public class WebFragment extends BaseSupportFragment {
             if (settings == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT == 16) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     settings.setJavaScriptEnabled(true);
                 }catch (Exception e){
@@ -387,18 +388,18 @@ public class WebFragment extends BaseSupportFragment {
     }
 
     private void fixAccessibilityState() {
-        if (Build.VERSION.SDK_INT != 17) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
         }
         try {
-            AccessibilityManager accessibilitymanager =
-                    (AccessibilityManager) getActivity().getSystemService("accessibility");
-            if (!accessibilitymanager.isEnabled()) {
+            AccessibilityManager accessibilityManager =
+                    (AccessibilityManager) getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
+            if (!accessibilityManager.isEnabled()) {
                 return;
             }
-            Method method = accessibilitymanager.getClass().getDeclaredMethod("setState", Integer.TYPE);
+            Method method = accessibilityManager.getClass().getDeclaredMethod("setState", Integer.TYPE);
             method.setAccessible(true);
-            method.invoke(accessibilitymanager, 0);
+            method.invoke(accessibilityManager, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -542,13 +543,13 @@ public class WebFragment extends BaseSupportFragment {
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public String getCommonParams() {
-        Object commonParams;
+        String commonParams;
         try {
             commonParams = isAppPage() && CommonParams.getCommonParams() != null ? JsonUtils.toJson(CommonParams.getCommonParams()) : "";
         } catch (Exception e) {
             commonParams = "";
         }
-        return (String) commonParams;
+        return commonParams;
     }
 
     @JavascriptInterface
@@ -580,8 +581,7 @@ public class WebFragment extends BaseSupportFragment {
             return "";
         }
         UserBean userBean = UserInfoUtils.Store.buildUser();
-        String userInfo = JsonUtils.toJson(userBean);
-        return userInfo;
+        return JsonUtils.toJson(userBean);
     }
 
     @JavascriptInterface
@@ -611,13 +611,13 @@ public class WebFragment extends BaseSupportFragment {
     }
 
     @JavascriptInterface
-    public void startWebViewActivity(int routeType, String pageName, String extraInfo) {
+    public void startWebViewActivity(int routeType, String openUrl, String title) {
 
         if (getActivity() == null || getActivity().isFinishing() || !isAppPage()) {
             return;
         }
 
-        UrlRouter.openRouteSafely(getActivity(), routeType, pageName, extraInfo);
+        UrlRouter.openRouteSafely(getActivity(), routeType, openUrl, title);
     }
 
     @JavascriptInterface
