@@ -24,7 +24,7 @@ public class NewsInfoFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         try {
             // 不恢复保存的状态
-            super.onCreate((Bundle) null);
+            super.onCreate(null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ public class ProxyActivityResolver {
     }
 
     public String resolveProxyActivity(String clazz, int launchMode) {
-        String name = (String) this.proxyNames.get(clazz);
+        String name = this.proxyNames.get(clazz);
         if (name != null) {
             return name;
         } else {
