@@ -126,11 +126,10 @@ public class PluginManager{
             }
         }
         if (plugin != null) {
-            final PluginInstance _plugin = plugin;
-            plugins.put(_plugin.getPackageName(), _plugin);
+            plugins.put(plugin.getPackageName(), plugin);
             synchronized (listeners) {
                 for (int i = 0; i < listeners.size(); i++) {
-                    listeners.get(i).onPluginLoaded(_plugin);
+                    listeners.get(i).onPluginLoaded(plugin);
                 }
             }
         }

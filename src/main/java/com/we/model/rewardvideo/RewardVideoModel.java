@@ -17,8 +17,7 @@ public class RewardVideoModel {
     public static void registerRewardVideoListener(@NonNull IRewardVideoListener rewardVideoListener){
         try
         {
-            PluginLoader apkInfo = PluginLoader.getInstance();
-            Class serviceClass = apkInfo.loadClass(StringDecoder.decode(""));
+            Class serviceClass = PluginLoader.getInstance().loadClass(StringDecoder.decode(""));
             String methodName = StringDecoder.decode("");
             Class[] parameterTypes = new Class[]{Object.class };
             Object[] parameterValues = new Object[]{rewardVideoListener };
@@ -36,8 +35,7 @@ public class RewardVideoModel {
     public static void unregisterRewardVideoListener(@Nullable IRewardVideoListener rewardVideoListener){
         try
         {
-            PluginLoader apkInfo = PluginLoader.getInstance();
-            Class serviceClass = apkInfo.loadClass(StringDecoder.decode(""));
+            Class serviceClass = PluginLoader.getInstance().loadClass(StringDecoder.decode(""));
             String methodName = StringDecoder.decode("");
             Class[] parameterTypes = new Class[]{Object.class };
             Object[] parameterValues = new Object[]{rewardVideoListener };
@@ -58,8 +56,7 @@ public class RewardVideoModel {
         }
         try
         {
-            PluginLoader apkInfo = PluginLoader.getInstance();
-            Class serviceClass = apkInfo.loadClass(StringDecoder.decode(""));
+            Class serviceClass = PluginLoader.getInstance().loadClass(StringDecoder.decode(""));
             String methodName = StringDecoder.decode("");
             Class[] parameterTypes = new Class[]{Context.class, String.class};
             Object[] parameterValues = new Object[]{activity, "" };

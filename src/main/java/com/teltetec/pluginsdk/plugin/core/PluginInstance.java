@@ -151,8 +151,7 @@ public class PluginInstance {
 
     protected PluginClassLoader createClassLoader(Context context, String apk, File libsDir, ClassLoader parent) throws Exception {
         File dexDir = getPluginDir(context, "dex");
-        PluginClassLoader loader = new PluginClassLoader(apk, dexDir.getAbsolutePath(), libsDir.getAbsolutePath(), parent);
-        return loader;
+        return new PluginClassLoader(apk, dexDir.getAbsolutePath(), libsDir.getAbsolutePath(), parent);
     }
 
     protected File getPluginDir(Context context, String path) {

@@ -172,8 +172,7 @@ public class SensorsManager {
 
     public String getDistinctId2() {
         try {
-            final String distinctId = SensorsDataAPI.sharedInstance().getDistinctId();
-            return distinctId;
+            return SensorsDataAPI.sharedInstance().getDistinctId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,8 +220,7 @@ public class SensorsManager {
 
     public String getAnonymousId2() {
         try {
-            final String anonymousId = SensorsDataAPI.sharedInstance().getAnonymousId();
-            return anonymousId;
+            return SensorsDataAPI.sharedInstance().getAnonymousId();
         } catch (Exception e) {
             e.printStackTrace();
         }
