@@ -23,6 +23,7 @@ import com.providers.downloads.DownloadsManager;
 import com.teltetec.pluginsdk.InitNotifier;
 import com.teltetec.pluginsdk.PluginLoadListener;
 import com.teltetec.pluginsdk.common.INoProGuard;
+import com.teltetec.pluginsdk.config.AppVersion;
 import com.teltetec.pluginsdk.utils.Reflect;
 import com.teltetec.pluginsdk.util.StringDecoder;
 import com.teltetec.pluginsdk.plugin.core.PluginInstance;
@@ -134,7 +135,7 @@ public class StarNewsShell implements INoProGuard {
                     // The first argument tags which factory produced the fragment. This method
                     // uses 1, the browser variant uses 2 and the list variant uses 3, so each must
                     // stay distinct.
-                    container.setRealFragment(1, fragment);
+                    container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_NORMAL, fragment);
                     // The parameters are stored only on this path, not in
                     // getNewsFragmentForBrowser or getNewsListFragment.
                     container.setParams(channelId, channelName, scene, style);
@@ -149,7 +150,7 @@ public class StarNewsShell implements INoProGuard {
                     try {
                         if (sNewsSdkShell != null) {
                             Fragment fragment = sNewsSdkShell.getNewsFragment(channelId, channelName, scene, style);
-                            container.setRealFragment(1, fragment);
+                            container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_NORMAL, fragment);
                             container.setParams(channelId, channelName, scene, style);
                         }
                     } catch (Exception e) {
@@ -174,7 +175,7 @@ public class StarNewsShell implements INoProGuard {
             try {
                 if (sNewsSdkShell != null) {
                     Fragment fragment = sNewsSdkShell.getNewsFragmentForBrowser(parent, channelId, scene, sourceUrl, style);
-                    container.setRealFragment(2, fragment);
+                    container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_BROWSER, fragment);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -186,7 +187,7 @@ public class StarNewsShell implements INoProGuard {
                     try {
                         if (sNewsSdkShell != null) {
                             Fragment fragment = sNewsSdkShell.getNewsFragmentForBrowser(parent, channelId, scene, sourceUrl, style);
-                            container.setRealFragment(2, fragment);
+                            container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_BROWSER, fragment);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -208,7 +209,7 @@ public class StarNewsShell implements INoProGuard {
             try {
                 if (sNewsSdkShell != null) {
                     Fragment fragment = sNewsSdkShell.getNewsListFragment(channelId, isShowCardForm);
-                    container.setRealFragment(3, fragment);
+                    container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_SINGLE, fragment);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -220,7 +221,7 @@ public class StarNewsShell implements INoProGuard {
                     try {
                         if (sNewsSdkShell != null) {
                             Fragment fragment = sNewsSdkShell.getNewsListFragment(channelId, isShowCardForm);
-                            container.setRealFragment(3, fragment);
+                            container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_SINGLE, fragment);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -358,7 +359,7 @@ public class StarNewsShell implements INoProGuard {
                                         accountId, userName, token, user);
 
                                 // 第一个参数是sdk内部定义的version_code，第二个参数是sdk内部定义的version_name
-                                sNewsSdkShell.setShellVersion(20008, "2.0.8");
+                                sNewsSdkShell.setShellVersion(AppVersion.versionCode, AppVersion.versionName);
 
                                 // This must run after sIsInitSuccess is set. A task queued between
                                 // the assignment and this call still lands in the pending list,

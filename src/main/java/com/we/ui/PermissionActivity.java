@@ -23,7 +23,7 @@ public class PermissionActivity extends Activity {
             this.mPermissions = intent.getStringArrayExtra(AdConstants.IntentKeys.PERMISSIONS);
         }
 
-        if (this.mPermissions != null && Build.VERSION.SDK_INT >= 23) {
+        if (this.mPermissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestPermissions(this.mPermissions, 1);
         } else {
             this.finish();
@@ -39,7 +39,7 @@ public class PermissionActivity extends Activity {
             this.mPermissions = intent.getStringArrayExtra(AdConstants.IntentKeys.PERMISSIONS);
         }
 
-        if (this.mPermissions != null && Build.VERSION.SDK_INT >= 23) {
+        if (this.mPermissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestPermissions(this.mPermissions, 1);
         } else {
             this.finish();

@@ -126,7 +126,7 @@ public class PluginInstance {
                             }
                         }
                     }
-                    if (android.os.Build.VERSION.SDK_INT >= 33) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                         // Since Android 14 a receiver needs an export flag; the manifest receivers it stands for were exported.
                         this.manager.getApplication().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
                     } else {

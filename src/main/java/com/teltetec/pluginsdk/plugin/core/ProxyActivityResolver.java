@@ -1,5 +1,7 @@
 package com.teltetec.pluginsdk.plugin.core;
 
+import android.content.pm.ActivityInfo;
+
 import java.util.HashMap;
 
 /**
@@ -20,17 +22,17 @@ public class ProxyActivityResolver {
             return name;
         } else {
             switch(launchMode) {
-                case 1:
+                case ActivityInfo.LAUNCH_SINGLE_TOP:
                     this.singleTopCounter = this.singleTopCounter % 4 + 1;
                     name = String.format("com.teltetec.pluginsdk.plugin.delegate.SingleTopProxyActivity%d", this.singleTopCounter);
                     this.proxyNames.put(clazz, name);
                     return name;
-                case 2:
+                case ActivityInfo.LAUNCH_SINGLE_TASK:
                     this.singleTaskCounter = this.singleTaskCounter % 4 + 1;
                     name = String.format("com.teltetec.pluginsdk.plugin.delegate.SingleTaskProxyActivity%d", this.singleTaskCounter);
                     this.proxyNames.put(clazz, name);
                     return name;
-                case 3:
+                case ActivityInfo.LAUNCH_SINGLE_INSTANCE:
                     this.singleInstanceCounter = this.singleInstanceCounter % 3 + 1;
                     name = String.format("com.teltetec.pluginsdk.plugin.delegate.SingleInstanceProxyActivity%d", this.singleInstanceCounter);
                     this.proxyNames.put(clazz, name);
@@ -39,7 +41,7 @@ public class ProxyActivityResolver {
                     name = "com.teltetec.pluginsdk.plugin.delegate.StandardProxyActivity";
                     this.proxyNames.put(clazz, name);
                     return name;
-                case 0:
+                case ActivityInfo.LAUNCH_MULTIPLE:
                     name = "com.teltetec.pluginsdk.plugin.delegate.StandardProxyActivity";
                     this.proxyNames.put(clazz, name);
                     return name;

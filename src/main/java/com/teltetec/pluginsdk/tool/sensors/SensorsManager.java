@@ -76,7 +76,7 @@ public class SensorsManager {
             // including the network policy set just below.
             SensorsDataAPI.startWithConfigOptions(application, saConfigOptions);
             // 所有网络类型下均上报
-            setFlushNetworkPolicy2(255);
+            setFlushNetworkPolicy2(SensorsDataAPI.NetworkType.TYPE_ALL);
         } catch (Exception e) {
             // A failed start is only printed; later calls still go through sharedInstance() and
             // their own catch blocks.
