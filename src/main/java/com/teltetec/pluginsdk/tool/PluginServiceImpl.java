@@ -35,71 +35,71 @@ public class PluginServiceImpl implements IPluginService, INoProGuard {
     @Override
     public IHttpDelegator getIHttpDelegator() {
         // Each key must always map to the same delegator type, or the cast on return fails.
-        Object delegator = mServiceMap.get("http_service");
+        Object delegator = mServiceMap.get(HTTP_SERVICE);
         if (null == delegator) {
             delegator = new HttpDelegate();
-            mServiceMap.put("http_service", delegator);
+            mServiceMap.put(HTTP_SERVICE, delegator);
         }
         return (IHttpDelegator) delegator;
     }
 
     @Override
     public IBusinessDelegator getBusinessDelegator() {
-        Object delegator = mServiceMap.get("business_service");
+        Object delegator = mServiceMap.get(BUSINESS_SERVICE);
         if (null == delegator) {
             delegator = new BusinessDelegatorImpl();
-            mServiceMap.put("business_service", delegator);
+            mServiceMap.put(BUSINESS_SERVICE, delegator);
         }
         return (IBusinessDelegator) delegator;
     }
 
     @Override
     public IDownLoadDelegator getIDownLoadDelegator() {
-        Object delegator = mServiceMap.get("download_service");
+        Object delegator = mServiceMap.get(DOWNLOAD_SERVICE);
         if (null == delegator) {
             delegator = new DownloadDelegatorImpl();
-            mServiceMap.put("download_service", delegator);
+            mServiceMap.put(DOWNLOAD_SERVICE, delegator);
         }
         return (IDownLoadDelegator) delegator;
     }
 
     @Override
     public ISensorsDelegator getSensorsDelegator() {
-        Object delegator = mServiceMap.get("sensors_service");
+        Object delegator = mServiceMap.get(SENSORS_SERVICE);
         if (null == delegator) {
             delegator = new SensorsDelegate();
-            mServiceMap.put("sensors_service", delegator);
+            mServiceMap.put(SENSORS_SERVICE, delegator);
         }
         return (ISensorsDelegator) delegator;
     }
 
     @Override
     public IGlideDelegator getGlideDelegator() {
-        Object delegator = mServiceMap.get("glide_service");
+        Object delegator = mServiceMap.get(GLIDE_SERVICE);
         if (null == delegator) {
             delegator = new GlideImageDelegate();
-            mServiceMap.put("glide_service", delegator);
+            mServiceMap.put(GLIDE_SERVICE, delegator);
         }
         return (IGlideDelegator) delegator;
     }
 
     @Override
     public ISundryDelegator getSundryDelegator() {
-        Object delegator = mServiceMap.get("sundry_service");
+        Object delegator = mServiceMap.get(SUNDRY_SERVICE);
         if (null == delegator) {
             // The sundry service is backed by the app installer.
             delegator = new AppInstaller();
-            mServiceMap.put("sundry_service", delegator);
+            mServiceMap.put(SUNDRY_SERVICE, delegator);
         }
         return (ISundryDelegator) delegator;
     }
 
     @Override
     public IStatisticsDelegator getStatisticsDelegator() {
-        Object delegator = mServiceMap.get("statistics_service");
+        Object delegator = mServiceMap.get(STATISTICS_SERVICE);
         if (null == delegator) {
             delegator = new StatisticsDelegate();
-            mServiceMap.put("statistics_service", delegator);
+            mServiceMap.put(STATISTICS_SERVICE, delegator);
         }
         return (IStatisticsDelegator) delegator;
     }
