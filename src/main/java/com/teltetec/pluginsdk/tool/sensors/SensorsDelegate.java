@@ -18,24 +18,24 @@ public class SensorsDelegate implements ISensorsDelegator{
 
     @Override
     public void enableTrackScreenOrientation(boolean enable) {
-        SensorsManager.getInstance().enableTrackScreenOrientation2(enable);
+        SensorsManager.getInstance().enableTrackScreenOrientation(enable);
     }
 
     @Override
     public void flush() {
-        SensorsManager.getInstance().flush2();
+        SensorsManager.getInstance().flush();
     }
 
     @Override
     public String getAnonymousId() {
         // May return null when the SDK call fails.
-        return SensorsManager.getInstance().getAnonymousId2();
+        return SensorsManager.getInstance().getAnonymousId();
     }
 
     @Override
     public String getDistinctId() {
         // Returns an empty string when the SDK call fails.
-        return SensorsManager.getInstance().getDistinctId2();
+        return SensorsManager.getInstance().getDistinctId();
     }
 
     @Override
@@ -46,17 +46,17 @@ public class SensorsDelegate implements ISensorsDelegator{
 
     @Override
     public void login(String loginId) {
-        SensorsManager.getInstance().login2(loginId);
+        SensorsManager.getInstance().login(loginId);
     }
 
     @Override
     public void profileDelete() {
-        SensorsManager.getInstance().profileDelete2();
+        SensorsManager.getInstance().profileDelete();
     }
 
     @Override
     public void profileIncrement(String propertyName, Number propertyValue) {
-        SensorsManager.getInstance().profileIncrement2(propertyName,propertyValue);
+        SensorsManager.getInstance().profileIncrement(propertyName,propertyValue);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class SensorsDelegate implements ISensorsDelegator{
 
     @Override
     public void registerSuperProperties(JSONObject superProperties) {
-        SensorsManager.getInstance().registerSuperProperties2(superProperties);
+        SensorsManager.getInstance().registerSuperProperties(superProperties);
     }
 
     @Override
     public void setFlushNetworkPolicy(int networkType) {
-        SensorsManager.getInstance().setFlushNetworkPolicy2(networkType);
+        SensorsManager.getInstance().setFlushNetworkPolicy(networkType);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SensorsDelegate implements ISensorsDelegator{
 
     @Override
     public void setMaxCacheSize(long maxCacheSize) {
-        SensorsManager.getInstance().setMaxCacheSize2(maxCacheSize);
+        SensorsManager.getInstance().setMaxCacheSize(maxCacheSize);
     }
 
     @Override
@@ -102,22 +102,22 @@ public class SensorsDelegate implements ISensorsDelegator{
     @Override
     public void track(String eventName, JSONObject userProperties) {
         // Events with an empty name or null properties are dropped silently downstream.
-        SensorsManager.getInstance().track2(eventName, userProperties);
+        SensorsManager.getInstance().track(eventName, userProperties);
     }
 
     @Override
     public void trackInstallation(String eventName, JSONObject userProperties) {
-        SensorsManager.getInstance().trackInstallation2(eventName, userProperties);
+        SensorsManager.getInstance().trackInstallation(eventName, userProperties);
     }
 
     @Override
     public void trackTimerEnd(String eventName, JSONObject eventProperties) {
         // Null properties cause the timer end to be skipped, not recorded.
-        SensorsManager.getInstance().trackTimerEnd2(eventName,eventProperties);
+        SensorsManager.getInstance().trackTimerEnd(eventName,eventProperties);
     }
 
     @Override
     public void trackTimerStart(String eventName) {
-        SensorsManager.getInstance().trackTimerStart2(eventName);
+        SensorsManager.getInstance().trackTimerStart(eventName);
     }
 }

@@ -43,7 +43,7 @@ public class SensorsManager {
         }
     }
 
-    public void setFlushNetworkPolicy2(int networkType) {
+    public void setFlushNetworkPolicy(int networkType) {
         try {
             SensorsDataAPI.sharedInstance().setFlushNetworkPolicy(networkType);
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public class SensorsManager {
         }
     }
 
-    public void setMaxCacheSize2(long maxCacheSize) {
+    public void setMaxCacheSize(long maxCacheSize) {
         try {
             SensorsDataAPI.sharedInstance().setMaxCacheSize(maxCacheSize);
         } catch (Exception e) {
@@ -76,7 +76,7 @@ public class SensorsManager {
             // including the network policy set just below.
             SensorsDataAPI.startWithConfigOptions(application, saConfigOptions);
             // 所有网络类型下均上报
-            setFlushNetworkPolicy2(SensorsDataAPI.NetworkType.TYPE_ALL);
+            setFlushNetworkPolicy(SensorsDataAPI.NetworkType.TYPE_ALL);
         } catch (Exception e) {
             // A failed start is only printed; later calls still go through sharedInstance() and
             // their own catch blocks.
@@ -84,7 +84,7 @@ public class SensorsManager {
         }
     }
 
-    public void trackTimerStart2(String eventName) {
+    public void trackTimerStart(String eventName) {
         // Events without a name are ignored rather than sent to the SDK.
         if (TextUtils.isEmpty(eventName)) {
             return;
@@ -96,7 +96,7 @@ public class SensorsManager {
         }
     }
 
-    public void profileIncrement2(String propertyName, Number propertyValue) {
+    public void profileIncrement(String propertyName, Number propertyValue) {
         if (TextUtils.isEmpty(propertyName)) {
             return;
         }
@@ -111,7 +111,7 @@ public class SensorsManager {
         }
     }
 
-    public void trackInstallation2(String eventName, JSONObject properties) {
+    public void trackInstallation(String eventName, JSONObject properties) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
@@ -151,7 +151,7 @@ public class SensorsManager {
         }
     }
 
-    public void registerSuperProperties2(JSONObject superProperties) {
+    public void registerSuperProperties(JSONObject superProperties) {
         if (null == superProperties) {
             return;
         }
@@ -162,7 +162,7 @@ public class SensorsManager {
         }
     }
 
-    public void enableTrackScreenOrientation2(boolean enable) {
+    public void enableTrackScreenOrientation(boolean enable) {
         try {
             SensorsDataAPI.sharedInstance().enableTrackScreenOrientation(enable);
         } catch (Exception e) {
@@ -170,18 +170,18 @@ public class SensorsManager {
         }
     }
 
-    public String getDistinctId2() {
+    public String getDistinctId() {
         try {
             return SensorsDataAPI.sharedInstance().getDistinctId();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // On failure callers get an empty string, not null; getAnonymousId2 differs and returns
+        // On failure callers get an empty string, not null; getAnonymousId differs and returns
         // null.
         return "";
     }
 
-    public void login2(String loginId) {
+    public void login(String loginId) {
         if (TextUtils.isEmpty(loginId)) {
             return;
         }
@@ -192,7 +192,7 @@ public class SensorsManager {
         }
     }
 
-    public void track2(String eventName, JSONObject userProperties) {
+    public void track(String eventName, JSONObject userProperties) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
@@ -218,17 +218,17 @@ public class SensorsManager {
         }
     }
 
-    public String getAnonymousId2() {
+    public String getAnonymousId() {
         try {
             return SensorsDataAPI.sharedInstance().getAnonymousId();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returns null on failure, unlike getDistinctId2 which returns an empty string.
+        // Returns null on failure, unlike getDistinctId which returns an empty string.
         return null;
     }
 
-    public void trackTimerEnd2(String eventName, JSONObject eventProperties) {
+    public void trackTimerEnd(String eventName, JSONObject eventProperties) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
@@ -255,7 +255,7 @@ public class SensorsManager {
         }
     }
 
-    public void profileDelete2() {
+    public void profileDelete() {
         try {
             SensorsDataAPI.sharedInstance().profileDelete();
         } catch (Exception e) {
@@ -263,7 +263,7 @@ public class SensorsManager {
         }
     }
 
-    public void flush2() {
+    public void flush() {
         try {
             SensorsDataAPI.sharedInstance().flush();
         } catch (Exception e) {
