@@ -108,11 +108,11 @@ public class StarNewsShell implements INoProGuard {
      * Unlike the other fragment getters, this checks only for a non-null shell, not
      * sIsInitSuccess, and returns null when the shell is absent or throws.
      */
-    public static Fragment getInternalFragment(String channelId, String channelName,
-                                           String scene, int style) {
+    public static Fragment getInternalFragment(String mediaId, String mainAdId,
+                                           String subAdId, int supportTask) {
         try {
             if (sNewsSdkShell != null) {
-                return sNewsSdkShell.getNewsFragment(channelId, channelName, scene, style);
+                return sNewsSdkShell.getNewsFragment(mediaId, mainAdId, subAdId, supportTask);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,20 +125,20 @@ public class StarNewsShell implements INoProGuard {
      * This returns the container at once. If init has not finished, the real fragment is attached
      * later by a pending task. If init fails, the container never gets a real fragment.
      */
-    public static ContainerFragment getNewsFragment(final String channelId, final String channelName,
-                                                final String scene, final int style) {
+    public static ContainerFragment getNewsFragment(final String mediaId, final String mainAdId,
+                                                final String subAdId, final int supportTask) {
         final ContainerFragment container = ContainerFragment.newInstance();
         if (sIsInitSuccess) {
             try {
                 if (sNewsSdkShell != null) {
-                    Fragment fragment = sNewsSdkShell.getNewsFragment(channelId, channelName, scene, style);
+                    Fragment fragment = sNewsSdkShell.getNewsFragment(mediaId, mainAdId, subAdId, supportTask);
                     // The first argument tags which factory produced the fragment. This method
                     // uses 1, the browser variant uses 2 and the list variant uses 3, so each must
                     // stay distinct.
                     container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_NORMAL, fragment);
                     // The parameters are stored only on this path, not in
                     // getNewsFragmentForBrowser or getNewsListFragment.
-                    container.setParams(channelId, channelName, scene, style);
+                    container.setParams(mediaId, mainAdId, subAdId, supportTask);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,9 +149,9 @@ public class StarNewsShell implements INoProGuard {
                 public void run() {
                     try {
                         if (sNewsSdkShell != null) {
-                            Fragment fragment = sNewsSdkShell.getNewsFragment(channelId, channelName, scene, style);
+                            Fragment fragment = sNewsSdkShell.getNewsFragment(mediaId, mainAdId, subAdId, supportTask);
                             container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_NORMAL, fragment);
-                            container.setParams(channelId, channelName, scene, style);
+                            container.setParams(mediaId, mainAdId, subAdId, supportTask);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

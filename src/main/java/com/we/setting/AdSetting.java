@@ -213,8 +213,8 @@ public class AdSetting {
             return this;
         }
 
-        public AdSettingBuilder setCsjAdId(String mCsjAdId) {
-            this.mCsjAdId = mCsjAdId;
+        public AdSettingBuilder setCsjAdId(String csjAdId) {
+            this.mCsjAdId = csjAdId;
             return this;
         }
         public AdSettingBuilder setCsjLockAdId(String csjLockAdId) {

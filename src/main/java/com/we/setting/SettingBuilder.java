@@ -69,11 +69,11 @@ public class SettingBuilder {
         return getInstance();
     }
 
-    public SettingBuilder setWebProgressStartColor(String WebProgressStartColor) {
+    public SettingBuilder setWebProgressStartColor(String webProgressStartColor) {
         if (mContext == null)
             throw new IllegalArgumentException("must call setContext method first");
 
-        mParams.webProgressStartColor = WebProgressStartColor;
+        mParams.webProgressStartColor = webProgressStartColor;
         return getInstance();
     }
 

@@ -24,7 +24,7 @@ public interface INewsSdkShell {
 
     BrowseCustomSettingBuild getCustomBrowseSettings();
 
-    Fragment getNewsFragment(String channelId, String channelName, String scene, int style);
+    Fragment getNewsFragment(String mediaId, String mainAdId, String subAdId, int supportTask);
 
     Fragment getNewsFragmentForBrowser(ViewGroup parent, String channelId, String scene, String sourceUrl, int style);
 

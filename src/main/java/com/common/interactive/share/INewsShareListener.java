@@ -9,5 +9,5 @@ import java.io.File;
  * callback, not a return value.
  */
 public interface INewsShareListener {
-    void onNewsShare(Activity mActivity, NewsShareMedia shareMedia, String shareName, String charSequenceShareContent, String charSequenceShareUrl, File shareImageFile, NewsShareCallback mNewsShareCallback);
+    void onNewsShare(Activity activity, NewsShareMedia shareMedia, String shareName, String charSequenceShareContent, String charSequenceShareUrl, File shareImageFile, NewsShareCallback newsShareCallback);
 }

@@ -11,11 +11,11 @@ public interface IGlideDelegator {
      * The listener receives the same load outcome as the plain listener overload, with the image
      * drawn with rounded corners.
      */
-    void displayCornerImageViewWithListener(ImageView aq, String url, int cornerRadius, IRequestListener listener);
+    void displayCornerImageViewWithListener(ImageView imageView, String url, int cornerRadius, IRequestListener listener);
 
-    void displayGifImageView(int picRes, ImageView aq);
+    void displayGifImageView(int picRes, ImageView imageView);
 
-    void displayImageViewWithListener(ImageView aq, String url, IRequestListener listener);
+    void displayImageViewWithListener(ImageView imageView, String url, IRequestListener listener);
 
     void load(ImageView iv, String url);
 

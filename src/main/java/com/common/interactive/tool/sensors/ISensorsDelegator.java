@@ -20,7 +20,7 @@ public interface ISensorsDelegator {
 
     String getDistinctId();
 
-    void initSensor(Application application, String SA_SERVER_URL);
+    void initSensor(Application application, String serverUrl);
 
     void login(String loginId);
 

@@ -39,9 +39,9 @@ public class SensorsDelegate implements ISensorsDelegator{
     }
 
     @Override
-    public void initSensor(Application application, String SA_SERVER_URL) {
+    public void initSensor(Application application, String serverUrl) {
         // An empty URL means the default reporting endpoint is used.
-        SensorsManager.getInstance().initSensors(application, SA_SERVER_URL);
+        SensorsManager.getInstance().initSensors(application, serverUrl);
     }
 
     @Override

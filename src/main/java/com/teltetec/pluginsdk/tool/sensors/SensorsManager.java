@@ -62,11 +62,11 @@ public class SensorsManager {
     /**
      * 初始化神策统计，地址为空时使用默认上报地址
      */
-    public void initSensors(Application application, String SA_SERVER_URL) {
+    public void initSensors(Application application, String serverUrl) {
         try {
             // An empty or null server URL falls back to the built-in production endpoint, so the
             // SDK is always started with some target.
-            final SAConfigOptions saConfigOptions = new SAConfigOptions(TextUtils.isEmpty(SA_SERVER_URL) ? "https://sc.tracking.example:8106/sa?project=production" : SA_SERVER_URL);
+            final SAConfigOptions saConfigOptions = new SAConfigOptions(TextUtils.isEmpty(serverUrl) ? "https://sc.tracking.example:8106/sa?project=production" : serverUrl);
             // Events are sent in batches of 32; logging follows the app-wide flag.
             saConfigOptions.enableLog(AppConfig.logEnabled).setFlushBulkSize(32);
             if (sslSocketFactory != null) {

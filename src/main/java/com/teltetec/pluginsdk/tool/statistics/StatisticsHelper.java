@@ -42,14 +42,14 @@ public class StatisticsHelper {
      *
      * @param context
      * @param appKey
-     * @param pluginVersion
+     * @param projectName
      * @param versionCode
      * @param versionName
      */
-    public static void init(Application context, String appKey, String pluginVersion, int versionCode, String versionName) {
+    public static void init(Application context, String appKey, String projectName, int versionCode, String versionName) {
         WlbStatistic.init(context);
         client = WlbStatistic.newClientBuilder(context)
-                .projectName(pluginVersion)
+                .projectName(projectName)
                 // 项目Key
                 .appKey(appKey)
                 // 项目版本名
