@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class MobAdConfigure {
 
-    private static final JSONObject AD_CONFIG_JOSN = new JSONObject();
+    private static final JSONObject AD_CONFIG_JSON = new JSONObject();
     private static final JSONObject AD_REWARD_CONFIG = new JSONObject();
 
     /**
@@ -20,7 +20,7 @@ public class MobAdConfigure {
            JSONObject adInfo = new JSONObject();
            adInfo.put("appId", appId);
            adInfo.put("posId", posId);
-           AD_CONFIG_JOSN.put("", adInfo);
+           AD_CONFIG_JSON.put("", adInfo);
        }catch (Exception e){
        }
     }
@@ -33,7 +33,7 @@ public class MobAdConfigure {
            JSONObject adInfo = new JSONObject();
            adInfo.put("appId", appId);
            adInfo.put("posId", posId);
-           AD_CONFIG_JOSN.put("baidu", adInfo);
+           AD_CONFIG_JSON.put("baidu", adInfo);
        }catch (Exception e){
        }
     }
@@ -46,7 +46,7 @@ public class MobAdConfigure {
            JSONObject adInfo = new JSONObject();
            adInfo.put("appId", appId);
            adInfo.put("posId", posId);
-           AD_CONFIG_JOSN.put("api", adInfo);
+           AD_CONFIG_JSON.put("api", adInfo);
        }catch (Exception e){
        }
     }
@@ -90,7 +90,7 @@ public class MobAdConfigure {
     }
 
     public static JSONObject getMobAdCfgJSON(){
-        return AD_CONFIG_JOSN;
+        return AD_CONFIG_JSON;
     }
 
     public static JSONObject getMobRewardCfgJson(){

@@ -38,9 +38,9 @@ public class NewsFragment {
                 Class loadClass = PluginLoader.getInstance().loadClass(AdConstants.ClassNames.CORE_CLASS);
                 Method getInstance = loadClass.getMethod(this.mMethodNameInstance, Context.class);
                 getInstance.setAccessible(true);
-                Object invoke = getInstance.invoke(null, this.mContext);
+                Object instance = getInstance.invoke(null, this.mContext);
                 Method getFragment = loadClass.getMethod(this.mMethodNameFragment);
-                fragment = (Fragment) getFragment.invoke(invoke);
+                fragment = (Fragment) getFragment.invoke(instance);
                 this.setAdIds(adId, subsenseId, thirdId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -58,10 +58,10 @@ public class NewsFragment {
             Class loadClass = PluginLoader.getInstance().loadClass(AdConstants.ClassNames.CORE_CLASS);
             Method getInstance = loadClass.getMethod(this.mMethodNameInstance, Context.class);
             getInstance.setAccessible(true);
-            Object invoke = getInstance.invoke(null, context);
-            Method startLockScreen1 = loadClass.getMethod(NameResolver.resolve(""), Context.class);
-            startLockScreen1.setAccessible(true);
-            startLockScreen1.invoke(invoke, context);
+            Object instance = getInstance.invoke(null, context);
+            Method startLockScreen = loadClass.getMethod(NameResolver.resolve(""), Context.class);
+            startLockScreen.setAccessible(true);
+            startLockScreen.invoke(instance, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,9 +77,9 @@ public class NewsFragment {
                 Class loadClass = PluginLoader.getInstance().loadClass(AdConstants.ClassNames.CORE_CLASS);
                 Method getInstance = loadClass.getMethod(this.mMethodNameInstance, Context.class);
                 getInstance.setAccessible(true);
-                Object invoke = getInstance.invoke(null, this.mContext);
+                Object instance = getInstance.invoke(null, this.mContext);
                 Method getFragment = loadClass.getMethod(this.mMethodNameFragment, int.class);
-                fragment = (Fragment) getFragment.invoke(invoke, refreshInterval);
+                fragment = (Fragment) getFragment.invoke(instance, refreshInterval);
                 this.setAdIds(adId, subsenseId, "");
             } catch (Exception e) {
                 e.printStackTrace();

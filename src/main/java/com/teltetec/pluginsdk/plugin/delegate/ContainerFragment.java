@@ -46,7 +46,7 @@ public class ContainerFragment extends Fragment implements InitNotifier.InitList
      * Set only from saved state, where it is always written as true, so it is false on a first
      * creation.
      */
-    private boolean flag; // true when restored from a saved instance state
+    private boolean mRestored; // true when restored from a saved instance state
     private String mMediaId;
     private String mMainAdId;
     private String mSubAdId;
@@ -88,7 +88,7 @@ public class ContainerFragment extends Fragment implements InitNotifier.InitList
         // When restored, the old child fragment is not reused; the real fragment is rebuilt from
         // the saved parameters.
         if (savedInstanceState != null) {
-            flag = savedInstanceState.getBoolean(KEY_SAVE_STATE_FLAG, false);
+            mRestored = savedInstanceState.getBoolean(KEY_SAVE_STATE_FLAG, false);
             mMediaId = savedInstanceState.getString(KEY_SAVE_MEDIA_ID);
             mMainAdId = savedInstanceState.getString(KEY_SAVE_MAIN_AD_ID);
             mSubAdId = savedInstanceState.getString(KEY_SAVE_SUB_AD_ID);
@@ -96,7 +96,7 @@ public class ContainerFragment extends Fragment implements InitNotifier.InitList
             mType = savedInstanceState.getInt(KEY_SAVE_TYPE);
             // Only the normal type can be rebuilt from parameters; browser and single fragments
             // stay null after a restore.
-            if (flag && mType == KEY_FRAGMENT_TYPE_NORMAL) {
+            if (mRestored && mType == KEY_FRAGMENT_TYPE_NORMAL) {
                 mRealFragment = StarNewsShell.getInternalFragment(mMediaId,
                         mMainAdId,
                         mSubAdId,
@@ -124,7 +124,7 @@ public class ContainerFragment extends Fragment implements InitNotifier.InitList
     public void onInitSuccess() {
         // Retries the rebuild for a restore that happened before the shell could supply the
         // fragment; a fragment set through setRealFragment is never replaced.
-        if (mRealFragment == null && flag && mType == KEY_FRAGMENT_TYPE_NORMAL) {
+        if (mRealFragment == null && mRestored && mType == KEY_FRAGMENT_TYPE_NORMAL) {
             mRealFragment = StarNewsShell.getInternalFragment(mMediaId, mMainAdId, mSubAdId, mSupportTask);
         }
         setChildFragment();
