@@ -23,6 +23,7 @@ import com.providers.downloads.DownloadsManager;
 import com.teltetec.pluginsdk.InitNotifier;
 import com.teltetec.pluginsdk.PluginLoadListener;
 import com.teltetec.pluginsdk.common.INoProGuard;
+import com.teltetec.pluginsdk.config.AppVersion;
 import com.teltetec.pluginsdk.utils.Reflect;
 import com.teltetec.pluginsdk.util.StringDecoder;
 import com.teltetec.pluginsdk.plugin.core.PluginInstance;
@@ -107,11 +108,11 @@ public class StarNewsShell implements INoProGuard {
      * Unlike the other fragment getters, this checks only for a non-null shell, not
      * sIsInitSuccess, and returns null when the shell is absent or throws.
      */
-    public static Fragment getInternalFragment(String channelId, String channelName,
-                                           String scene, int style) {
+    public static Fragment getInternalFragment(String mediaId, String mainAdId,
+                                           String subAdId, int supportTask) {
         try {
             if (sNewsSdkShell != null) {
-                return sNewsSdkShell.getNewsFragment(channelId, channelName, scene, style);
+                return sNewsSdkShell.getNewsFragment(mediaId, mainAdId, subAdId, supportTask);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,20 +125,20 @@ public class StarNewsShell implements INoProGuard {
      * This returns the container at once. If init has not finished, the real fragment is attached
      * later by a pending task. If init fails, the container never gets a real fragment.
      */
-    public static ContainerFragment getNewsFragment(final String channelId, final String channelName,
-                                                final String scene, final int style) {
+    public static ContainerFragment getNewsFragment(final String mediaId, final String mainAdId,
+                                                final String subAdId, final int supportTask) {
         final ContainerFragment container = ContainerFragment.newInstance();
         if (sIsInitSuccess) {
             try {
                 if (sNewsSdkShell != null) {
-                    Fragment fragment = sNewsSdkShell.getNewsFragment(channelId, channelName, scene, style);
+                    Fragment fragment = sNewsSdkShell.getNewsFragment(mediaId, mainAdId, subAdId, supportTask);
                     // The first argument tags which factory produced the fragment. This method
                     // uses 1, the browser variant uses 2 and the list variant uses 3, so each must
                     // stay distinct.
-                    container.setRealFragment(1, fragment);
+                    container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_NORMAL, fragment);
                     // The parameters are stored only on this path, not in
                     // getNewsFragmentForBrowser or getNewsListFragment.
-                    container.setParams(channelId, channelName, scene, style);
+                    container.setParams(mediaId, mainAdId, subAdId, supportTask);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -148,9 +149,9 @@ public class StarNewsShell implements INoProGuard {
                 public void run() {
                     try {
                         if (sNewsSdkShell != null) {
-                            Fragment fragment = sNewsSdkShell.getNewsFragment(channelId, channelName, scene, style);
-                            container.setRealFragment(1, fragment);
-                            container.setParams(channelId, channelName, scene, style);
+                            Fragment fragment = sNewsSdkShell.getNewsFragment(mediaId, mainAdId, subAdId, supportTask);
+                            container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_NORMAL, fragment);
+                            container.setParams(mediaId, mainAdId, subAdId, supportTask);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -174,7 +175,7 @@ public class StarNewsShell implements INoProGuard {
             try {
                 if (sNewsSdkShell != null) {
                     Fragment fragment = sNewsSdkShell.getNewsFragmentForBrowser(parent, channelId, scene, sourceUrl, style);
-                    container.setRealFragment(2, fragment);
+                    container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_BROWSER, fragment);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -186,7 +187,7 @@ public class StarNewsShell implements INoProGuard {
                     try {
                         if (sNewsSdkShell != null) {
                             Fragment fragment = sNewsSdkShell.getNewsFragmentForBrowser(parent, channelId, scene, sourceUrl, style);
-                            container.setRealFragment(2, fragment);
+                            container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_BROWSER, fragment);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -208,7 +209,7 @@ public class StarNewsShell implements INoProGuard {
             try {
                 if (sNewsSdkShell != null) {
                     Fragment fragment = sNewsSdkShell.getNewsListFragment(channelId, isShowCardForm);
-                    container.setRealFragment(3, fragment);
+                    container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_SINGLE, fragment);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -220,7 +221,7 @@ public class StarNewsShell implements INoProGuard {
                     try {
                         if (sNewsSdkShell != null) {
                             Fragment fragment = sNewsSdkShell.getNewsListFragment(channelId, isShowCardForm);
-                            container.setRealFragment(3, fragment);
+                            container.setRealFragment(ContainerFragment.KEY_FRAGMENT_TYPE_SINGLE, fragment);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -358,7 +359,7 @@ public class StarNewsShell implements INoProGuard {
                                         accountId, userName, token, user);
 
                                 // 第一个参数是sdk内部定义的version_code，第二个参数是sdk内部定义的version_name
-                                sNewsSdkShell.setShellVersion(20008, "2.0.8");
+                                sNewsSdkShell.setShellVersion(AppVersion.versionCode, AppVersion.versionName);
 
                                 // This must run after sIsInitSuccess is set. A task queued between
                                 // the assignment and this call still lands in the pending list,

@@ -126,7 +126,7 @@ public class PluginInstance {
                             }
                         }
                     }
-                    if (android.os.Build.VERSION.SDK_INT >= 33) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                         // Since Android 14 a receiver needs an export flag; the manifest receivers it stands for were exported.
                         this.manager.getApplication().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
                     } else {
@@ -151,8 +151,7 @@ public class PluginInstance {
 
     protected PluginClassLoader createClassLoader(Context context, String apk, File libsDir, ClassLoader parent) throws Exception {
         File dexDir = getPluginDir(context, "dex");
-        PluginClassLoader loader = new PluginClassLoader(apk, dexDir.getAbsolutePath(), libsDir.getAbsolutePath(), parent);
-        return loader;
+        return new PluginClassLoader(apk, dexDir.getAbsolutePath(), libsDir.getAbsolutePath(), parent);
     }
 
     protected File getPluginDir(Context context, String path) {
