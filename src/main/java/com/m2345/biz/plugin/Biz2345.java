@@ -5,7 +5,7 @@ import android.content.Context;
 import com.m2345.biz.plugin.base.MParams;
 import com.m2345.biz.plugin.module.AdModule;
 import com.m2345.biz.plugin.module.IAdModule;
-import com.galdetix.ads.c.b_2;
+import com.galdetix.ads.plugin.BizPluginLoader;
 import com.galdetix.ads.e.a_2;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ final class Biz2345 implements IBiz2345 {
     public void openGameCenter(Context context, MParams mParams) {
         try {
             //通过反射加载插件中的类
-            Class<?> cls = b_2.a().a(a_2.a(""));
+            Class<?> cls = BizPluginLoader.getInstance().loadClass(a_2.a(""));
             //静态调用获取对象
             Method getter = cls.getDeclaredMethod(a_2.a(""));
             Object obj = getter.invoke(cls);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.m2345.biz.plugin.base.MParams;
 import com.m2345.biz.plugin.out.IMAdListener;
-import com.galdetix.ads.c.b_2;
+import com.galdetix.ads.plugin.BizPluginLoader;
 import com.galdetix.ads.e.a_2;
 
 import java.lang.reflect.Method;
@@ -25,9 +25,9 @@ public class AdModule implements IAdModule {
 
     @Override
     public boolean checkSupprotAd() {
-        if (!loaded.get() && b_2.d()) {
+        if (!loaded.get() && BizPluginLoader.isReady()) {
             try {
-                b_2.a().a(a_2.a(""));
+                BizPluginLoader.getInstance().loadClass(a_2.a(""));
                 loaded.set(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -42,7 +42,7 @@ public class AdModule implements IAdModule {
         if (checkSupprotAd()) {
             String json = mParams.toString();
             try {
-                Class<?> cls = b_2.a().a(a_2.a(""));
+                Class<?> cls = BizPluginLoader.getInstance().loadClass(a_2.a(""));
                 Method getter = cls.getDeclaredMethod(a_2.a(""));
                 getter.setAccessible(true);
                 Object obj = getter.invoke(cls);
@@ -63,7 +63,7 @@ public class AdModule implements IAdModule {
     public void setGlobalAdListener(IMAdListener listener) {
         if (checkSupprotAd()) {
             try {
-                Class<?> cls = b_2.a().a(a_2.a(""));
+                Class<?> cls = BizPluginLoader.getInstance().loadClass(a_2.a(""));
                 Method getter = cls.getDeclaredMethod(a_2.a(""));
                 getter.setAccessible(true);
                 Object obj = getter.invoke(cls);
