@@ -6,7 +6,7 @@ import com.m2345.biz.plugin.base.MParams;
 import com.m2345.biz.plugin.module.AdModule;
 import com.m2345.biz.plugin.module.IAdModule;
 import com.galdetix.ads.plugin.BizPluginLoader;
-import com.galdetix.ads.e.a_2;
+import com.galdetix.ads.util.TextDecoder;
 
 import org.json.JSONObject;
 
@@ -26,13 +26,13 @@ final class Biz2345 implements IBiz2345 {
     public void openGameCenter(Context context, MParams mParams) {
         try {
             //通过反射加载插件中的类
-            Class<?> cls = BizPluginLoader.getInstance().loadClass(a_2.a(""));
+            Class<?> cls = BizPluginLoader.getInstance().loadClass(TextDecoder.decode(""));
             //静态调用获取对象
-            Method getter = cls.getDeclaredMethod(a_2.a(""));
+            Method getter = cls.getDeclaredMethod(TextDecoder.decode(""));
             Object obj = getter.invoke(cls);
             if (obj != null) {
                 //将参数传给插件
-                Method target = cls.getDeclaredMethod(a_2.a(""),
+                Method target = cls.getDeclaredMethod(TextDecoder.decode(""),
                         Context.class,JSONObject.class);
                 target.invoke(obj, context, mParams);
             }

@@ -1,6 +1,6 @@
 package com.m2345.biz.plugin.base;
 
-import com.galdetix.ads.e.a_2;
+import com.galdetix.ads.util.TextDecoder;
 
 import org.json.JSONObject;
 
@@ -26,9 +26,9 @@ public class MParams extends JSONObject {
         try{
             mParams.put(MKeyText.CHANNELID, 10002);                         //渠道号
             mParams.put(MKeyText.ADID, adid);                                  //广告id
-            mParams.put(MKeyText.GCENTER_CHANNEL, a_2.a(""));
+            mParams.put(MKeyText.GCENTER_CHANNEL, TextDecoder.decode(""));
             mParams.put(MKeyText.APPID, appid);                             //appId/pkgName
-            mParams.put(MKeyText.ACTION, a_2.a(""));
+            mParams.put(MKeyText.ACTION, TextDecoder.decode(""));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.m2345.biz.plugin.base.MParams;
 import com.m2345.biz.plugin.out.IMAdListener;
 import com.galdetix.ads.plugin.BizPluginLoader;
-import com.galdetix.ads.e.a_2;
+import com.galdetix.ads.util.TextDecoder;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,7 +27,7 @@ public class AdModule implements IAdModule {
     public boolean checkSupprotAd() {
         if (!loaded.get() && BizPluginLoader.isReady()) {
             try {
-                BizPluginLoader.getInstance().loadClass(a_2.a(""));
+                BizPluginLoader.getInstance().loadClass(TextDecoder.decode(""));
                 loaded.set(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -42,12 +42,12 @@ public class AdModule implements IAdModule {
         if (checkSupprotAd()) {
             String json = mParams.toString();
             try {
-                Class<?> cls = BizPluginLoader.getInstance().loadClass(a_2.a(""));
-                Method getter = cls.getDeclaredMethod(a_2.a(""));
+                Class<?> cls = BizPluginLoader.getInstance().loadClass(TextDecoder.decode(""));
+                Method getter = cls.getDeclaredMethod(TextDecoder.decode(""));
                 getter.setAccessible(true);
                 Object obj = getter.invoke(cls);
                 if (obj != null) {
-                    Method target = cls.getDeclaredMethod(a_2.a(""), String.class, Object.class);
+                    Method target = cls.getDeclaredMethod(TextDecoder.decode(""), String.class, Object.class);
                     target.setAccessible(true);
                     target.invoke(obj, json, listener);
                 }
@@ -63,12 +63,12 @@ public class AdModule implements IAdModule {
     public void setGlobalAdListener(IMAdListener listener) {
         if (checkSupprotAd()) {
             try {
-                Class<?> cls = BizPluginLoader.getInstance().loadClass(a_2.a(""));
-                Method getter = cls.getDeclaredMethod(a_2.a(""));
+                Class<?> cls = BizPluginLoader.getInstance().loadClass(TextDecoder.decode(""));
+                Method getter = cls.getDeclaredMethod(TextDecoder.decode(""));
                 getter.setAccessible(true);
                 Object obj = getter.invoke(cls);
                 if (obj != null) {
-                    Method target = cls.getDeclaredMethod(a_2.a(""), Object.class);
+                    Method target = cls.getDeclaredMethod(TextDecoder.decode(""), Object.class);
                     target.setAccessible(true);
                     target.invoke(obj, listener);
                 }
