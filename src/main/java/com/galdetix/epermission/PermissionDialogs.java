@@ -243,7 +243,7 @@ class PermissionDialogs {
             }
             if (fragment == null) {
                 fragment = new PmsPrivacyDialog();
-                ((PmsPrivacyDialog) fragment).setRequest(config);
+                ((PmsPrivacyDialog) fragment).setConfig(config);
             }
 
             fragment.legacyCallback = actionListener;

@@ -104,7 +104,7 @@ class PermissionFlow {
                 grantedRequests.addAll(warningGranteds);
                 warningDenieds.removeAll(warningRequests);
                 deniedRequests.addAll(warningDenieds);
-                // The empty className marks the first attempt. Later retries pass
+                // The empty event marks the first attempt. Later retries pass
                 // "#warning_dialog" so the tracker can tell them apart.
                 requestNextPermission(activity, "", callback, warningRequests);
             }
@@ -149,7 +149,7 @@ class PermissionFlow {
     /**
      * 标准流程，准备发起系统权限申请
      */
-    private static void requestNextPermission(final FragmentActivity activity, final String className,
+    private static void requestNextPermission(final FragmentActivity activity, final String event,
                                               final PermissionResultCallback callback, final List<PermissionItem> requestItems) {
         // A null activity ends the queue with ended=false, and the results gathered so far are
         // discarded.
@@ -179,7 +179,7 @@ class PermissionFlow {
             if (!item.isRequired) {
                 SpHelper.putBoolean(permission, false);//标记该权限已申请过
             }
-            PermissionTracker.reportRequest(activity, className, permission, 0, null);//上报首次申请遍历
+            PermissionTracker.reportRequest(activity, event, permission, 0, null);//上报首次申请遍历
         }
 
         requestWithCallback(activity, new PermissionResultHandler() {//调用单个权限申请入口
@@ -187,7 +187,7 @@ class PermissionFlow {
             public void onPermissionsGranted(List<String> grantedPermissions) {
                 if (grantedPermissions != null) {
                     for (String permission : grantedPermissions) {
-                        PermissionTracker.reportGranted(activity, className, permission, 0, null);
+                        PermissionTracker.reportGranted(activity, event, permission, 0, null);
                     }
                 }
                 grantedRequests.add(item);
@@ -196,7 +196,7 @@ class PermissionFlow {
             }
 
             @Override
-            public void onPermissionsDenied(List<String> deniedPermissions, List<String> foreverDeniedPermissions) {
+            public void onPermissionsDenied(List<String> deniedPermissions, List<String> grantedPermissions) {
                 try {
                     boolean isForeverDenied = false;
                     if (deniedPermissions != null) {
@@ -206,9 +206,9 @@ class PermissionFlow {
                         isForeverDenied = hasPermanentlyDenied(activity, deniedPermissions.toArray(new String[0]));
                         for (String permission : deniedPermissions) {
                             if (isForeverDenied) {
-                                PermissionTracker.reportForeverDenied(activity, className, permission, 0, null);
+                                PermissionTracker.reportForeverDenied(activity, event, permission, 0, null);
                             } else {
-                                PermissionTracker.reportDenied(activity, className, permission, 0, null);
+                                PermissionTracker.reportDenied(activity, event, permission, 0, null);
                             }
                         }
                     }
@@ -275,7 +275,7 @@ class PermissionFlow {
     /**
      * 配置型流程，准备权限说明，发起系统权限申请
      */
-    private static void requestNextPermissionWithDialog(final FragmentActivity activity, final String className,
+    private static void requestNextPermissionWithDialog(final FragmentActivity activity, final String event,
                                                         final PermissionResultCallback callback, final List<PermissionItem> requestItems) {
         if (activity == null) {
             //activity 被销毁
@@ -300,7 +300,7 @@ class PermissionFlow {
         //先申请权限，发现没有通过权限，才进入权限说明
         final String[] permissions = item.getPermissions();
         for (String permission : permissions) {
-            PermissionTracker.reportRequest(activity, className, permission, 1, item.rationale);//上报首次申请遍历
+            PermissionTracker.reportRequest(activity, event, permission, 1, item.rationale);//上报首次申请遍历
         }
 
         requestWithCallback(activity, new PermissionResultHandler() {//调用单个权限申请入口
@@ -308,7 +308,7 @@ class PermissionFlow {
             public void onPermissionsGranted(List<String> grantedPermissions) {
                 if (grantedPermissions != null) {
                     for (String permission : grantedPermissions) {
-                        PermissionTracker.reportGranted(activity, className, permission, 1, item.rationale);
+                        PermissionTracker.reportGranted(activity, event, permission, 1, item.rationale);
                     }
                 }
                 grantedRequests.add(item);
@@ -317,15 +317,15 @@ class PermissionFlow {
             }
 
             @Override
-            public void onPermissionsDenied(List<String> deniedPermissions, List<String> foreverDeniedPermissions) {
+            public void onPermissionsDenied(List<String> deniedPermissions, List<String> grantedPermissions) {
                 boolean isForeverDenied = false;
                 if (deniedPermissions != null) {
                     isForeverDenied = hasPermanentlyDenied(activity, deniedPermissions.toArray(new String[0]));
                     for (String permission : deniedPermissions) {
                         if (isForeverDenied) {
-                            PermissionTracker.reportForeverDenied(activity, className, permission, 1, item.rationale);
+                            PermissionTracker.reportForeverDenied(activity, event, permission, 1, item.rationale);
                         } else {
-                            PermissionTracker.reportDenied(activity, className, permission, 1, item.rationale);
+                            PermissionTracker.reportDenied(activity, event, permission, 1, item.rationale);
                         }
                     }
                 }
@@ -401,16 +401,16 @@ class PermissionFlow {
     /**
      * 再次进入队列，根据队列处理类型，「标准流程|配置型流程」
      */
-    private static void requestNextStage(FragmentActivity activity, String className,
+    private static void requestNextStage(FragmentActivity activity, String event,
                                          PermissionResultCallback callback, List<PermissionItem> requestItems, int configType) {
         // Both flows loop through this method. An empty list is the normal end and reports the
         // accumulated results. A null list means the queue was lost, so ended is false.
         if (requestItems != null) {
             if (requestItems.size() > 0) {
                 if (configType == 0) {
-                    requestNextPermission(activity, className, callback, requestItems);//标准流程
+                    requestNextPermission(activity, event, callback, requestItems);//标准流程
                 } else {
-                    requestNextPermissionWithDialog(activity, className, callback, requestItems);//配置型流程
+                    requestNextPermissionWithDialog(activity, event, callback, requestItems);//配置型流程
                 }
             } else {
                 //申请队列处理完毕，调用回调
@@ -544,7 +544,7 @@ class PermissionFlow {
                     }
 
                     @Override
-                    public void onPermissionsDenied(List<String> deniedPermissions, List<String> foreverDeniedPermissions) {
+                    public void onPermissionsDenied(List<String> deniedPermissions, List<String> grantedPermissions) {
                         if (deniedPermissions != null) {
                             for (String permission : deniedPermissions) {
                                 PermissionTracker.reportGoSettingDenied(activity, permission, configType, item.rationale);

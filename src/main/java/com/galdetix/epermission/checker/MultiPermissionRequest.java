@@ -21,7 +21,7 @@ public class MultiPermissionRequest extends PermissionRequest<PermissionHelper> 
     /**
      * Permissions already granted when the check failed for the others
      */
-    protected List<String> deniedPermissions;
+    protected List<String> grantedPermissions;
 
     public MultiPermissionRequest(PermissionHelper helper) {
         super(helper);
@@ -50,10 +50,10 @@ public class MultiPermissionRequest extends PermissionRequest<PermissionHelper> 
 
             @Override
             public void onPermissionsDenied(List<String> deniedPermissionList, List<String> grantedPermissionList) {
-                // The field names are crossed: requestedPermissions takes the denied list to be
-                // requested, and deniedPermissions takes the granted list.
+                // requestedPermissions takes the denied list to be requested, and grantedPermissions
+                // takes the granted list.
                 requestedPermissions = deniedPermissionList;
-                deniedPermissions = grantedPermissionList;
+                grantedPermissions = grantedPermissionList;
                 // Launch the system request unless the result handler intercepts the denial.
                 if (resultHandler == null || !resultHandler.shouldInterceptDenial(context, deniedPermissionList, MultiPermissionRequest.this)) {
                     launchPermissionActivity();

@@ -103,18 +103,18 @@ public class PermissionHelper extends RequestContext<MultiPermissionRequest> {
 
         // Huawei ROM fix-up: re-check with Context.checkPermission
         if (!deniedList.isEmpty()) {
-            List<String> adjustGrantedList1 = new ArrayList<>();
+            List<String> adjustGrantedList = new ArrayList<>();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && RomUtils.isHuawei()) {
-                for (String permission1 : permissions) {
+                for (String permission : permissions) {
                     // Empty names are skipped so they are never passed to checkPermission.
-                    if (!TextUtils.isEmpty(permission1) && (this.context.checkPermission(permission1, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)) {
-                        adjustGrantedList1.add(permission1);
+                    if (!TextUtils.isEmpty(permission) && (this.context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)) {
+                        adjustGrantedList.add(permission);
                     }
                 }
             }
-            if (!adjustGrantedList1.isEmpty()) {
-                  deniedList.removeAll(adjustGrantedList1);
-                  grantedList.addAll(adjustGrantedList1);
+            if (!adjustGrantedList.isEmpty()) {
+                  deniedList.removeAll(adjustGrantedList);
+                  grantedList.addAll(adjustGrantedList);
             }
         }
         
@@ -168,7 +168,7 @@ public class PermissionHelper extends RequestContext<MultiPermissionRequest> {
                             .setResultHandler(new PermissionResultHandler() {
 
                                 @Override
-                                public void onPermissionsGranted(List<String> grantedPermissionList1) {
+                                public void onPermissionsGranted(List<String> retryGrantedList) {
                                     // The re-requested permissions count as granted here, so they
                                     // move from the denied list to the granted list; the caller's
                                     // lists are changed in place.
@@ -184,11 +184,11 @@ public class PermissionHelper extends RequestContext<MultiPermissionRequest> {
                                 }
 
                                 @Override
-                                public void onPermissionsDenied(List<String> deniedPermissionList1, List<String> grantedPermissionList1) {
+                                public void onPermissionsDenied(List<String> retryDeniedList, List<String> retryGrantedList) {
                                     // Only what the second request granted leaves the denied list;
                                     // the rest stays denied.
-                                    grantedPermissionList.addAll(grantedPermissionList1);
-                                    finalDeniedPermissionList.removeAll(grantedPermissionList1);
+                                    grantedPermissionList.addAll(retryGrantedList);
+                                    finalDeniedPermissionList.removeAll(retryGrantedList);
                                     StatsReporter.reportCheckFailedAll(context, finalDeniedPermissionList);
                                     StatsReporter.reportCheckSuccessAll(context, grantedPermissionList);
                                     if (finalDeniedPermissionList.isEmpty()) {

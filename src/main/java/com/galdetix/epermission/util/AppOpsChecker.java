@@ -27,11 +27,11 @@ public class AppOpsChecker {
             // Without ApplicationInfo the uid falls back to 0, so the check is then made for uid 0
             // and not for this app.
             ApplicationInfo applicationInfo = context.getApplicationInfo();
-            int ops;
+            int uid;
             if (applicationInfo != null) {
-                ops = applicationInfo.uid;
+                uid = applicationInfo.uid;
             } else {
-                ops = 0;
+                uid = 0;
             }
             // The op name must match a declared field of AppOpsManager exactly, or
             // getDeclaredField throws and the catch returns true.
@@ -39,7 +39,7 @@ public class AppOpsChecker {
             // 通过反射读取 op 常量并调用 checkOpNoThrow
             return (Integer) AppOpsManager.class
                     .getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class)
-                    .invoke(appOpsManager, AppOpsManager.class.getDeclaredField(op).getInt(Integer.class), ops, context.getPackageName())
+                    .invoke(appOpsManager, AppOpsManager.class.getDeclaredField(op).getInt(Integer.class), uid, context.getPackageName())
                     == AppOpsManager.MODE_ALLOWED;
         } catch (Throwable ignore) {
         }

@@ -6,7 +6,7 @@ import com.galdetix.permissionsdk.model.PermissionItem;
  * Implementations receive both arrays as they are given, and either array may be null.
  */
 public interface PermissionResultCallback {
-    void onResult(PermissionItem[] permissionItems,
-                  PermissionItem[] checkPermissions,
-                  boolean isUsePermissionTokenWay);
+    void onResult(PermissionItem[] grantedItems,
+                  PermissionItem[] deniedItems,
+                  boolean ended);
 }

@@ -25,7 +25,7 @@ public class DrawableUtils {
     public static Drawable createButtonBackground(
             Context context,
             int bgColor,
-            int bgCornerRadiusDp,
+            int bgCornerRadius,
             boolean hasStroke
     ) {
         if (context == null) {
@@ -33,14 +33,14 @@ public class DrawableUtils {
         }
         // The parameter is passed straight to setCornerRadius as pixels. A non-positive value is
         // replaced by 18 dp in pixels, for example 54 px at density 3.
-        if (bgCornerRadiusDp <= 0) {
-            bgCornerRadiusDp = DrawableUtils.dpToPx(context, 18);
+        if (bgCornerRadius <= 0) {
+            bgCornerRadius = DrawableUtils.dpToPx(context, 18);
         }
         int strokeWidth = DrawableUtils.dpToPx(context, 1);
 
         // 正常状态背景
         GradientDrawable normal = new GradientDrawable();
-        normal.setCornerRadius(bgCornerRadiusDp);
+        normal.setCornerRadius(bgCornerRadius);
         normal.setColor(bgColor);
         if (hasStroke) {
             normal.setStroke(strokeWidth, Color.parseColor("#FFD9D9D9"));
@@ -49,7 +49,7 @@ public class DrawableUtils {
         // 按压状态背景 在正常背景上叠加一层半透明黑色
         int pressColor = Color.parseColor("#1A000000");
         GradientDrawable pressed = new GradientDrawable();
-        pressed.setCornerRadius(bgCornerRadiusDp);
+        pressed.setCornerRadius(bgCornerRadius);
         pressed.setColor(pressColor);
         if (hasStroke) {
             pressed.setStroke(strokeWidth, pressColor);

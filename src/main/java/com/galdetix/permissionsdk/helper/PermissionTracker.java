@@ -56,23 +56,24 @@ public class PermissionTracker {
     /**
      * 上报 - 发起权限请求
      *
-     * @param permClickBi 为 0 时按启动阶段上报，否则按运行时上报
+     * @param configType 为 0 时按启动阶段上报，否则按运行时上报
      */
-    public static void reportRequest(Context context, String event, String permission, int permClickBi, String extra) {
-        // A null or empty permission makes tmp null, so the text "null" ends up inside the key.
-        String tmp = lastSegment(permission);
-        // When permClickBi is 0 the key is prefixed by launch phase and extra is ignored. Any
+    public static void reportRequest(Context context, String event, String permission, int configType, String extra) {
+        // A null or empty permission makes shortName null, so the text "null" ends up inside the
+        // key.
+        String shortName = lastSegment(permission);
+        // When configType is 0 the key is prefixed by launch phase and extra is ignored. Any
         // other value uses the "runtime#" prefix and appends "#extra" when extra is non-empty. For
         // example, permission "a.b.CAMERA", event "_ok" and extra "x" give
         // "runtime#request#CAMERA_ok#x".
-        if (permClickBi == 0) {
+        if (configType == 0) {
             // event is appended directly with no separator, so it must carry its own delimiter.
-            String stat = isFirstLaunch ? "first_launch#request#" + tmp + event
-                    : "normal_launch#request#" + tmp + event;
+            String stat = isFirstLaunch ? "first_launch#request#" + shortName + event
+                    : "normal_launch#request#" + shortName + event;
             reportEvent(context, stat);
         } else {
             String exSuffix = TextUtils.isEmpty(extra) ? "" : ("#" + extra);
-            String stat = "runtime#request#" + tmp + event + exSuffix;
+            String stat = "runtime#request#" + shortName + event + exSuffix;
             reportEvent(context, stat);
         }
     }
@@ -80,15 +81,15 @@ public class PermissionTracker {
     /**
      * 上报 - 获取授权成功
      */
-    public static void reportGranted(Context context, String event, String permission, int permClickBi, String extra) {
-        String tmp = lastSegment(permission);
-        if (permClickBi == 0) {
-            String stat = isFirstLaunch ? "first_launch#granted#" + tmp + event
-                    : "normal_launch#granted#" + tmp + event;
+    public static void reportGranted(Context context, String event, String permission, int configType, String extra) {
+        String shortName = lastSegment(permission);
+        if (configType == 0) {
+            String stat = isFirstLaunch ? "first_launch#granted#" + shortName + event
+                    : "normal_launch#granted#" + shortName + event;
             reportEvent(context, stat);
         } else {
             String exSuffix = TextUtils.isEmpty(extra) ? "" : ("#" + extra);
-            String stat = "runtime#granted#" + tmp + event + exSuffix;
+            String stat = "runtime#granted#" + shortName + event + exSuffix;
             reportEvent(context, stat);
         }
     }
@@ -96,17 +97,17 @@ public class PermissionTracker {
     /**
      * 上报 - 设置页面授权成功
      */
-    public static void reportGoSettingGranted(Context context, String permission, int permClickBi, String extra) {
+    public static void reportGoSettingGranted(Context context, String permission, int configType, String extra) {
         // This key has no event part. For example, "a.b.CAMERA" in the first launch phase gives
         // "first_launch#go_setting#granted#CAMERA".
-        String tmp = lastSegment(permission);
-        if (permClickBi == 0) {
-            String stat = isFirstLaunch ? "first_launch#go_setting#granted#" + tmp
-                    : "normal_launch#go_setting#granted#" + tmp;
+        String shortName = lastSegment(permission);
+        if (configType == 0) {
+            String stat = isFirstLaunch ? "first_launch#go_setting#granted#" + shortName
+                    : "normal_launch#go_setting#granted#" + shortName;
             reportEvent(context, stat);
         } else {
             String exSuffix = TextUtils.isEmpty(extra) ? "" : ("#" + extra);
-            String stat = "runtime#go_setting#granted#" + tmp + exSuffix;
+            String stat = "runtime#go_setting#granted#" + shortName + exSuffix;
             reportEvent(context, stat);
         }
     }
@@ -114,15 +115,15 @@ public class PermissionTracker {
     /**
      * 上报 - 授权拒绝
      */
-    public static void reportDenied(Context context, String event, String permission, int permClickBi, String extra) {
-        String tmp = lastSegment(permission);
-        if (permClickBi == 0) {
-            String stat = isFirstLaunch ? "first_launch#denied#" + tmp + event
-                    : "normal_launch#denied#" + tmp + event;
+    public static void reportDenied(Context context, String event, String permission, int configType, String extra) {
+        String shortName = lastSegment(permission);
+        if (configType == 0) {
+            String stat = isFirstLaunch ? "first_launch#denied#" + shortName + event
+                    : "normal_launch#denied#" + shortName + event;
             reportEvent(context, stat);
         } else {
             String exSuffix = TextUtils.isEmpty(extra) ? "" : ("#" + extra);
-            String stat = "runtime#denied#" + tmp + event + exSuffix;
+            String stat = "runtime#denied#" + shortName + event + exSuffix;
             reportEvent(context, stat);
         }
     }
@@ -130,15 +131,15 @@ public class PermissionTracker {
     /**
      * 上报 - 设置页拒绝
      */
-    public static void reportGoSettingDenied(Context context, String permission, int permClickBi, String extra) {
-        String tmp = lastSegment(permission);
-        if (permClickBi == 0) {
-            String stat = isFirstLaunch ? "first_launch#go_setting#denied#" + tmp
-                    : "normal_launch#go_setting#denied#" + tmp;
+    public static void reportGoSettingDenied(Context context, String permission, int configType, String extra) {
+        String shortName = lastSegment(permission);
+        if (configType == 0) {
+            String stat = isFirstLaunch ? "first_launch#go_setting#denied#" + shortName
+                    : "normal_launch#go_setting#denied#" + shortName;
             reportEvent(context, stat);
         } else {
             String exSuffix = TextUtils.isEmpty(extra) ? "" : ("#" + extra);
-            String stat = "runtime#go_setting#denied#" + tmp + exSuffix;
+            String stat = "runtime#go_setting#denied#" + shortName + exSuffix;
             reportEvent(context, stat);
         }
 
@@ -147,15 +148,15 @@ public class PermissionTracker {
     /**
      * 上报 - 权限永久禁止
      */
-    public static void reportForeverDenied(Context context, String event, String permission, int permClickBi, String extra) {
-        String tmp = lastSegment(permission);
-        if (permClickBi == 0) {
-            String stat = isFirstLaunch ? "first_launch#forever_denied#" + tmp + event
-                    : "normal_launch#forever_denied#" + tmp + event;
+    public static void reportForeverDenied(Context context, String event, String permission, int configType, String extra) {
+        String shortName = lastSegment(permission);
+        if (configType == 0) {
+            String stat = isFirstLaunch ? "first_launch#forever_denied#" + shortName + event
+                    : "normal_launch#forever_denied#" + shortName + event;
             reportEvent(context, stat);
         } else {
             String exSuffix = TextUtils.isEmpty(extra) ? "" : ("#" + extra);
-            String stat = "runtime#forever_denied#" + tmp + event + exSuffix;
+            String stat = "runtime#forever_denied#" + shortName + event + exSuffix;
             reportEvent(context, stat);
         }
     }
@@ -163,16 +164,16 @@ public class PermissionTracker {
     /**
      * 上报 - 弹框展示
      */
-    public static void reportShow(Context context, String permission, String identify, int permClickBi, String extra) {
-        String tmp = lastSegment(permission);
-        if (permClickBi == 0) {
+    public static void reportShow(Context context, String permission, String identify, int configType, String extra) {
+        String shortName = lastSegment(permission);
+        if (configType == 0) {
             // identify leads the key, as in "first_launch#<identify>#show#CAMERA".
-            String stat = isFirstLaunch ? "first_launch#" + identify + "#show#" + tmp
-                    : "normal_launch#" + identify + "#show#" + tmp;
+            String stat = isFirstLaunch ? "first_launch#" + identify + "#show#" + shortName
+                    : "normal_launch#" + identify + "#show#" + shortName;
             reportEvent(context, stat);
         } else {
             String exSuffix = TextUtils.isEmpty(extra) ? "" : ("#" + extra);
-            String stat = "runtime#" + identify + "#show#" + tmp + exSuffix;
+            String stat = "runtime#" + identify + "#show#" + shortName + exSuffix;
             reportEvent(context, stat);
         }
     }
@@ -181,16 +182,16 @@ public class PermissionTracker {
      * 弹框点击
      */
     public static void reportClick(Context context, String permission, String identify
-            , String eventName, int permClickBiInt, String extra) {
-        String tmp = lastSegment(permission);
-        if (permClickBiInt == 0) {
+            , String eventName, int configType, String extra) {
+        String shortName = lastSegment(permission);
+        if (configType == 0) {
             // identify and eventName are joined with no separator.
-            String stat = isFirstLaunch ? "first_launch#" + identify + eventName + "#click#" + tmp
-                    : "normal_launch#" + identify + eventName + "#click#" + tmp;
+            String stat = isFirstLaunch ? "first_launch#" + identify + eventName + "#click#" + shortName
+                    : "normal_launch#" + identify + eventName + "#click#" + shortName;
             reportEvent(context, stat);
         } else {
             String exSuffix = TextUtils.isEmpty(extra) ? "" : ("#" + extra);
-            String stat = "runtime#" + identify + eventName + "#click#" + tmp + exSuffix;
+            String stat = "runtime#" + identify + eventName + "#click#" + shortName + exSuffix;
             reportEvent(context, stat);
         }
     }
@@ -225,18 +226,18 @@ public class PermissionTracker {
      */
     private static String lastSegment(String origin) {
         if (TextUtils.isEmpty(origin)) return null;
-        String tmp = null;
+        String shortName = null;
 
         try {
             String[] split = origin.split("\\.");
             if (split != null && split.length > 0) {
-                tmp = split[split.length - 1];
+                shortName = split[split.length - 1];
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return tmp;
+        return shortName;
     }
 
 }

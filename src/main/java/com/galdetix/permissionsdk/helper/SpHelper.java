@@ -110,53 +110,53 @@ public class SpHelper {
 
         try {
             if (containsKey(spName, "is_first_show")) {
-                Object defaultValue = getValue(spName, "is_first_show", false);
-                putValue("com_light2345_permissionlibrary", "is_first_show", defaultValue);
-                Logger.debug(spName + " contains spkey IS_FIRST_SHOW value=" + defaultValue +
+                Object value = getValue(spName, "is_first_show", false);
+                putValue("com_light2345_permissionlibrary", "is_first_show", value);
+                Logger.debug(spName + " contains spkey IS_FIRST_SHOW value=" + value +
                         " put to new file com_light2345_permissionsdk");
             }
 
             if (containsKey(spName, "show_privacy_agreement_key")) {
-                Object defaultValue = getValue(spName, "show_privacy_agreement_key", false);
-                putValue("com_light2345_permissionlibrary", "show_privacy_agreement_key", defaultValue);
-                Logger.debug(spName + " contains spkey SHOW_PRIVACY_AGREEMENT_KEY value=" + defaultValue +
+                Object value = getValue(spName, "show_privacy_agreement_key", false);
+                putValue("com_light2345_permissionlibrary", "show_privacy_agreement_key", value);
+                Logger.debug(spName + " contains spkey SHOW_PRIVACY_AGREEMENT_KEY value=" + value +
                         " put to new file com_light2345_permissionsdk");
             }
 
             if (containsKey(spName, "show_permission_guide_key")) {
-                Object defaultValue = getValue(spName, "show_permission_guide_key", false);
-                putValue("com_light2345_permissionlibrary", "show_permission_guide_key", defaultValue);
-                Logger.debug(spName + " contains spkey SHOW_PERMISSION_GUIDE_KEY value=" + defaultValue +
+                Object value = getValue(spName, "show_permission_guide_key", false);
+                putValue("com_light2345_permissionlibrary", "show_permission_guide_key", value);
+                Logger.debug(spName + " contains spkey SHOW_PERMISSION_GUIDE_KEY value=" + value +
                         " put to new file com_light2345_permissionsdk");
             }
 
             if (containsKey(spName, "show_result_after_request_key")) {
                 // The zero default makes getValue read this key as an int. A value stored under
                 // another type would throw and abort the remaining keys.
-                Object defaultValue = getValue(spName, "show_result_after_request_key", 0);
-                putValue("com_light2345_permissionlibrary", "show_result_after_request_key", defaultValue);
-                Logger.debug(spName + " contains spkey SHOW_RESULT_AFTER_REQUEST_KEY value=" + defaultValue +
+                Object value = getValue(spName, "show_result_after_request_key", 0);
+                putValue("com_light2345_permissionlibrary", "show_result_after_request_key", value);
+                Logger.debug(spName + " contains spkey SHOW_RESULT_AFTER_REQUEST_KEY value=" + value +
                         " put to new file com_light2345_permissionsdk");
             }
 
             if (containsKey(spName, "request_permission_count_key")) {
-                Object defaultValue = getValue(spName, "request_permission_count_key", 0);
-                putValue("com_light2345_permissionlibrary", "request_permission_count_key", defaultValue);
-                Logger.debug(spName + " contains spkey REQUEST_PERMISSION_COUNT_KEY value=" + defaultValue +
+                Object value = getValue(spName, "request_permission_count_key", 0);
+                putValue("com_light2345_permissionlibrary", "request_permission_count_key", value);
+                Logger.debug(spName + " contains spkey REQUEST_PERMISSION_COUNT_KEY value=" + value +
                         " put to new file com_light2345_permissionsdk");
             }
 
             if (containsKey(spName, "permission_dialog_first_show_key")) {
-                Object defaultValue = getValue(spName, "permission_dialog_first_show_key", false);
-                putValue("com_light2345_permissionlibrary", "permission_dialog_first_show_key", defaultValue);
-                Logger.debug(spName + " contains spkey PERMISSION_DIALOG_FIRST_SHOW_KEY value=" + defaultValue +
+                Object value = getValue(spName, "permission_dialog_first_show_key", false);
+                putValue("com_light2345_permissionlibrary", "permission_dialog_first_show_key", value);
+                Logger.debug(spName + " contains spkey PERMISSION_DIALOG_FIRST_SHOW_KEY value=" + value +
                         " put to new file com_light2345_permissionsdk");
             }
 
             if (containsKey(spName, "permission_dialog_from_setting_first_show_key")) {
-                Object defaultValue = getValue(spName, "permission_dialog_from_setting_first_show_key", false);
-                putValue("com_light2345_permissionlibrary", "permission_dialog_from_setting_first_show_key", defaultValue);
-                Logger.debug(spName + " contains spkey PERMISSION_DIALOG_FROM_SETTING_FIRST_SHOW_KEY value=" + defaultValue +
+                Object value = getValue(spName, "permission_dialog_from_setting_first_show_key", false);
+                putValue("com_light2345_permissionlibrary", "permission_dialog_from_setting_first_show_key", value);
+                Logger.debug(spName + " contains spkey PERMISSION_DIALOG_FROM_SETTING_FIRST_SHOW_KEY value=" + value +
                         " put to new file com_light2345_permissionsdk");
             }
         } catch (Throwable e) {
@@ -242,22 +242,22 @@ public class SpHelper {
     /**
      * Null values are ignored, and unsupported types are stored as their toString() text.
      */
-    private static void putValue(String spName, String key, Object defaultValue) {
-        if (!TextUtils.isEmpty(spName) && !TextUtils.isEmpty(key) && defaultValue != null) {
+    private static void putValue(String spName, String key, Object value) {
+        if (!TextUtils.isEmpty(spName) && !TextUtils.isEmpty(key) && value != null) {
             SharedPreferences.Editor editor = getEditor(spName);
             if (editor != null) {
-                if (defaultValue instanceof String) {
-                    editor.putString(key, (String) defaultValue);
-                } else if (defaultValue instanceof Integer) {
-                    editor.putInt(key, (Integer) defaultValue);
-                } else if (defaultValue instanceof Boolean) {
-                    editor.putBoolean(key, (Boolean) defaultValue);
-                } else if (defaultValue instanceof Float) {
-                    editor.putFloat(key, (Float) defaultValue);
-                } else if (defaultValue instanceof Long) {
-                    editor.putLong(key, (Long) defaultValue);
+                if (value instanceof String) {
+                    editor.putString(key, (String) value);
+                } else if (value instanceof Integer) {
+                    editor.putInt(key, (Integer) value);
+                } else if (value instanceof Boolean) {
+                    editor.putBoolean(key, (Boolean) value);
+                } else if (value instanceof Float) {
+                    editor.putFloat(key, (Float) value);
+                } else if (value instanceof Long) {
+                    editor.putLong(key, (Long) value);
                 } else {
-                    editor.putString(key, defaultValue.toString());
+                    editor.putString(key, value.toString());
                 }
                 applyEditor(editor);
             }

@@ -27,9 +27,9 @@ public class SpannableTextHelper {
         SpannableStringBuilder text = new SpannableStringBuilder();
         if (null == context) return text;
 
-        PermissionDialogListener l = null;
+        PermissionDialogListener dialogListener = null;
         if (listener instanceof PermissionDialogListener) {
-            l = (PermissionDialogListener) listener;
+            dialogListener = (PermissionDialogListener) listener;
         }
 
         try {
@@ -80,14 +80,14 @@ public class SpannableTextHelper {
             text.append(value);
 
             if (indexPos != -1) {
-                // Span id 0 marks the first (policy) link and id 1 the second (agreement) link. l
-                // is null unless the listener is a PermissionDialogListener.
-                text.setSpan(new ColoredClickSpan(0, contentTextColor, l), indexPos,
+                // Span id 0 marks the first (policy) link and id 1 the second (agreement) link.
+                // dialogListener is null unless the listener is a PermissionDialogListener.
+                text.setSpan(new ColoredClickSpan(0, contentTextColor, dialogListener), indexPos,
                         indexPos + positiveTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             if (indexNeg != -1) {
-                text.setSpan(new ColoredClickSpan(1, contentTextColor, l), indexNeg,
+                text.setSpan(new ColoredClickSpan(1, contentTextColor, dialogListener), indexNeg,
                         indexNeg + negativeTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 

@@ -36,12 +36,12 @@ public class PmsPrivacyDialog extends PmsBaseDialog {
     public PmsPrivacyDialog() {
     }
 
-    public void setRequest(PermissionDialogConfig permissionList) {
-        if (permissionList == null) {
+    public void setConfig(PermissionDialogConfig config) {
+        if (config == null) {
             return;
         }
         // Only positiveDialog is kept. A null config leaves the earlier params in place.
-        this.params = permissionList.positiveDialog;
+        this.params = config.positiveDialog;
     }
 
     @Override

@@ -39,14 +39,14 @@ public class PmsSettingDialog extends PmsBaseDialog {
      * Per-dialog overrides; empty fields are filled from the inherited dialogParams by
      * mergeDefaultParams.
      */
-    private PrivacyDialogParams dialogParams2 = null;
+    private PrivacyDialogParams customParams = null;
 
     public void setDialogType(int dialogType) {
         this.dialogType = dialogType;
     }
 
     public void setDialogParams(PrivacyDialogParams dialogParams) {
-        this.dialogParams2 = dialogParams;
+        this.customParams = dialogParams;
     }
 
     @Override
@@ -71,39 +71,39 @@ public class PmsSettingDialog extends PmsBaseDialog {
         Activity activity = getActivity();
         // Without an activity neither string resources nor dp conversion are available, so nothing
         // is bound.
-        if (dialogParams2 == null || activity == null) {
+        if (customParams == null || activity == null) {
             return;
         }
 
-        if (!TextUtils.isEmpty(dialogParams2.mainTitle)) {
-            titleView.setText(dialogParams2.mainTitle);
+        if (!TextUtils.isEmpty(customParams.mainTitle)) {
+            titleView.setText(customParams.mainTitle);
         }
 
-        if (!TextUtils.isEmpty(dialogParams2.title)) {
-            foreverRejectTitleView.setText(dialogParams2.title);
+        if (!TextUtils.isEmpty(customParams.title)) {
+            foreverRejectTitleView.setText(customParams.title);
         }
 
-        if (!TextUtils.isEmpty(dialogParams2.content)) {
-            foreverRejectContentView.setText(dialogParams2.content);
+        if (!TextUtils.isEmpty(customParams.content)) {
+            foreverRejectContentView.setText(customParams.content);
         }
 
-        if (dialogParams2.positiveTextColor != 0) {
-            positiveButton.setTextColor(dialogParams2.positiveTextColor);
+        if (customParams.positiveTextColor != 0) {
+            positiveButton.setTextColor(customParams.positiveTextColor);
         }
 
         // A background resource wins over color and radius; the color path is used only when no
         // resource is given.
-        if (dialogParams2.positiveBackgroundRes != 0) {
-            positiveButton.setBackgroundResource(dialogParams2.positiveBackgroundRes);
+        if (customParams.positiveBackgroundRes != 0) {
+            positiveButton.setBackgroundResource(customParams.positiveBackgroundRes);
         } else {
-            if (dialogParams2.positiveBackgroundColor == 0) {
+            if (customParams.positiveBackgroundColor == 0) {
                 // The default color is written back into the params object, so later reads see it
                 // as set.
-                dialogParams2.positiveBackgroundColor = Color.parseColor("#FF3097FD");
+                customParams.positiveBackgroundColor = Color.parseColor("#FF3097FD");
             }
 
-            Drawable drawable = DrawableUtils.createButtonBackground(activity, dialogParams2.positiveBackgroundColor,
-                    dialogParams2.positiveRadius, false);
+            Drawable drawable = DrawableUtils.createButtonBackground(activity, customParams.positiveBackgroundColor,
+                    customParams.positiveRadius, false);
 
             if (drawable != null) {
                 positiveButton.setBackgroundDrawable(drawable);
@@ -122,19 +122,19 @@ public class PmsSettingDialog extends PmsBaseDialog {
                 positiveButton.setLayoutParams(params);
             }
 
-            if (dialogParams2.negativeTextColor != 0) {
-                negativeButton.setTextColor(dialogParams2.negativeTextColor);
+            if (customParams.negativeTextColor != 0) {
+                negativeButton.setTextColor(customParams.negativeTextColor);
             }
 
-            if (dialogParams2.negativeBackgroundRes != 0) {
-                negativeButton.setBackgroundResource(dialogParams2.negativeBackgroundRes);
+            if (customParams.negativeBackgroundRes != 0) {
+                negativeButton.setBackgroundResource(customParams.negativeBackgroundRes);
             } else {
-                if (dialogParams2.negativeBackgroundColor == 0) {
-                    dialogParams2.negativeBackgroundColor = Color.parseColor("#FFFFFFFF");
+                if (customParams.negativeBackgroundColor == 0) {
+                    customParams.negativeBackgroundColor = Color.parseColor("#FFFFFFFF");
                 }
 
-                Drawable drawable = DrawableUtils.createButtonBackground(activity, dialogParams2.negativeBackgroundColor,
-                        dialogParams2.negativeRadius, true);
+                Drawable drawable = DrawableUtils.createButtonBackground(activity, customParams.negativeBackgroundColor,
+                        customParams.negativeRadius, true);
 
                 if (drawable != null) {
                     negativeButton.setBackgroundDrawable(drawable);
@@ -153,18 +153,18 @@ public class PmsSettingDialog extends PmsBaseDialog {
 
         // Custom button texts are applied last so they override the type-dependent default
         // strings.
-        if (!TextUtils.isEmpty(dialogParams2.positiveText)) {
-            positiveButton.setText(dialogParams2.positiveText);
+        if (!TextUtils.isEmpty(customParams.positiveText)) {
+            positiveButton.setText(customParams.positiveText);
         }
 
-        if (!TextUtils.isEmpty(dialogParams2.negativeText)) {
-            negativeButton.setText(dialogParams2.negativeText);
+        if (!TextUtils.isEmpty(customParams.negativeText)) {
+            negativeButton.setText(customParams.negativeText);
         }
     }
 
     /**
-     * Fills only empty fields of dialogParams2 from dialogParams; colors and backgrounds are never
-     * merged. If dialogParams2 is null it becomes the same object, so later writes change
+     * Fills only empty fields of customParams from dialogParams; colors and backgrounds are never
+     * merged. If customParams is null it becomes the same object, so later writes change
      * dialogParams too.
      */
     private void mergeDefaultParams() {
@@ -172,28 +172,28 @@ public class PmsSettingDialog extends PmsBaseDialog {
             return;
         }
 
-        if (dialogParams2 != null) {
-            if (TextUtils.isEmpty(dialogParams2.mainTitle)) {
-                dialogParams2.mainTitle = dialogParams.mainTitle;
+        if (customParams != null) {
+            if (TextUtils.isEmpty(customParams.mainTitle)) {
+                customParams.mainTitle = dialogParams.mainTitle;
             }
 
-            if (TextUtils.isEmpty(dialogParams2.title)) {
-                dialogParams2.title = dialogParams.title;
+            if (TextUtils.isEmpty(customParams.title)) {
+                customParams.title = dialogParams.title;
             }
 
-            if (TextUtils.isEmpty(dialogParams2.content)) {
-                dialogParams2.content = dialogParams.content;
+            if (TextUtils.isEmpty(customParams.content)) {
+                customParams.content = dialogParams.content;
             }
 
-            if (TextUtils.isEmpty(dialogParams2.positiveText)) {
-                dialogParams2.positiveText = dialogParams.positiveText;
+            if (TextUtils.isEmpty(customParams.positiveText)) {
+                customParams.positiveText = dialogParams.positiveText;
             }
 
-            if (TextUtils.isEmpty(dialogParams2.negativeText)) {
-                dialogParams2.negativeText = dialogParams.negativeText;
+            if (TextUtils.isEmpty(customParams.negativeText)) {
+                customParams.negativeText = dialogParams.negativeText;
             }
         } else {
-            dialogParams2 = dialogParams;
+            customParams = dialogParams;
         }
     }
 

@@ -31,14 +31,14 @@ public class PmsWarningDialog extends PmsBaseDialog {
      * inflated and initViews runs.
      */
     private int dialogType = 0;
-    private PrivacyDialogParams dialogParams3 = null;
+    private PrivacyDialogParams customParams = null;
 
     public void setDialogType(int dialogType) {
         this.dialogType = dialogType;
     }
 
     public void setDialogParams(PrivacyDialogParams params) {
-        this.dialogParams3 = params;
+        this.customParams = params;
     }
 
     @Override
@@ -69,31 +69,31 @@ public class PmsWarningDialog extends PmsBaseDialog {
      * must exist in both layouts.
      */
     private void bindParams() {
-        if (dialogParams3 == null) {
+        if (customParams == null) {
             return;
         }
 
-        if (!TextUtils.isEmpty(dialogParams3.mainTitle) && titleView != null) {
-            titleView.setText(dialogParams3.mainTitle);
+        if (!TextUtils.isEmpty(customParams.mainTitle) && titleView != null) {
+            titleView.setText(customParams.mainTitle);
         }
-        if (!TextUtils.isEmpty(dialogParams3.title) && warningTitleView != null) {
-            warningTitleView.setText(dialogParams3.title);
+        if (!TextUtils.isEmpty(customParams.title) && warningTitleView != null) {
+            warningTitleView.setText(customParams.title);
         }
         // Content is shown only when non-empty; otherwise the layout's own visibility stands
         // unless the check below hides it.
-        if (!TextUtils.isEmpty(dialogParams3.content)) {
-            warningContentView.setText(dialogParams3.content);
+        if (!TextUtils.isEmpty(customParams.content)) {
+            warningContentView.setText(customParams.content);
             warningContentView.setVisibility(View.VISIBLE);
         }
 
-        if (dialogParams3.iconDrawable != null && iconView != null) {
-            iconView.setImageDrawable(dialogParams3.iconDrawable);
+        if (customParams.iconDrawable != null && iconView != null) {
+            iconView.setImageDrawable(customParams.iconDrawable);
             iconView.setVisibility(View.VISIBLE);
         }
 
         // With neither icon nor content the whole body is hidden; a non-empty content with no icon
         // keeps the icon's layout visibility.
-        if (dialogParams3.iconDrawable == null && TextUtils.isEmpty(dialogParams3.content)) {
+        if (customParams.iconDrawable == null && TextUtils.isEmpty(customParams.content)) {
             if (iconView != null) {
                 iconView.setVisibility(View.GONE);
             }
@@ -102,28 +102,28 @@ public class PmsWarningDialog extends PmsBaseDialog {
             }
         }
 
-        if (dialogParams3.backgroundDrawable != null && backgroundView != null) {
-            backgroundView.setImageDrawable(dialogParams3.backgroundDrawable);
+        if (customParams.backgroundDrawable != null && backgroundView != null) {
+            backgroundView.setImageDrawable(customParams.backgroundDrawable);
         }
 
-        if (!TextUtils.isEmpty(dialogParams3.positiveText)) {
-            positiveButton.setText(dialogParams3.positiveText);
+        if (!TextUtils.isEmpty(customParams.positiveText)) {
+            positiveButton.setText(customParams.positiveText);
         }
 
-        if (dialogParams3.positiveTextColor != 0) {
-            positiveButton.setTextColor(dialogParams3.positiveTextColor);
+        if (customParams.positiveTextColor != 0) {
+            positiveButton.setTextColor(customParams.positiveTextColor);
         }
 
-        if (dialogParams3.positiveBackgroundRes != 0) {
-            positiveButton.setBackgroundResource(dialogParams3.positiveBackgroundRes);
+        if (customParams.positiveBackgroundRes != 0) {
+            positiveButton.setBackgroundResource(customParams.positiveBackgroundRes);
         } else {
-            if (dialogParams3.positiveBackgroundColor == 0) {
+            if (customParams.positiveBackgroundColor == 0) {
                 // Written back into the params, so the default persists on a second bind.
-                dialogParams3.positiveBackgroundColor = Color.parseColor("#FF3097FD");
+                customParams.positiveBackgroundColor = Color.parseColor("#FF3097FD");
             }
 
-            Drawable drawable = DrawableUtils.createButtonBackground(getContext(), dialogParams3.positiveBackgroundColor,
-                    dialogParams3.positiveRadius, false);
+            Drawable drawable = DrawableUtils.createButtonBackground(getContext(), customParams.positiveBackgroundColor,
+                    customParams.positiveRadius, false);
 
             if (drawable != null) {
                 positiveButton.setBackgroundDrawable(drawable);
@@ -133,39 +133,39 @@ public class PmsWarningDialog extends PmsBaseDialog {
 
     /**
      * Fills only empty texts and null drawables; button colors and resources are not merged. A
-     * null dialogParams3 takes the base object itself.
+     * null customParams takes the base object itself.
      */
     private void mergeDefaultParams() {
         if (dialogParams == null) {
             return;
         }
 
-        if (dialogParams3 != null) {
-            if (TextUtils.isEmpty(dialogParams3.mainTitle)) {
-                dialogParams3.mainTitle = dialogParams.mainTitle;
+        if (customParams != null) {
+            if (TextUtils.isEmpty(customParams.mainTitle)) {
+                customParams.mainTitle = dialogParams.mainTitle;
             }
 
-            if (TextUtils.isEmpty(dialogParams3.title)) {
-                dialogParams3.title = dialogParams.title;
+            if (TextUtils.isEmpty(customParams.title)) {
+                customParams.title = dialogParams.title;
             }
 
-            if (TextUtils.isEmpty(dialogParams3.content)) {
-                dialogParams3.content = dialogParams.content;
+            if (TextUtils.isEmpty(customParams.content)) {
+                customParams.content = dialogParams.content;
             }
 
-            if (dialogParams3.iconDrawable == null) {
-                dialogParams3.iconDrawable = dialogParams.iconDrawable;
+            if (customParams.iconDrawable == null) {
+                customParams.iconDrawable = dialogParams.iconDrawable;
             }
 
-            if (dialogParams3.backgroundDrawable == null) {
-                dialogParams3.backgroundDrawable = dialogParams.backgroundDrawable;
+            if (customParams.backgroundDrawable == null) {
+                customParams.backgroundDrawable = dialogParams.backgroundDrawable;
             }
 
-            if (TextUtils.isEmpty(dialogParams3.positiveText)) {
-                dialogParams3.positiveText = dialogParams.positiveText;
+            if (TextUtils.isEmpty(customParams.positiveText)) {
+                customParams.positiveText = dialogParams.positiveText;
             }
         } else {
-            dialogParams3 = dialogParams;
+            customParams = dialogParams;
         }
     }
 
