@@ -49,8 +49,6 @@ class PermissionDialogs {
             return;
         }
         try {
-            ViewActionListener actionListener = listener;
-
             AbstractPmsDialog fragment = (AbstractPmsDialog) manager
                     .findFragmentByTag("PmsWarningDialog");
 
@@ -83,7 +81,7 @@ class PermissionDialogs {
                 ((PmsWarningDialog) fragment).setDialogParams(pmsItem.rationaleDialog);
             }
 
-            fragment.legacyCallback = actionListener;
+            fragment.legacyCallback = listener;
 
             fragment.dialogParams = params;
             final FragmentTransaction ft = manager.beginTransaction();
@@ -122,8 +120,6 @@ class PermissionDialogs {
             return;
         }
         try {
-            ViewActionListener actionListener = listener;
-
             AbstractPmsDialog fragment = (AbstractPmsDialog) manager
                     .findFragmentByTag("PmsSettingDialog");
 
@@ -149,7 +145,7 @@ class PermissionDialogs {
 
             }
 
-            fragment.legacyCallback = actionListener;
+            fragment.legacyCallback = listener;
 
             fragment.dialogParams = params;
             final FragmentTransaction ft = manager.beginTransaction();

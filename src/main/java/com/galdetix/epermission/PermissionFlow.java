@@ -88,9 +88,8 @@ class PermissionFlow {
             if (warningRequests.size() == 0) {
                 try {
                     //无需发起申请，直接回调结果
-                    PermissionItem[] array1 = warningGranteds.toArray(new PermissionItem[0]);
-                    PermissionItem[] array2 = warningDenieds.toArray(new PermissionItem[0]);
-                    notifyResult(activity, callback, array1, array2, true, 0);
+                    notifyResult(activity, callback, warningGranteds.toArray(new PermissionItem[0]),
+                            warningDenieds.toArray(new PermissionItem[0]), true, 0);
                 } catch (Throwable t) {
                     t.printStackTrace();
                     notifyResult(activity, callback, null, null, true, 0);
@@ -415,9 +414,8 @@ class PermissionFlow {
             } else {
                 //申请队列处理完毕，调用回调
                 try {
-                    PermissionItem[] array1 = grantedRequests.toArray(new PermissionItem[0]);
-                    PermissionItem[] array2 = deniedRequests.toArray(new PermissionItem[0]);
-                    notifyResult(activity, callback, array1, array2, true, configType);
+                    notifyResult(activity, callback, grantedRequests.toArray(new PermissionItem[0]),
+                            deniedRequests.toArray(new PermissionItem[0]), true, configType);
                 } catch (Exception e) {
                     e.printStackTrace();
                     notifyResult(activity, callback, null, null, true, configType);

@@ -111,7 +111,7 @@ public class MultiPermissionRequest extends PermissionRequest<PermissionHelper> 
                     }
                 }
                 
-                ((PermissionHelper) requestContext).handleResult(finalResults, new PermissionResultHandler() {
+                requestContext.handleResult(finalResults, new PermissionResultHandler() {
                     @Override
                     public void onPermissionsGranted(List<String> grantedPermissionList) {
                         if (requestedPermissions != null) {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.hardware.Camera;
-import android.hardware.Camera.Parameters;
 import android.hardware.Camera.PreviewCallback;
 import android.location.Location;
 import android.location.LocationManager;
@@ -220,8 +219,7 @@ public class PermissionChecker {
         Camera camera = null;
         try {
             camera = Camera.open();
-            Parameters mParameters = camera.getParameters();
-            camera.setParameters(mParameters);
+            camera.setParameters(camera.getParameters());
             camera.setPreviewCallback(new PreviewCallback() {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera camera) {

@@ -162,8 +162,6 @@ public class PermissionHelper extends RequestContext<MultiPermissionRequest> {
                 }
 
                 if (!adjustDeniedList.isEmpty()) {
-                    final List<String> finalAdjustDeniedList = adjustDeniedList;
-                    final List<String> finalDeniedPermissionList = deniedPermissionList;
                     new ActivityPermissionRequest(PermissionHelper.this).setPermissions(adjustDeniedList.toArray(new String[]{}))
                             .setResultHandler(new PermissionResultHandler() {
 
@@ -172,14 +170,14 @@ public class PermissionHelper extends RequestContext<MultiPermissionRequest> {
                                     // The re-requested permissions count as granted here, so they
                                     // move from the denied list to the granted list; the caller's
                                     // lists are changed in place.
-                                    grantedPermissionList.addAll(finalAdjustDeniedList);
-                                    finalDeniedPermissionList.removeAll(finalAdjustDeniedList);
-                                    StatsReporter.reportCheckFailedAll(context, finalDeniedPermissionList);
+                                    grantedPermissionList.addAll(adjustDeniedList);
+                                    deniedPermissionList.removeAll(adjustDeniedList);
+                                    StatsReporter.reportCheckFailedAll(context, deniedPermissionList);
                                     StatsReporter.reportCheckSuccessAll(context, grantedPermissionList);
-                                    if (finalDeniedPermissionList.isEmpty()) {
+                                    if (deniedPermissionList.isEmpty()) {
                                         handler.onPermissionsGranted(grantedPermissionList);
                                     } else {
-                                        handler.onPermissionsDenied(finalDeniedPermissionList, grantedPermissionList);
+                                        handler.onPermissionsDenied(deniedPermissionList, grantedPermissionList);
                                     }
                                 }
 
@@ -188,13 +186,13 @@ public class PermissionHelper extends RequestContext<MultiPermissionRequest> {
                                     // Only what the second request granted leaves the denied list;
                                     // the rest stays denied.
                                     grantedPermissionList.addAll(retryGrantedList);
-                                    finalDeniedPermissionList.removeAll(retryGrantedList);
-                                    StatsReporter.reportCheckFailedAll(context, finalDeniedPermissionList);
+                                    deniedPermissionList.removeAll(retryGrantedList);
+                                    StatsReporter.reportCheckFailedAll(context, deniedPermissionList);
                                     StatsReporter.reportCheckSuccessAll(context, grantedPermissionList);
-                                    if (finalDeniedPermissionList.isEmpty()) {
+                                    if (deniedPermissionList.isEmpty()) {
                                         handler.onPermissionsGranted(grantedPermissionList);
                                     } else {
-                                        handler.onPermissionsDenied(finalDeniedPermissionList, grantedPermissionList);
+                                        handler.onPermissionsDenied(deniedPermissionList, grantedPermissionList);
                                     }
                                 }
                             }).request();

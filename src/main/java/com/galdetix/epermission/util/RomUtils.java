@@ -96,14 +96,12 @@ public class RomUtils {
      * reading.
      */
     public static String getSystemProperty(String propName) {
-        String line;
         BufferedReader input = null;
         java.lang.Process p = null;
         try {
             p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
-            line = input.readLine();
-            return line;
+            return input.readLine();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
