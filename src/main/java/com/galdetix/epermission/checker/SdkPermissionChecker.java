@@ -19,9 +19,9 @@ public class SdkPermissionChecker {
      * 系统版本是否支持运行时权限
      */
     public static boolean isRuntimeSupported(String... permissions) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // 手机厂商判断
             return RomUtils.isXiaomi();
         } else {
@@ -35,9 +35,9 @@ public class SdkPermissionChecker {
     public static boolean isVendorRestricted(String permission) {
         // True only for Vivo, Oppo and Meizu on API 21 to 25; the permission itself is not
         // considered.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return (RomUtils.isVivo()
                     || RomUtils.isOppo()
                     || RomUtils.isMeizu());
@@ -52,9 +52,9 @@ public class SdkPermissionChecker {
     public static boolean isLegacyVendorCheckNeeded(String... permissions) {
         // Vivo on API 24 always needs it, on API 25 unless the model is excluded.
         if (RomUtils.isVivo()) {
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 return true;
-            } else if (Build.VERSION.SDK_INT == 25) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 return !isExcludedModel(android.os.Build.MODEL);
             }
         }

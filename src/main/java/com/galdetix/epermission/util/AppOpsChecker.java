@@ -21,7 +21,7 @@ public class AppOpsChecker {
         if (TextUtils.isEmpty(op)) return true;
 
         //小于Android4.3(API18)默认返回有权限
-        if (Build.VERSION.SDK_INT < 18) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return true;
         //大于等于Android4.3(API18)检测对应权限的操作
         try {
             // Without ApplicationInfo the uid falls back to 0, so the check is then made for uid 0
