@@ -12,6 +12,9 @@ import com.jaltetor.commonlib.utils.ThreadPool;
 import com.jaltetor.upgradecore.report.Reporter;
 import com.jaltetor.upgradecore.report.StatReporter;
 import com.jaltetor.upgradecore.statistics.EventReporter;
+import com.leon.channel.reader.ChannelReader;
+import com.leon.channel.writer.ChannelWriter;
+import com.leon.channel.writer.ExtraValueWriter;
 
 import java.io.File;
 
@@ -33,7 +36,7 @@ public class ApkMerger {
         File result = null;
         if (file != null && file.exists()) {
             EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_full_package_write_channel_start");
-            String fullApkChannel = com.leon.channel.b.a_2.a(file);
+            String fullApkChannel = ChannelReader.getChannel(file);
 
             if (!TextUtils.isEmpty(fullApkChannel) &&
                     (TextUtils.isEmpty(retChannel) || TextUtils.equals(retChannel, fullApkChannel))) {
@@ -46,7 +49,7 @@ public class ApkMerger {
                     if (TextUtils.isEmpty(channel)) {
                         String currInstalledPath = CommonUtil.getInstalledApkPath();
                         if (!TextUtils.isEmpty(currInstalledPath)) {
-                            channel = com.leon.channel.b.a_2.a(new File(currInstalledPath));
+                            channel = ChannelReader.getChannel(new File(currInstalledPath));
                         }
                     }
                     if (TextUtils.isEmpty(channel)) {
@@ -56,10 +59,10 @@ public class ApkMerger {
                         EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_full_package_start_write_channel");
                         String upgradeApkFileName = channel + "-" + file.getName();
                         File upgradeApk = new File(file.getParent(), upgradeApkFileName);
-                        if (com.leon.channel.c.a_2.a(file, upgradeApk, channel)) {
+                        if (ChannelWriter.putChannel(file, upgradeApk, channel)) {
                             EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_full_package_write_channel_success");
                             EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_full_package_start_write_update_info");
-                            if (com.leon.channel.c.b_2.a(upgradeApk, upgradeApk, "apk_from", "full")) {
+                            if (ExtraValueWriter.putValue(upgradeApk, upgradeApk, "apk_from", "full")) {
                                 EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_full_package_write_update_info_success");
                                 if (FileUtil.grantFilePermission(upgradeApk.getAbsolutePath())) {
                                     EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_full_package_add_permission_success");
@@ -126,11 +129,11 @@ public class ApkMerger {
                 LogUtils.d(logTag, "fullApkMd5 : " + fullApkMd5);
                 try {
                     File installedApk = new File(CommonUtil.getInstalledApkPath());
-                    String installedApkChannel = com.leon.channel.b.a_2.a(installedApk);
+                    String installedApkChannel = ChannelReader.getChannel(installedApk);
                     if (!TextUtils.isEmpty(installedApkChannel)) {
                         EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_merge_start_remove_channel");
                         File removeChannelBase = new File(diffFile.getParent(), "remove_channel_base.apk");
-                        if (com.leon.channel.c.a_2.a(installedApk, removeChannelBase)) {
+                        if (ChannelWriter.removeChannel(installedApk, removeChannelBase)) {
 
                             EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_merge_remove_channel_success");
                             EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_merge_start_update_apk");
@@ -152,10 +155,10 @@ public class ApkMerger {
                                 String upgradeApkFileName = installedApkChannel + "-" +
                                         upgradeApk.getName();
                                 File upgradeApkWithChannel = new File(diffFile.getParent(), upgradeApkFileName);
-                                if (com.leon.channel.c.a_2.a(upgradeApk, upgradeApkWithChannel, installedApkChannel)) {
+                                if (ChannelWriter.putChannel(upgradeApk, upgradeApkWithChannel, installedApkChannel)) {
                                     EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_merge_write_channel_success");
                                     EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_merge_start_write_update_info");
-                                    if (com.leon.channel.c.b_2.a(upgradeApkWithChannel, upgradeApkWithChannel, "apk_from", "diff")) {
+                                    if (ExtraValueWriter.putValue(upgradeApkWithChannel, upgradeApkWithChannel, "apk_from", "diff")) {
                                         EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_merge_write_update_info_success");
                                         if (FileUtil.grantFilePermission(upgradeApkWithChannel.getAbsolutePath())) {
                                             EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_merge_add_permission_success");

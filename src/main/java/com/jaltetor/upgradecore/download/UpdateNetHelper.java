@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.leon.channel.helper.ChannelHelper;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
@@ -87,7 +88,7 @@ public class UpdateNetHelper {
         long firstTime = SPUtil.getValue(firstUpdateTimeKey, 0L);
         long ignoreTime = SPUtil.getValue(ignoreTimeKey, 0L);
         String old_md5 = SPUtil.getValue("key_remove_extra_string_installed_apk_md5","");
-        String channel = com.leon.channel.helper.a_2.a(
+        String channel = ChannelHelper.getInstalledChannel(
                 CommonUtil.getContext(), "default_channel");
         Map<String, String> param = new HashMap<>();
         //参数

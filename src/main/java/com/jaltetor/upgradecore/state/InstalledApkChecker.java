@@ -10,6 +10,8 @@ import com.jaltetor.commonlib.utils.SPUtil;
 import com.jaltetor.upgradecore.bean.UnityUpdateResponse;
 import com.jaltetor.upgradecore.download.ApkInstaller;
 import com.jaltetor.upgradecore.statistics.EventReporter;
+import com.leon.channel.reader.ExtraValueReader;
+import com.leon.channel.writer.ExtraValueWriter;
 
 import java.io.File;
 
@@ -49,7 +51,7 @@ public class InstalledApkChecker {
                         SPUtil.remove("key_remove_extra_string_installed_apk_md5");
                     }
                     File cacheFile = new File(CommonUtil.getContext().getFilesDir(), "remove_extra_string_" + apkFile.getName());
-                    boolean resultFlag = com.leon.channel.c.b_2.a(apkFile, cacheFile);
+                    boolean resultFlag = ExtraValueWriter.removeAll(apkFile, cacheFile);
                     if (resultFlag) {
                         String remove_extra_string_installed_apk_md5 = WlbMd5Utils.md5File(cacheFile);
                         SPUtil.setValue("key_remove_extra_string_installed_apk_md5", remove_extra_string_installed_apk_md5);
@@ -59,7 +61,7 @@ public class InstalledApkChecker {
                         FileUtil.deleteFile(cacheFile);
                     }
 
-                    String value = com.leon.channel.b.b_2.a(apkFile, "apk_from");
+                    String value = ExtraValueReader.getValue(apkFile, "apk_from");
                     if ("diff".equals(value)) {
                         LogUtils.d(logTag, "AsyncCheckInstalledApkChange() apk from diff");
                         EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_init_apk_from_diff");

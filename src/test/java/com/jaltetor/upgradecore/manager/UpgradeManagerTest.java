@@ -30,6 +30,10 @@ import com.jaltetor.upgradecore.dialog.NotWifiDialogImpl;
 import com.jaltetor.upgradecore.dialog.UpdateDialogImpl;
 import com.jaltetor.upgradecore.ui.DialogAppInstallForUpdateActivity;
 import com.jaltetor.upgradeui.R;
+import com.leon.channel.reader.ChannelReader;
+import com.leon.channel.reader.ExtraValueReader;
+import com.leon.channel.writer.ChannelWriter;
+import com.leon.channel.writer.ExtraValueWriter;
 import com.standin.server.StandInServer;
 import com.standin.server.UpgradeHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -85,7 +89,7 @@ public class UpgradeManagerTest {
         File pristine = new File(app.getCacheDir(), "pristine.apk");
         Files.write(pristine.toPath(), oldApk);
         File installed = new File(app.getCacheDir(), "installed.apk");
-        assertTrue(com.leon.channel.c.a_2.a(pristine, installed, "huawei"));
+        assertTrue(ChannelWriter.putChannel(pristine, installed, "huawei"));
         app.getApplicationInfo().sourceDir = installed.getAbsolutePath();
         network(ConnectivityManager.TYPE_WIFI);
         UpgradeManager.init(app, true, new UpgradeConfig.UpgradeConfigBuilder().setAppkey("key")
@@ -111,8 +115,8 @@ public class UpgradeManagerTest {
         ActivityController<DialogAppInstallForUpdateActivity> progress = launch(DownLoadLoadingDialogImpl.class);
         File merged = installedFile();
         assertTrue(progress.get().isFinishing());
-        assertEquals("huawei", com.leon.channel.b.a_2.a(merged));
-        assertEquals("diff", com.leon.channel.b.b_2.a(merged, "apk_from"));
+        assertEquals("huawei", ChannelReader.getChannel(merged));
+        assertEquals("diff", ExtraValueReader.getValue(merged, "apk_from"));
     }
 
     @Test
@@ -122,8 +126,8 @@ public class UpgradeManagerTest {
         UpgradeManager.checkUpdate(app, true);
         launch(UpdateDialogImpl.class).get().findViewById(R.id.bt_confirm_update).performClick();
         File full = installedFile();
-        assertEquals("full", com.leon.channel.b.b_2.a(full, "apk_from"));
-        assertEquals("huawei", com.leon.channel.b.a_2.a(full));
+        assertEquals("full", ExtraValueReader.getValue(full, "apk_from"));
+        assertEquals("huawei", ChannelReader.getChannel(full));
     }
 
     @Test
@@ -136,7 +140,7 @@ public class UpgradeManagerTest {
         dialog.findViewById(R.id.bt_confirm_update).performClick();
         assertFalse(dialog.isFinishing());
         launch(NotWifiDialogImpl.class).get().findViewById(R.id.update2345_confirm).performClick();
-        assertEquals("full", com.leon.channel.b.b_2.a(installedFile(), "apk_from"));
+        assertEquals("full", ExtraValueReader.getValue(installedFile(), "apk_from"));
     }
 
     @Test
@@ -285,7 +289,7 @@ public class UpgradeManagerTest {
         String[] parts = path.split("/", 3);
         File file = new File(new File(app.getFilesDir(), parts[1]), parts[2]);
         File stripped = new File(app.getCacheDir(), "stripped.apk");
-        assertTrue(com.leon.channel.c.b_2.a(file, stripped));
+        assertTrue(ExtraValueWriter.removeAll(file, stripped));
         assertEquals(md5(newApk), md5(read(stripped)));
         return file;
     }

@@ -135,7 +135,7 @@ public class MainActivityTest {
             zip.putNextEntry(new ZipEntry("classes.dex"));
         }
         File installed = new File(app.getCacheDir(), "installed.apk");
-        assertTrue(com.leon.channel.c.a_2.a(apk, installed, "official"));
+        assertTrue(com.leon.channel.writer.ChannelWriter.putChannel(apk, installed, "official"));
         app.getApplicationInfo().sourceDir = installed.getAbsolutePath();
         UpgradeHandler.release(111, "1.1.1", 1, "log", Files.readAllBytes(apk.toPath()), null, null);
         try {

@@ -1,5 +1,5 @@
-/* Stand-in for the channel library's channel writer (com.leon.channel, not served; obfuscated name kept). */
-package com.leon.channel.c;
+/* Stand-in for the channel library's channel writer (com.leon.channel, not served). */
+package com.leon.channel.writer;
 
 import com.leon.channel.ApkChannelBlock;
 
@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 import java.io.File;
 
-public class a_2 {
+public class ChannelWriter {
     /** Writes src to dst with the channel. */
-    public static boolean a(File src, File dst, String channel) {
+    public static boolean putChannel(File src, File dst, String channel) {
         JSONObject json = ApkChannelBlock.read(src);
         try {
             json.put(ApkChannelBlock.CHANNEL, channel);
@@ -21,7 +21,7 @@ public class a_2 {
     }
 
     /** Writes src to dst without its channel. */
-    public static boolean a(File src, File dst) {
+    public static boolean removeChannel(File src, File dst) {
         JSONObject json = ApkChannelBlock.read(src);
         json.remove(ApkChannelBlock.CHANNEL);
         return ApkChannelBlock.write(src, dst, json);

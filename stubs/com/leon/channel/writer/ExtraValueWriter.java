@@ -1,5 +1,5 @@
-/* Stand-in for the channel library's extra-value writer (com.leon.channel, not served; obfuscated name kept). */
-package com.leon.channel.c;
+/* Stand-in for the channel library's extra-value writer (com.leon.channel, not served). */
+package com.leon.channel.writer;
 
 import com.leon.channel.ApkChannelBlock;
 
@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 import java.io.File;
 
-public class b_2 {
+public class ExtraValueWriter {
     /** Writes src to dst with the extra key/value added. */
-    public static boolean a(File src, File dst, String key, String value) {
+    public static boolean putValue(File src, File dst, String key, String value) {
         JSONObject json = ApkChannelBlock.read(src);
         try {
             json.put(key, value);
@@ -21,7 +21,7 @@ public class b_2 {
     }
 
     /** Writes src to dst without any channel or extra value: the APK as built. */
-    public static boolean a(File src, File dst) {
+    public static boolean removeAll(File src, File dst) {
         return ApkChannelBlock.write(src, dst, new JSONObject());
     }
 }
