@@ -46,12 +46,12 @@ public class UpgradeConfig {
 
         // An explicit upgrade dialog maker wins; otherwise the red theme picks the red maker and
         // any other theme value falls back to the default maker.
-        upgradeDialogMaker = builder.getUpgradeDialogMaker2() != null ? builder.getUpgradeDialogMaker2()
+        upgradeDialogMaker = builder.getUpgradeDialogMaker() != null ? builder.getUpgradeDialogMaker()
                 : (builder.getTheme() == THEME_DIALOG_UPGRADE_RED ? new RedThemeUpgradeDialogMaker() : new DefaultUpgradeDialogMaker());
 
         // An explicit not-Wi-Fi maker wins; otherwise the theme picks the red or the default maker.
-        if (builder.getNotWifiDialogMaker2() != null) {
-            notWifiDialogMaker = builder.getNotWifiDialogMaker2();
+        if (builder.getNotWifiDialogMaker() != null) {
+            notWifiDialogMaker = builder.getNotWifiDialogMaker();
         } else if (builder.getTheme() != THEME_DIALOG_UPGRADE_RED) {
             notWifiDialogMaker = new DefaultNotWifiDialogMaker();
         } else {
@@ -60,18 +60,18 @@ public class UpgradeConfig {
 
         // Each remaining maker uses the builder's instance when given and a default one otherwise,
         // so these getters never return null.
-        loadingDialogMaker = builder.getLoadingDialogMaker2() != null ? builder.getLoadingDialogMaker2() : new DefaultLoadingDialogMaker();
+        loadingDialogMaker = builder.getLoadingDialogMaker() != null ? builder.getLoadingDialogMaker() : new DefaultLoadingDialogMaker();
 
-        downLoadLoadingDialogMaker = builder.getDownLoadLoadingDialogMaker2() != null ? builder.getDownLoadLoadingDialogMaker2() : new DefaultDownloadLoadingDialogMaker();
+        downLoadLoadingDialogMaker = builder.getDownLoadLoadingDialogMaker() != null ? builder.getDownLoadLoadingDialogMaker() : new DefaultDownloadLoadingDialogMaker();
 
-        alertToastMaker = builder.getAlertToastMaker2() != null ? builder.getAlertToastMaker2() : new DefaultAlertToastMaker();
+        alertToastMaker = builder.getAlertToastMaker() != null ? builder.getAlertToastMaker() : new DefaultAlertToastMaker();
 
-        appkey = builder.getAppkey2();
-        ext = builder.getExt2();
+        appkey = builder.getAppkey();
+        ext = builder.getExt();
         // The lists are stored as the same references the builder holds, so later changes to the
         // caller's lists show through the config; either may be null if never set.
-        popWhiteList = builder.getPopWhiteList2();
-        popBlackList = builder.getPopBlackList2();
+        popWhiteList = builder.getPopWhiteList();
+        popBlackList = builder.getPopBlackList();
         intervalRequestTime = builder.getIntervalRequestTime();
         needReportIgnoreTime = builder.isNeedReportIgnoreTime();
         uMengStatisticsSwitch = builder.isuMengStatisticsSwitch();
@@ -152,40 +152,40 @@ public class UpgradeConfig {
          */
         private int theme = THEME_DIALOG_UPGRADE_DEFAULT;
 
-        private IUpgradeDialogMaker getUpgradeDialogMaker2() {
+        private IUpgradeDialogMaker getUpgradeDialogMaker() {
             return upgradeDialogMaker;
         }
 
 
-        private String getAppkey2() {
+        private String getAppkey() {
             return appkey;
         }
 
-        private String getExt2() {
+        private String getExt() {
             return ext;
         }
 
-        private INotWifiDialogMaker getNotWifiDialogMaker2() {
+        private INotWifiDialogMaker getNotWifiDialogMaker() {
             return notWifiDialogMaker;
         }
 
-        private ArrayList<String> getPopWhiteList2() {
+        private ArrayList<String> getPopWhiteList() {
             return popWhiteList;
         }
 
-        private ArrayList<String> getPopBlackList2() {
+        private ArrayList<String> getPopBlackList() {
             return popBlackList;
         }
 
-        private ILoadingDialogMaker getLoadingDialogMaker2() {
+        private ILoadingDialogMaker getLoadingDialogMaker() {
             return loadingDialogMaker;
         }
 
-        private ILoadingDialogMaker getDownLoadLoadingDialogMaker2() {
+        private ILoadingDialogMaker getDownLoadLoadingDialogMaker() {
             return downLoadLoadingDialogMaker;
         }
 
-        private IAleartToastMaker getAlertToastMaker2() {
+        private IAleartToastMaker getAlertToastMaker() {
             return alertToastMaker;
         }
 

@@ -140,7 +140,7 @@ public class UpdateEngine {
         UpdateNetHelper.requestFullConfig(this.context, false, new UpdateNetHelper.UpdateCallback<CommonResponse>() {
 
             @Override
-            public void onError2(int errCode, String errorMessage) {
+            public void onError(int errCode, String errorMessage) {
                 if (callback != null) {
                     callback.onError(errCode, errorMessage);
                 }
@@ -191,7 +191,7 @@ public class UpdateEngine {
             UpdateNetHelper.requestFullConfig(this.context, manualCheck, new UpdateNetHelper.UpdateCallback<CommonResponse>() {
 
                 @Override
-                public void onError2(int errCode, String errorMessage) {
+                public void onError(int errCode, String errorMessage) {
                     LogUtils.e("UpdateEngineImp", "check update is error, error code is " + errCode + ",error message is " + errorMessage);
                     finishCheck();
                     showResponseError();

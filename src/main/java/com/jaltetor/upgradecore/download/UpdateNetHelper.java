@@ -148,7 +148,7 @@ public class UpdateNetHelper {
 
             @Override
             public void onError(int code, String errorMsg) {
-                callback.onError2(code, errorMsg);
+                callback.onError(code, errorMsg);
             }
 
             public void handleResponse(CommonResponse response) {
@@ -156,7 +156,7 @@ public class UpdateNetHelper {
                 if (response != null) {
                     callback.onSuccess(response);
                 } else {
-                    callback.onError2(603, "升级配置错误");
+                    callback.onError(603, "升级配置错误");
                 }
             }
         }, "full_config");
@@ -291,7 +291,7 @@ public class UpdateNetHelper {
     public interface UpdateCallback<T> {
         void onSuccess(T response);
 
-        void onError2(int code, String errorMsg);
+        void onError(int code, String errorMsg);
     }
 
 }
