@@ -47,9 +47,9 @@ public class DialogManager {
             return;
         } else if (from != 1 || UpgradeManager.isStaticDownLoadUpgradeDialogShowSwitch() || updateResponse.isFromManualCheck()) {
             // Forced upgrade, or the installed version code is listed as needing the update
-            boolean z = true;
+            boolean disableBackKey = true;
             if (!(updateResponse.getUpdate_level() == 2 || VersionRecord.listContainsIgnoreCase(VersionRecord.splitCommaList(updateResponse.getNeed_update()), String.valueOf(PackageUtil.getVersionCode())))) {
-                z = false;
+                disableBackKey = false;
             }
             UpgradeCallbackDispatcher.notifyUpdateDialogShow();
             UpdateDialogImpl updateDialogImpl = new UpdateDialogImpl();
@@ -57,7 +57,7 @@ public class DialogManager {
             intent.setFlags(268435456);
             intent.putExtra("unityUpdateResponse", updateResponse);
             intent.putExtra("type", updateDialogImpl);
-            intent.putExtra("disableBackKey", z);
+            intent.putExtra("disableBackKey", disableBackKey);
             context.startActivity(intent);
         } else {
             UpgradeCallbackDispatcher.notifyFinishUpgrade();

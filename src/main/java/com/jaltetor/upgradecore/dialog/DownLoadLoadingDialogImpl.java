@@ -22,15 +22,15 @@ public class DownLoadLoadingDialogImpl implements DialogLifecycleCallback, Dialo
     }
 
     @Override
-    public void onInstallClick(DialogAppInstallForUpdateActivity activity2, View view) {
+    public void onInstallClick(DialogAppInstallForUpdateActivity activity, View view) {
     }
 
     @Override
-    public void onInstallReady(DialogAppInstallForUpdateActivity activity2) {
+    public void onInstallReady(DialogAppInstallForUpdateActivity activity) {
         boolean z = false;
-        this.activity = activity2;
+        this.activity = activity;
         if (!(UpgradeManager.getUpgradeConfig() == null || (this.loadingDialog = UpgradeManager.getUpgradeConfig().getDownLoadLoadingDialogMaker()) == null)) {
-            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity2).inflate(this.loadingDialog.getContentViewId(), activity2.rootView);
+            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity).inflate(this.loadingDialog.getContentViewId(), activity.rootView);
             this.loadingDialog.bindContentView(frameLayout);
             LogUtils.d("DownLoadLoadingDialogImpl", "start loading");
             this.loadingDialog.startLoading();
@@ -40,7 +40,7 @@ public class DownLoadLoadingDialogImpl implements DialogLifecycleCallback, Dialo
             // The download already left its initial state, so there is nothing to wait for
             if (z) {
                 DownloadEngine.upgradeListener = null;
-                activity2.finish();
+                activity.finish();
                 return;
             }
             DownloadEngine.upgradeListener = this;
@@ -62,7 +62,7 @@ public class DownLoadLoadingDialogImpl implements DialogLifecycleCallback, Dialo
     }
 
     @Override
-    public void onInstallFinish(DialogAppInstallForUpdateActivity activity2) {
+    public void onInstallFinish(DialogAppInstallForUpdateActivity activity) {
         DownloadEngine.upgradeListener = null;
         if (this.loadingDialog != null) {
             this.loadingDialog.destory();

@@ -18,7 +18,7 @@ public class LoadingDialogImpl implements DialogLifecycleCallback, DialogInstall
     private ILoadingDialogMaker loadingDialog;
 
     @Override
-    public void onInstallClick(DialogAppInstallForUpdateActivity activity2, View view) {
+    public void onInstallClick(DialogAppInstallForUpdateActivity activity, View view) {
     }
 
     @Override
@@ -26,11 +26,11 @@ public class LoadingDialogImpl implements DialogLifecycleCallback, DialogInstall
     }
 
     @Override
-    public void onInstallReady(DialogAppInstallForUpdateActivity activity2) {
+    public void onInstallReady(DialogAppInstallForUpdateActivity activity) {
         boolean z = false;
-        this.activity = activity2;
+        this.activity = activity;
         if (!(UpgradeManager.getUpgradeConfig() == null || (this.loadingDialog = UpgradeManager.getUpgradeConfig().getLoadingDialogMaker()) == null)) {
-            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity2).inflate(this.loadingDialog.getContentViewId(), activity2.rootView);
+            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity).inflate(this.loadingDialog.getContentViewId(), activity.rootView);
             this.loadingDialog.bindContentView(frameLayout);
             LogUtils.d("LoadingDialogImpl", "start loading");
             this.loadingDialog.startLoading();
@@ -40,7 +40,7 @@ public class LoadingDialogImpl implements DialogLifecycleCallback, DialogInstall
             // The check already left its initial state, so there is nothing to wait for
             if (z) {
                 UpdateEngine.updateListener = null;
-                activity2.finish();
+                activity.finish();
                 return;
             }
             UpdateEngine.updateListener = this;
@@ -62,7 +62,7 @@ public class LoadingDialogImpl implements DialogLifecycleCallback, DialogInstall
     }
 
     @Override
-    public void onInstallFinish(DialogAppInstallForUpdateActivity activity2) {
+    public void onInstallFinish(DialogAppInstallForUpdateActivity activity) {
         UpdateEngine.updateListener = null;
         if (this.loadingDialog != null) {
             this.loadingDialog.destory();

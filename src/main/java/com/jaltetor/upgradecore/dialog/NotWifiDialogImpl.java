@@ -40,28 +40,28 @@ public class NotWifiDialogImpl implements DialogInstallListener {
     }
 
     @Override
-    public void onInstallReady(DialogAppInstallForUpdateActivity activity2) {
-        this.activity = activity2;
+    public void onInstallReady(DialogAppInstallForUpdateActivity activity) {
+        this.activity = activity;
         if (UpgradeManager.getUpgradeConfig() == null || (this.notWifiDialog = UpgradeManager.getUpgradeConfig().getNotWifiDialogMaker()) == null) {
             UpgradeCallbackDispatcher.notifyError(603, "");
-            activity2.finish();
+            activity.finish();
             return;
         }
-        FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity2).inflate(this.notWifiDialog.getContentViewId(), activity2.rootView);
+        FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity).inflate(this.notWifiDialog.getContentViewId(), activity.rootView);
         this.notWifiDialog.bindContentView(frameLayout);
         this.confirmView = this.notWifiDialog.getConfirmView();
         if (this.confirmView != null) {
-            this.confirmView.setOnClickListener(activity2);
+            this.confirmView.setOnClickListener(activity);
         }
         this.cancelView = this.notWifiDialog.getCancelView();
         if (this.cancelView != null) {
-            this.cancelView.setOnClickListener(activity2);
+            this.cancelView.setOnClickListener(activity);
         }
-        this.updateResponse = (UnityUpdateResponse) activity2.getIntent().getSerializableExtra("unityUpdateResponse");
+        this.updateResponse = (UnityUpdateResponse) activity.getIntent().getSerializableExtra("unityUpdateResponse");
     }
 
     @Override
-    public void onInstallClick(DialogAppInstallForUpdateActivity activity2, View v) {
+    public void onInstallClick(DialogAppInstallForUpdateActivity activity, View v) {
         int id = v.getId();
         if (this.cancelView != null && id == this.cancelView.getId()) {
             cancelDownload();
@@ -69,16 +69,16 @@ public class NotWifiDialogImpl implements DialogInstallListener {
             EventReporter.reportEvent(CommonUtil.getContext(), "app_upgrade_show_g_download_failure_warning_click");
             UpgradeCallbackDispatcher.notifyWifiDialogDismiss(true);
             new DownloadEngine().startDownload(this.activity, this.updateResponse, 4);
-            activity2.finish();
+            activity.finish();
             return;
         } else {
             return;
         }
-        activity2.finish();
+        activity.finish();
     }
 
     @Override
-    public void onInstallFinish(DialogAppInstallForUpdateActivity activity2) {
+    public void onInstallFinish(DialogAppInstallForUpdateActivity activity) {
         if (this.notWifiDialog != null) {
             this.notWifiDialog.destory();
             LogUtils.d("NotWifiDialogImpl", "unbind parent");

@@ -136,7 +136,7 @@ public class DownloadEngine {
         StatisticsEngine.onDownloadStart(response.isFromManualCheck(), false);
         UpdateNetHelper.checkFullUpdate(downUrl, md5Check, new FileDownloadCallback<File>() {
             @Override
-            public void onFileDownloaded(File responseFile, Progress Response) {
+            public void onFileDownloaded(File responseFile, Progress progress) {
                 if (responseFile == null || !responseFile.exists()) {
                     LogUtils.d(LOG_TAG, "download dex finished, file is not exist");
                     StatisticsEngine.onDownloadFinish(response.isFromManualCheck(), false, false);
@@ -185,7 +185,7 @@ public class DownloadEngine {
             }
 
             @Override
-            public void onError(Progress Response) {
+            public void onError(Progress progress) {
                 LogUtils.e(LOG_TAG, "download full is error");
                 StatisticsEngine.onDownloadFinish(response.isFromManualCheck(), false, false);
                 if (retry)
@@ -219,7 +219,7 @@ public class DownloadEngine {
         StatisticsEngine.onDownloadStart(response.isFromManualCheck(), true);
         UpdateNetHelper.checkDexUpdate(diffUrl, diffMd5, new FileDownloadCallback<File>() {
             @Override
-            public void onFileDownloaded(final File responseFile, Progress dexresponse) {
+            public void onFileDownloaded(final File responseFile, Progress progress) {
                 if (responseFile == null || !responseFile.exists()) {
                     LogUtils.d(LOG_TAG, "download dex finished, file is not exist");
                     StatisticsEngine.onDownloadFinish(response.isFromManualCheck(), true, false);
@@ -269,7 +269,7 @@ public class DownloadEngine {
             }
 
             @Override
-            public void onError(Progress dexresponse) {
+            public void onError(Progress progress) {
                 LogUtils.e(LOG_TAG, "download dex is error");
                 StatisticsEngine.onDownloadFinish(response.isFromManualCheck(), true, false);
                 if (retry)
