@@ -31,7 +31,7 @@ public class DialogManager {
         }
         NotWifiDialogImpl notWifiDialogImpl = new NotWifiDialogImpl();
         Intent intent = new Intent(context, DialogAppInstallForUpdateActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("unityUpdateResponse", updateResponse);
         intent.putExtra("type", notWifiDialogImpl);
         context.startActivity(intent);
@@ -54,7 +54,7 @@ public class DialogManager {
             UpgradeCallbackDispatcher.notifyUpdateDialogShow();
             UpdateDialogImpl updateDialogImpl = new UpdateDialogImpl();
             Intent intent = new Intent(context, DialogAppInstallForUpdateActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("unityUpdateResponse", updateResponse);
             intent.putExtra("type", updateDialogImpl);
             intent.putExtra("disableBackKey", disableBackKey);

@@ -3,7 +3,6 @@ package com.jaltetor.upgradecore.dialog;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.jaltetor.commonlib.interfacz.ILoadingDialogMaker;
 import com.jaltetor.commonlib.utils.LogUtils;
@@ -27,18 +26,13 @@ public class LoadingDialogImpl implements DialogLifecycleCallback, DialogInstall
 
     @Override
     public void onInstallReady(DialogAppInstallForUpdateActivity activity) {
-        boolean z = false;
         this.activity = activity;
         if (!(UpgradeManager.getUpgradeConfig() == null || (this.loadingDialog = UpgradeManager.getUpgradeConfig().getLoadingDialogMaker()) == null)) {
-            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity).inflate(this.loadingDialog.getContentViewId(), activity.rootView);
-            this.loadingDialog.bindContentView(frameLayout);
+            this.loadingDialog.bindContentView(LayoutInflater.from(activity).inflate(this.loadingDialog.getContentViewId(), activity.rootView));
             LogUtils.d("LoadingDialogImpl", "start loading");
             this.loadingDialog.startLoading();
-            if (UpdateEngine.checkState != 0) {
-                z = true;
-            }
             // The check already left its initial state, so there is nothing to wait for
-            if (z) {
+            if (UpdateEngine.checkState != 0) {
                 UpdateEngine.updateListener = null;
                 activity.finish();
                 return;

@@ -3,7 +3,6 @@ package com.jaltetor.upgradecore.dialog;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jaltetor.commonlib.interfacz.INotWifiDialogMaker;
@@ -47,8 +46,7 @@ public class NotWifiDialogImpl implements DialogInstallListener {
             activity.finish();
             return;
         }
-        FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity).inflate(this.notWifiDialog.getContentViewId(), activity.rootView);
-        this.notWifiDialog.bindContentView(frameLayout);
+        this.notWifiDialog.bindContentView(LayoutInflater.from(activity).inflate(this.notWifiDialog.getContentViewId(), activity.rootView));
         this.confirmView = this.notWifiDialog.getConfirmView();
         if (this.confirmView != null) {
             this.confirmView.setOnClickListener(activity);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jaltetor.commonlib.interfacz.IUpgradeDialogMaker;
@@ -58,11 +57,10 @@ public class UpdateDialogImpl implements DialogInstallListener {
             activity.finish();
             return;
         }
-        FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity).inflate(this.updateDialog.getContentViewId(), activity.rootView);
-        this.updateDialog.bindContentView(frameLayout);
+        this.updateDialog.bindContentView(LayoutInflater.from(activity).inflate(this.updateDialog.getContentViewId(), activity.rootView));
         TextView versionTitileView = this.updateDialog.getVersionTiTleView();
         if (versionTitileView != null) {
-            versionTitileView.setText(activity.getString(R.string.update2345_update_title_text, new Object[]{this.updateResponse.getUser_version()}));
+            versionTitileView.setText(activity.getString(R.string.update2345_update_title_text, this.updateResponse.getUser_version()));
         }
         View downFinishView = this.updateDialog.getDownloadFinishView();
         if (downFinishView != null) {

@@ -18,7 +18,7 @@ public class DefaultAlertToastMaker implements IAleartToastMaker {
     @Override
     public void bindContentView(View contentView) {
         if (contentView != null) {
-            titleView = (TextView) contentView.findViewById(R.id.update2345_toast_tv);
+            titleView = contentView.findViewById(R.id.update2345_toast_tv);
         }
     }
 
