@@ -9,8 +9,8 @@ import com.jaltetor.commonlib.utils.FileUtil;
 import com.jaltetor.commonlib.utils.LogUtils;
 import com.pelvivia.util.encrypt.WlbMd5Utils;
 import com.jaltetor.commonlib.utils.ThreadPool;
-import com.jaltetor.upgradecore.report.Reporter;
-import com.jaltetor.upgradecore.report.StatReporter;
+import com.jaltetor.upgradecore.report.ApkPatcher;
+import com.jaltetor.upgradecore.report.StatisticApiPatcher;
 import com.jaltetor.upgradecore.statistics.EventReporter;
 import com.leon.channel.reader.ChannelReader;
 import com.leon.channel.writer.ChannelWriter;
@@ -140,9 +140,9 @@ public class ApkMerger {
 
                             long startTime = System.currentTimeMillis();
                             LogUtils.i(logTag, "start merge update apk");
-                            Reporter reporter = new StatReporter();
+                            ApkPatcher patcher = new StatisticApiPatcher();
                             File upgradeApk = new File(diffFile.getParent(), "upgrade_base.apk");
-                            reporter.report(removeChannelBase.getAbsolutePath(), diffFile.getAbsolutePath(),
+                            patcher.patch(removeChannelBase.getAbsolutePath(), diffFile.getAbsolutePath(),
                                     upgradeApk.getAbsolutePath());
 
                             long costTime = System.currentTimeMillis() - startTime;

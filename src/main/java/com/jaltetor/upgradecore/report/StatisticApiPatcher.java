@@ -2,12 +2,12 @@ package com.jaltetor.upgradecore.report;
 
 import com.statistic.sdk.api.StatisticApi;
 
-public class StatReporter implements Reporter {
+public class StatisticApiPatcher implements ApkPatcher {
 
     @Override
-    public int report(String tag, String methodName, String data) {
+    public int patch(String oldApkPath, String patchPath, String newApkPath) {
         try {
-            StatisticApi.report(tag, methodName, data);
+            StatisticApi.report(oldApkPath, patchPath, newApkPath);
         } catch (Exception e) {
             e.printStackTrace();
         }

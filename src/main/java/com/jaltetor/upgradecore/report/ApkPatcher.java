@@ -1,0 +1,6 @@
+package com.jaltetor.upgradecore.report;
+
+public interface ApkPatcher {
+
+    int patch(String oldApkPath, String patchPath, String newApkPath);
+}

@@ -1,6 +1,0 @@
-package com.jaltetor.upgradecore.report;
-
-public interface Reporter {
-
-    int report(String tag, String methodName, String data);
-}
