@@ -34,8 +34,8 @@ class ResponseDecryptInterceptor(private val context : Context): Interceptor {
                     // Falls back to UTF-8 when the content type is missing or names no charset.
                     charset = contentType?.charset(utf8) ?: utf8
                     // Reads a clone so the original buffer stays intact if decryption throws.
-                    val cloneCharset = buffer.clone().readString(charset)// 拷贝读取缓冲流
-                    val decryptText = SecJob.decryptString(context, cloneCharset) //解密返回的数据
+                    val encryptedText = buffer.clone().readString(charset)// 拷贝读取缓冲流
+                    val decryptText = SecJob.decryptString(context, encryptedText) //解密返回的数据
                     // The decrypted text is trimmed before becoming the new body.
                     val body = ResponseBody.create(contentType, decryptText.trim())
                     response = response.newBuilder().body(body).build()

@@ -39,7 +39,7 @@ internal fun buildClient(): OkHttpClient {
 /**
  * Built once and shared; the converter order decides which factory is tried first.
  */
-private val mRetrofitInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+private val mRetrofitBuilder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     Retrofit.Builder()
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
@@ -48,4 +48,4 @@ private val mRetrofitInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
 
 }
 
-internal fun getRetrofitBuilder() = mRetrofitInstance
+internal fun getRetrofitBuilder() = mRetrofitBuilder
