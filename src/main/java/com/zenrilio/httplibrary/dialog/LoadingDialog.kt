@@ -127,7 +127,7 @@ class LoadingDialog : Dialog {
 
         // Must run after the content view is added, or the lookup returns null.
         private fun findLoadingView() {
-            loadingView = dialog?.findViewById<View>(R.id.iv_loading) as ImageView?
+            loadingView = dialog?.findViewById<ImageView>(R.id.iv_loading)
         }
 
         /**

@@ -1,7 +1,6 @@
 package com.zenrilio.httplibrary.request
 
 import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleOwner
 import android.content.Context
 import android.support.v7.app.AppCompatActivity
 import com.zenrilio.httplibrary.json.AutoDisposeConfig
@@ -40,7 +39,7 @@ object RequestHelper {
                         .observeOn(AndroidSchedulers.mainThread())
                         .autoDisposable(
                             AndroidLifecycleScopeProvider.from(
-                                (context as LifecycleOwner),
+                                context,
                                 Lifecycle.Event.ON_DESTROY
                             )
                         )
