@@ -3,7 +3,6 @@ package com.jaltetor.upgradecore.dialog;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.jaltetor.commonlib.interfacz.ILoadingDialogMaker;
 import com.jaltetor.commonlib.utils.LogUtils;
@@ -22,25 +21,20 @@ public class DownLoadLoadingDialogImpl implements DialogLifecycleCallback, Dialo
     }
 
     @Override
-    public void onInstallClick(DialogAppInstallForUpdateActivity activity2, View view) {
+    public void onInstallClick(DialogAppInstallForUpdateActivity activity, View view) {
     }
 
     @Override
-    public void onInstallReady(DialogAppInstallForUpdateActivity activity2) {
-        boolean z = false;
-        this.activity = activity2;
+    public void onInstallReady(DialogAppInstallForUpdateActivity activity) {
+        this.activity = activity;
         if (!(UpgradeManager.getUpgradeConfig() == null || (this.loadingDialog = UpgradeManager.getUpgradeConfig().getDownLoadLoadingDialogMaker()) == null)) {
-            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity2).inflate(this.loadingDialog.getContentViewId(), activity2.rootView);
-            this.loadingDialog.bindContentView(frameLayout);
+            this.loadingDialog.bindContentView(LayoutInflater.from(activity).inflate(this.loadingDialog.getContentViewId(), activity.rootView));
             LogUtils.d("DownLoadLoadingDialogImpl", "start loading");
             this.loadingDialog.startLoading();
-            if (DownloadEngine.downloadState != 0) {
-                z = true;
-            }
             // The download already left its initial state, so there is nothing to wait for
-            if (z) {
+            if (DownloadEngine.downloadState != 0) {
                 DownloadEngine.upgradeListener = null;
-                activity2.finish();
+                activity.finish();
                 return;
             }
             DownloadEngine.upgradeListener = this;
@@ -62,7 +56,7 @@ public class DownLoadLoadingDialogImpl implements DialogLifecycleCallback, Dialo
     }
 
     @Override
-    public void onInstallFinish(DialogAppInstallForUpdateActivity activity2) {
+    public void onInstallFinish(DialogAppInstallForUpdateActivity activity) {
         DownloadEngine.upgradeListener = null;
         if (this.loadingDialog != null) {
             this.loadingDialog.destory();

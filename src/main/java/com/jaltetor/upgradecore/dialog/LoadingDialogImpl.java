@@ -3,7 +3,6 @@ package com.jaltetor.upgradecore.dialog;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.jaltetor.commonlib.interfacz.ILoadingDialogMaker;
 import com.jaltetor.commonlib.utils.LogUtils;
@@ -18,7 +17,7 @@ public class LoadingDialogImpl implements DialogLifecycleCallback, DialogInstall
     private ILoadingDialogMaker loadingDialog;
 
     @Override
-    public void onInstallClick(DialogAppInstallForUpdateActivity activity2, View view) {
+    public void onInstallClick(DialogAppInstallForUpdateActivity activity, View view) {
     }
 
     @Override
@@ -26,21 +25,16 @@ public class LoadingDialogImpl implements DialogLifecycleCallback, DialogInstall
     }
 
     @Override
-    public void onInstallReady(DialogAppInstallForUpdateActivity activity2) {
-        boolean z = false;
-        this.activity = activity2;
+    public void onInstallReady(DialogAppInstallForUpdateActivity activity) {
+        this.activity = activity;
         if (!(UpgradeManager.getUpgradeConfig() == null || (this.loadingDialog = UpgradeManager.getUpgradeConfig().getLoadingDialogMaker()) == null)) {
-            FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(activity2).inflate(this.loadingDialog.getContentViewId(), activity2.rootView);
-            this.loadingDialog.bindContentView(frameLayout);
+            this.loadingDialog.bindContentView(LayoutInflater.from(activity).inflate(this.loadingDialog.getContentViewId(), activity.rootView));
             LogUtils.d("LoadingDialogImpl", "start loading");
             this.loadingDialog.startLoading();
-            if (UpdateEngine.checkState != 0) {
-                z = true;
-            }
             // The check already left its initial state, so there is nothing to wait for
-            if (z) {
+            if (UpdateEngine.checkState != 0) {
                 UpdateEngine.updateListener = null;
-                activity2.finish();
+                activity.finish();
                 return;
             }
             UpdateEngine.updateListener = this;
@@ -62,7 +56,7 @@ public class LoadingDialogImpl implements DialogLifecycleCallback, DialogInstall
     }
 
     @Override
-    public void onInstallFinish(DialogAppInstallForUpdateActivity activity2) {
+    public void onInstallFinish(DialogAppInstallForUpdateActivity activity) {
         UpdateEngine.updateListener = null;
         if (this.loadingDialog != null) {
             this.loadingDialog.destory();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.leon.channel.helper.ChannelHelper;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
@@ -87,7 +88,7 @@ public class UpdateNetHelper {
         long firstTime = SPUtil.getValue(firstUpdateTimeKey, 0L);
         long ignoreTime = SPUtil.getValue(ignoreTimeKey, 0L);
         String old_md5 = SPUtil.getValue("key_remove_extra_string_installed_apk_md5","");
-        String channel = com.leon.channel.helper.a_2.a(
+        String channel = ChannelHelper.getInstalledChannel(
                 CommonUtil.getContext(), "default_channel");
         Map<String, String> param = new HashMap<>();
         //参数
@@ -147,7 +148,7 @@ public class UpdateNetHelper {
 
             @Override
             public void onError(int code, String errorMsg) {
-                callback.onError2(code, errorMsg);
+                callback.onError(code, errorMsg);
             }
 
             public void handleResponse(CommonResponse response) {
@@ -155,7 +156,7 @@ public class UpdateNetHelper {
                 if (response != null) {
                     callback.onSuccess(response);
                 } else {
-                    callback.onError2(603, "升级配置错误");
+                    callback.onError(603, "升级配置错误");
                 }
             }
         }, "full_config");
@@ -290,7 +291,7 @@ public class UpdateNetHelper {
     public interface UpdateCallback<T> {
         void onSuccess(T response);
 
-        void onError2(int code, String errorMsg);
+        void onError(int code, String errorMsg);
     }
 
 }
