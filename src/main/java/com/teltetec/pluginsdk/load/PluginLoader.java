@@ -337,19 +337,23 @@ public class PluginLoader {
                         StatisticsHelper.recordEvent(new String[]{"plugin_md5_error_from_asset"});
                     } else if ("public".equals(pluginSource.getFrom())) {
                         StatisticsHelper.recordEvent(new String[]{"plugin_md5_error_from_public"});
+                    } else if (backupFileExists()) {
+                        // a refused private copy goes where a failed load goes: to the backup
+                        doLoad(false);
+                        return;
                     }
                     callback.onLoadFailed();
                     return;
                 }
-                doLoad();
+                doLoad(true);
             }catch (Exception e){
                 StatisticsHelper.reportPluginError(e);
                 callback.onLoadFailed();
             }
         }
 
-        private void doLoad() {
-            PluginManager.getInstance().addListener(new PluginManager.PluginListener() {
+        private void doLoad(boolean verified) {
+            PluginManager.PluginListener listener = new PluginManager.PluginListener() {
                 @Override
                 public void onPluginLoaded(@NonNull final PluginInstance pluginInstance) {
                     Logger.info(LOG_TAG, "load plugin success, path is " + pluginSource.getPath());
@@ -385,9 +389,14 @@ public class PluginLoader {
                         });
                     }
                 }
-            });
+            };
+            PluginManager.getInstance().addListener(listener);
             StatisticsHelper.recordEvent(new String[]{"patch_install_start"});
-            PluginManager.getInstance().loadPlugin(pluginSource.getPath());
+            if (verified) {
+                PluginManager.getInstance().loadPlugin(pluginSource.getPath());
+            } else {
+                listener.onPluginLoadFailed(pluginSource.getPath());
+            }
 
         }
 

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -64,11 +65,15 @@ public class PluginLoaderTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // the loader starts the plugin's statistics client, which reports to the server stand-in
         System.setProperty("pelvivia.server", StandInServer.start() + "/wlb");
         app = RuntimeEnvironment.getApplication();
         PluginManager.getInstance().attachContext(app);
+        // a load keeps its listener in the shared PluginManager: one of an earlier test would answer this test's loads
+        Field listeners = PluginManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(PluginManager.getInstance())).clear();
     }
 
     /** Copies the test plugin apk (src/test/resources/newsplugin) to a file of the app. */
@@ -139,6 +144,19 @@ public class PluginLoaderTest {
         load();
         assertEquals("[preLoad, failed, preLoad, failed]", outcome.toString());
         assertEquals("[]", tried.toString());
+    }
+
+    @Test
+    public void refusedPrivateCopyGoesToTheBackup() throws Exception {
+        pluginFile(app, "startNewsPluginPrivate");
+        PreferenceUtil.putString(PluginSpKeys.PLUGIN_INFO_KEY, "{\"version\":99,\"versionName\":\"9.9\",\"md5\":\"0123456789abcdef0123456789abcdef\"}");
+        File backup = new File(new com.teltetec.pluginsdk.load.PluginLoader(app).getBackupPath());
+        backup.getParentFile().mkdirs();
+        new FileOutputStream(backup).close();
+        List<String> tried = triedPaths();
+        load();
+        assertEquals("[preLoad, failed]", outcome.toString());
+        assertEquals("[/startNewsPluginBackUpPrivate/Start_News_Business.jar]", tried.toString());
     }
 
     @Test
